@@ -1,0 +1,7 @@
+package com.dorremex.appcontroller.base.mvp;
+
+/**
+ * Model层
+ */
+public interface BaseModel {
+}

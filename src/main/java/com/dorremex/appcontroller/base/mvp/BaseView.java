@@ -1,0 +1,7 @@
+package com.dorremex.appcontroller.base.mvp;
+
+/**
+ * View层
+ */
+public interface BaseView {
+}

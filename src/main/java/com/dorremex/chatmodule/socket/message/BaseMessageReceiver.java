@@ -1,0 +1,4 @@
+package com.dorremex.chatmodule.socket.message;
+
+public interface BaseMessageReceiver extends Runnable {
+}

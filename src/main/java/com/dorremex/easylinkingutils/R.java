@@ -1,0 +1,4 @@
+package com.dorremex.easylinkingutils;
+
+public final class R {
+}

@@ -1,0 +1,3 @@
+package com.dorremex.imagecompressor;
+
+public final class R {}

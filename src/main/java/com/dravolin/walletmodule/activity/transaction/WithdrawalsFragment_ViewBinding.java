@@ -1,0 +1,53 @@
+package com.dravolin.walletmodule.activity.transaction;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dravolin.walletmodule.R;
+import com.dravolin.walletmodule.view.WalletStyleFourItem;
+
+/**
+ * Binds the withdrawal detail views by id onto the fragment's fields, and clears them again in
+ * unbind.
+ */
+public class WithdrawalsFragment_ViewBinding implements Unbinder {
+  private WithdrawalsFragment target;
+
+  @UiThread
+  public WithdrawalsFragment_ViewBinding(WithdrawalsFragment target, View source) {
+    this.target = target;
+
+    // Each lookup throws, naming the field, if the id is absent or the view has another class.
+    target.priceItem = Utils.findRequiredViewAsType(source, R.id.item_transaction_price, "field 'priceItem'", WalletStyleFourItem.class);
+    target.timeItem = Utils.findRequiredViewAsType(source, R.id.item_transaction_time, "field 'timeItem'", WalletStyleFourItem.class);
+    target.accountItem = Utils.findRequiredViewAsType(source, R.id.item_transaction_account, "field 'accountItem'", WalletStyleFourItem.class);
+    target.describeItem = Utils.findRequiredViewAsType(source, R.id.item_transaction_describe, "field 'describeItem'", WalletStyleFourItem.class);
+    target.statusView = Utils.findRequiredViewAsType(source, R.id.tv_order_status, "field 'statusView'", TextView.class);
+    target.orderOneView = Utils.findRequiredViewAsType(source, R.id.tv_order_one, "field 'orderOneView'", TextView.class);
+    target.orderTwoView = Utils.findRequiredViewAsType(source, R.id.tv_order_two, "field 'orderTwoView'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    WithdrawalsFragment target = this.target;
+    // Unbinding twice throws instead of being ignored.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // The fields are cleared so the fragment does not keep references to views that are already
+    // gone.
+    target.priceItem = null;
+    target.timeItem = null;
+    target.accountItem = null;
+    target.describeItem = null;
+    target.statusView = null;
+    target.orderOneView = null;
+    target.orderTwoView = null;
+  }
+}

@@ -1,0 +1,4 @@
+package com.welvano.bsnhelper.adapter;
+
+public class AppointmentMeAdapter {
+}
