@@ -1,0 +1,37 @@
+package com.dorremex.opensdk.okhttp.builder;
+
+import com.dorremex.opensdk.okhttp.request.GetRequest;
+import com.dorremex.opensdk.okhttp.request.RequestCall;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * GET request; the params go into the query string (see GetRequest).
+ */
+public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> implements HasParamsable
+{
+    @Override
+    public RequestCall build()
+    {
+        return new GetRequest(url, tag, params, headers, id).build();
+    }
+
+    @Override
+    public GetBuilder params(Map<String, String> params)
+    {
+        this.params = params;
+        return this;
+    }
+
+    @Override
+    public GetBuilder addParams(String key, String val)
+    {
+        if (this.params == null)
+        {
+            params = new LinkedHashMap<>();
+        }
+        params.put(key, val);
+        return this;
+    }
+}

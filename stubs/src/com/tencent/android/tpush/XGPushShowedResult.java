@@ -1,0 +1,37 @@
+// Stand-in for the Tencent XG push SDK (com.tencent.android.tpush), written from this app's callers.
+package com.tencent.android.tpush;
+
+/**
+ * A notification shown in the status bar.
+ */
+public class XGPushShowedResult {
+    private final String title;
+    private final String content;
+    private final String customContent;
+
+    public XGPushShowedResult(String title, String content, String customContent) {
+        this.title = title;
+        this.content = content;
+        this.customContent = customContent;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    /**
+     * The sender's JSON payload, or null.
+     */
+    public String getCustomContent() {
+        return customContent;
+    }
+
+    @Override
+    public String toString() {
+        return "XGPushShowedResult{title=" + title + ", content=" + content + ", customContent=" + customContent + "}";
+    }
+}
