@@ -38,4 +38,12 @@ public abstract class MBaseAdapter<T> extends BaseAdapter {
     public long getItemId(int position) {
         return position;
     }
+
+    /**
+     * 换成新的数据并刷新
+     */
+    public void updateView(List<T> list) {
+        mDataList = list == null ? new ArrayList<T>() : list;
+        notifyDataSetChanged();
+    }
 }

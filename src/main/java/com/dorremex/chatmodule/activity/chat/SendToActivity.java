@@ -397,10 +397,10 @@ public class SendToActivity extends BaseAppCompatActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case com.VelbeVo.BsnHelper.R.id.iv_com_ver:
+            case R.id.btnBack1:
                 finish();
                 break;
-            case com.VelbeVo.BsnHelper.R.id.tv_title_one:
+            case R.id.ll_add_new_chat:
                 Intent i = new Intent();
                 i.setClass(SendToActivity.this, NewAddGroupActivity.class);
                 Bundle bundle = new Bundle();

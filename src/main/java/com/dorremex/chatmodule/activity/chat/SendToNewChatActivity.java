@@ -115,7 +115,7 @@ public class SendToNewChatActivity extends BaseAppCompatActivity implements View
                         i.putExtra("chatName",intent.getStringExtra("chatName"));
                         i.putExtra("assisToId",userToIds);
                         i.putExtra("chatType", "groupchat");
-                        setResult(-1, i);
+                        SendToNewChatActivity.this.setResult(-1, i);
                         finish();
                     } else {
                         // allow the user to retry after a failed creation
@@ -133,7 +133,7 @@ public class SendToNewChatActivity extends BaseAppCompatActivity implements View
                         i.putExtra("chatName",chatList.chatName);
                         i.putExtra("assisToId",chatList.assisToId);
                         i.putExtra("chatType", "chat");
-                        setResult(-1, i);
+                        SendToNewChatActivity.this.setResult(-1, i);
                         finish();
                     }
                 }
@@ -244,10 +244,10 @@ public class SendToNewChatActivity extends BaseAppCompatActivity implements View
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case com.VelbeVo.BsnHelper.R.id.iv_com_ver:
+            case R.id.btnBack1:
                 finish();
                 break;
-            case com.VelbeVo.BsnHelper.R.id.user_info_signature:
+            case R.id.right_textview:
 
                 compeleteClick();
                 break;

@@ -28,7 +28,7 @@ public interface QuotationInfoContract {
 
         void loadInfo(String code, String startTime, String pageNum, String endTime, BaseCallBack<BaseObjectBean<List<String>>> callBack);
 
-        void loadLineChart(String code, String startTime, String period, String endTime, BaseCallBack<List<String>> callBack);
+        void loadLineChart(String code, String startTime, String endTime, BaseCallBack<List<String>> callBack);
 
         void loadMetaData(String code, BaseCallBack<InfoMetaDataBean> callBack);
 

@@ -1,0 +1,47 @@
+// Stand-in for the Baidu location SDK (com.baidu.location), written from this app's callers.
+package com.baidu.location;
+
+/**
+ * Settings of a LocationClient. scanSpan below 1000 ms means one fix per start/request only.
+ */
+public class LocationClientOption {
+    private boolean openGps;
+    private String coorType = "gcj02";
+    private int scanSpan;
+    private String addrType = "noaddr";
+
+    public void setOpenGps(boolean openGps) {
+        this.openGps = openGps;
+    }
+
+    public boolean isOpenGps() {
+        return openGps;
+    }
+
+    /** "gcj02", "bd09" or "bd09ll" */
+    public void setCoorType(String coorType) {
+        this.coorType = coorType;
+    }
+
+    public String getCoorType() {
+        return coorType;
+    }
+
+    /** 连续定位的间隔，毫秒 */
+    public void setScanSpan(int scanSpan) {
+        this.scanSpan = scanSpan;
+    }
+
+    public int getScanSpan() {
+        return scanSpan;
+    }
+
+    /** "all" 时结果带地址 */
+    public void setAddrType(String addrType) {
+        this.addrType = addrType;
+    }
+
+    public String getAddrType() {
+        return addrType;
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for React Native (com.facebook.react), written from this app's callers: the JS engine is native, so no
+// JavaScript runs here; the Java side (packages, native modules, lifecycle) works.
+package com.facebook.react.bridge;
+
+import java.util.Map;
+
+/**
+ * Base of Java native modules; methods marked with {@link ReactMethod} are the ones JavaScript may
+ * call.
+ */
+public abstract class BaseJavaModule implements NativeModule {
+
+    /**
+     * Constants handed to JavaScript with the module; none by default.
+     */
+    public Map<String, Object> getConstants() {
+        return null;
+    }
+
+    @Override
+    public void initialize() {
+    }
+
+    @Override
+    public boolean canOverrideExistingModule() {
+        return false;
+    }
+
+    @Override
+    public void onCatalystInstanceDestroy() {
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for React Native (com.facebook.react), written from this app's callers: the JS engine is native, so no
+// JavaScript runs here; the Java side (packages, native modules, lifecycle) works.
+package com.facebook.react.bridge;
+
+/**
+ * A map built in Java for JavaScript.
+ */
+public interface WritableMap extends ReadableMap {
+    void putNull(String key);
+
+    void putBoolean(String key, boolean value);
+
+    void putDouble(String key, double value);
+
+    void putInt(String key, int value);
+
+    void putString(String key, String value);
+
+    void putMap(String key, WritableMap value);
+}

@@ -1,0 +1,10 @@
+// Stand-in for React Native (com.facebook.react), written from this app's callers: the JS engine is native, so no
+// JavaScript runs here; the Java side (packages, native modules, lifecycle) works.
+package com.facebook.react.modules.core;
+
+/**
+ * What Back does when JavaScript does not handle it.
+ */
+public interface DefaultHardwareBackBtnHandler {
+    void invokeDefaultOnBackPressed();
+}
