@@ -7,15 +7,18 @@ import com.bsnhelper.standin.StandInServer;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the app's tests: the app (BsnApp) runs in Robolectric and talks to the backend
- * stand-in on loopback.
+ * stand-in on loopback. The stand-in's HTTPS runs in this JVM on the JDK's TLS, which Robolectric's
+ * Conscrypt provider would take over, so Conscrypt stays off.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTestBase {
 
     public interface Condition {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,11 +13,15 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,19 +34,28 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp extends AppTestBase {
 
     /**
-     * How long the app runs, in seconds of the main looper's clock
+     * How long each start runs, in seconds of the main looper's clock
      */
-    private static final int RUN_SECONDS = Integer.getInteger("start.seconds", 8);
+    private static final int RUN_SECONDS = Integer.getInteger("start.seconds", 6);
 
     private final List<String> shown = new ArrayList<>();
+    private final Map<String, ServiceController<?>> services = new HashMap<>();
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        System.out.println("start: " + launch.getComponent().getClassName());
+        System.out.println("start: launcher " + launch.getComponent().getClassName());
+        run(app, launch, RUN_SECONDS);
+        // a second start, as a user would, once the first has cached what it fetched
+        System.out.println("start: launcher again");
+        run(app, launch, RUN_SECONDS);
+        System.out.println("start: stopped");
+    }
+
+    private void run(Application app, Intent launch, int seconds) throws Exception {
         Activity current = open(launch);
-        for (int tick = 0; tick < RUN_SECONDS * 4; tick++) {
+        for (int tick = 0; tick < seconds * 4; tick++) {
             // real time for the network, then the looper's clock for timers
             waitFor("the main looper", () -> true);
             Thread.sleep(100);
@@ -61,7 +75,6 @@ public class StartApp extends AppTestBase {
                 print(current);
             }
         }
-        System.out.println("start: stopped after " + RUN_SECONDS + " s");
     }
 
     private Activity open(Intent intent) {
@@ -70,7 +83,13 @@ public class StartApp extends AppTestBase {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
+            // services asked for in onCreate start before the screen goes on, as on a device
+            Intent service;
+            while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                startService(service);
+            }
+            Activity activity = controller.start().postCreate(null).resume().visible().get();
             print(activity);
             return activity;
         } catch (Exception e) {
@@ -80,16 +99,23 @@ public class StartApp extends AppTestBase {
     }
 
     private void startService(Intent intent) {
-        String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : info != null ? info.serviceInfo.name : null;
         if (name == null) {
-            System.out.println("start: service " + intent.getAction() + " (no class in the build)");
+            System.out.println("start: service " + intent.getAction() + " (not in the manifest)");
             return;
         }
         try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
-            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
-            System.out.println("start: service " + name);
+            ServiceController<?> running = services.get(name);
+            if (running == null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
+                running = Robolectric.buildService(cls, intent).create();
+                services.put(name, running);
+                System.out.println("start: service " + name);
+            }
+            running.startCommand(0, 1);
         } catch (Exception e) {
             System.out.println("start: cannot start service " + name + ": " + e);
         }

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPOutputStream;
 
 /**
  * One request: its path (repeated slashes folded, so "base/" + "/path" finds "/path"), its
@@ -103,6 +104,16 @@ class Request {
             env.put("dataNum", dataNum);
         }
         byte[] json = JSON.toJSONString(env, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
+        // BsnHttpRequest (BsnSDK, FileUploadManager) asks for gzip and reads only gzip bodies
+        String accept = ex.getRequestHeaders().getFirst("Accept-Encoding");
+        if (accept != null && accept.toLowerCase().contains("gzip") && !"HEAD".equalsIgnoreCase(method())) {
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (GZIPOutputStream out = new GZIPOutputStream(zipped)) {
+                out.write(json);
+            }
+            json = zipped.toByteArray();
+            ex.getResponseHeaders().set("Content-Encoding", "gzip");
+        }
         send(200, "application/json;charset=UTF-8", json);
     }
 

@@ -381,7 +381,8 @@ public class BsnHttpRequest {
         try {
             String str=new String(Buffer,0,HeadLen, "UTF-8");
             String ContentLengtnHeader="Content-Length: (\\d+)";
-            Pattern p=Pattern.compile(ContentLengtnHeader);
+            // header names are case-insensitive (HTTP/1.1): servers may send "Content-length"
+            Pattern p=Pattern.compile(ContentLengtnHeader, Pattern.CASE_INSENSITIVE);
             Matcher m=p.matcher(str);
             if(m.find()){
                 Len = Integer.parseInt(m.group(1));

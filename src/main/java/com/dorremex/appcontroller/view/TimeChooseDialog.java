@@ -433,6 +433,21 @@ public class TimeChooseDialog {
             }
         }
 
+        private DialogInterface.OnClickListener positive;
+
+        @Override
+        public void setButton(int whichButton, CharSequence text, DialogInterface.OnClickListener listener) {
+            super.setButton(whichButton, text, listener);
+            if (whichButton == BUTTON_POSITIVE && listener != this) positive = listener;
+        }
+
+        // From API 26 show() sends the positive button here instead of to setButton's listener
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            super.onClick(dialog, which);
+            if (which == BUTTON_POSITIVE && positive != null) positive.onClick(dialog, which);
+        }
+
     }
 
     private static class YearDialog extends DatePickerDialog {

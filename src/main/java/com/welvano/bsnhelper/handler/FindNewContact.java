@@ -76,8 +76,8 @@ public class FindNewContact implements Runnable {
                 columns = new String[]{
                         ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME_PRIMARY,
                         ContactsContract.CommonDataKinds.Phone.NUMBER,
-                        ContactsContract.CommonDataKinds.Phone.VERSION,
-                        ContactsContract.CommonDataKinds.Phone.PHONEBOOK_LABEL_PRIMARY,
+                        ContactsContract.RawContacts.VERSION,
+                        "phonebook_label", // ContactNameColumns.PHONEBOOK_LABEL_PRIMARY, not in the public SDK
                 };
                 break;
 
@@ -85,7 +85,7 @@ public class FindNewContact implements Runnable {
                 columns = new String[]{
                         ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME_PRIMARY,
                         ContactsContract.CommonDataKinds.Phone.NUMBER,
-                        ContactsContract.CommonDataKinds.Phone.VERSION,
+                        ContactsContract.RawContacts.VERSION,
                         ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY,
                 };
                 break;

@@ -69,7 +69,8 @@ public class PicDownload implements Runnable {
             XLog.e(TAG, "can not create " + dir);
             return;
         }
-        File temp = new File(target.getPath() + ".tmp");
+        // one temp file per download, so two downloads of the same image don't share it
+        File temp = new File(target.getPath() + "." + Thread.currentThread().getId() + ".tmp");
         Response response = null;
         InputStream is = null;
         OutputStream os = null;
@@ -102,9 +103,7 @@ public class PicDownload implements Runnable {
             }
         }
         if (done) {
-            if (target.exists()) {
-                target.delete();
-            }
+            // renameTo replaces an existing image
             if (!temp.renameTo(target)) {
                 XLog.e(TAG, "rename failed " + target);
                 temp.delete();

@@ -110,6 +110,25 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         notifyDataSetChanged();
     }
 
+    /**
+     * 追加一条
+     */
+    public void addItem(T item) {
+        mData.add(item);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 替换一条
+     */
+    public void updateItem(int position, T item) {
+        if (position < 0 || position >= mData.size()) {
+            return;
+        }
+        mData.set(position, item);
+        notifyDataSetChanged();
+    }
+
     public void remove(int position) {
         if (position < 0 || position >= mData.size()) {
             return;

@@ -61,6 +61,13 @@ public abstract class BaseAppFragment extends Fragment {
     }
 
     /**
+     * 返回键交给 Fragment 时调用，返回 true 表示已处理
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    /**
      * 布局id
      */
     protected abstract int setLayout();

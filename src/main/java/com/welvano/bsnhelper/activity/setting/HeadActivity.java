@@ -275,7 +275,7 @@ public class HeadActivity extends BaseAppCompatActivity {
         // Giving the popup a background drawable is what lets it be dismissed by touching outside
         // it or pressing back.
         pop_pic_select.setBackgroundDrawable(new BitmapDrawable());
-        pop_pic_select.showAtLocation(findViewById(com.VelbeVo.BsnHelper.R.id.ll_ll_rimg_head), Gravity.NO_GRAVITY, 0, 0);
+        pop_pic_select.showAtLocation((View) findViewById(com.VelbeVo.BsnHelper.R.id.ll_ll_rimg_head), Gravity.NO_GRAVITY, 0, 0);
 
         pop_pic_select.setFocusable(true);
         pop_pic_select.update();
