@@ -23,7 +23,7 @@ public class Router {
     }
 
     /**
-     * Loads the route tables now; debuggable turns on a log line per table.
+     * Loads the route tables now; debuggable turns on a log line per table and per route taken.
      */
     public static void initialize(Context context, boolean debug) {
         debuggable = debug;
@@ -103,6 +103,9 @@ public class Router {
             if (target == null) {
                 System.out.println("Router: no route for " + path);
                 return;
+            }
+            if (debuggable) {
+                System.out.println("Router: " + path + " -> " + target.getName());
             }
             Intent intent = new Intent(context, target);
             if (extras != null) {

@@ -151,10 +151,6 @@ public class CommonTabLayout extends FrameLayout {
         return currentTab;
     }
 
-    public int getTabCount() {
-        return tabEntities.size();
-    }
-
     public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
     }

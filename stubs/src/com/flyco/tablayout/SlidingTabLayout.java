@@ -15,8 +15,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.flyco.tablayout.listener.OnTabSelectListener;
-
 /**
  * A scrollable title strip bound to a ViewPager: one tab per title, an underline below the current
  * page, a tap on a tab turns the pager to that page and the strip follows the pager's page.
@@ -31,7 +29,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     private ViewPager viewPager;
     private String[] titles = new String[0];
     private int currentTab;
-    private OnTabSelectListener listener;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -88,15 +85,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = (Integer) v.getTag();
-                    if (viewPager.getCurrentItem() != position) {
-                        viewPager.setCurrentItem(position);
-                        if (listener != null) {
-                            listener.onTabSelect(position);
-                        }
-                    } else if (listener != null) {
-                        listener.onTabReselect(position);
-                    }
+                    viewPager.setCurrentItem((Integer) v.getTag());
                 }
             });
             tabsContainer.addView(tab, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -111,30 +100,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
             tab.setSelected(i == position);
         }
         invalidate();
-    }
-
-    public void setCurrentTab(int currentTab) {
-        this.currentTab = currentTab;
-        if (viewPager != null) {
-            viewPager.setCurrentItem(currentTab);
-        }
-        updateTabSelection(currentTab);
-    }
-
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
-    public int getTabCount() {
-        return titles.length;
-    }
-
-    public TextView getTitleView(int tab) {
-        return (TextView) tabsContainer.getChildAt(tab);
-    }
-
-    public void setOnTabSelectListener(OnTabSelectListener listener) {
-        this.listener = listener;
     }
 
     @Override

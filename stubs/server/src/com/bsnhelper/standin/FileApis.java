@@ -28,11 +28,10 @@ class FileApis {
     }
 
     void register(Map<String, StandInServer.Api> apis) {
-        // UpLoadPicUtil (field userupfile), AddProductFragment (field file), BsnSDK (raw body)
+        // UpLoadPicUtil (field userupfile), AddProductFragment (field file)
         apis.put("/WelvaNo/message/getUploadFilePath.do", this::uploadFilePath);
         // PicUpLoadUtils: fields "files" or "file", ?type=Post|IDcard|group
         apis.put("/yueServer/pic/uploadYuePic.do", this::uploadPics);
-        apis.put("/yueServer/image/uploadYuePic.do", this::uploadPics);
     }
 
     /**
@@ -76,7 +75,7 @@ class FileApis {
 
     private String keep(String kind, Request.Part part) {
         String ext = Store.extension(part.fileName, part.contentType);
-        String type = part.contentType == null || part.contentType.startsWith("multipart/")
+        String type = part.contentType == null
                 || part.contentType.startsWith("application/octet-stream") ? null : part.contentType;
         return store.put(kind, ext, type, part.data);
     }

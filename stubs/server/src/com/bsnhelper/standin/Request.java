@@ -20,7 +20,7 @@ import java.util.zip.GZIPOutputStream;
 /**
  * One request: its path (repeated slashes folded, so "base/" + "/path" finds "/path"), its
  * parameters from the query, a url-encoded form or the text fields of a multipart form, and the
- * files of a multipart form (or the raw body of any other POST).
+ * files of a multipart form.
  */
 class Request {
     /**
@@ -71,8 +71,6 @@ class Request {
             Multipart.parse(type, body, params, files);
         } else if (lower.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8));
-        } else if ("POST".equalsIgnoreCase(ex.getRequestMethod()) && body.length > 0) {
-            files.add(new Part("body", null, type, body));
         }
     }
 

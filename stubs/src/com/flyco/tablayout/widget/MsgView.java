@@ -16,7 +16,6 @@ import android.widget.TextView;
 public class MsgView extends TextView {
 
     private final GradientDrawable background = new GradientDrawable();
-    private int backgroundColor = Color.parseColor("#F43530");
 
     public MsgView(Context context) {
         this(context, null);
@@ -32,19 +31,14 @@ public class MsgView extends TextView {
         setTextColor(Color.WHITE);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         setIncludeFontPadding(false);
-        background.setColor(backgroundColor);
+        background.setColor(Color.parseColor("#F43530"));
         setBackgroundDrawable(background);
     }
 
     @Override
     public void setBackgroundColor(int color) {
-        backgroundColor = color;
         background.setColor(color);
         invalidate();
-    }
-
-    public int getBackgroundColor() {
-        return backgroundColor;
     }
 
     @Override

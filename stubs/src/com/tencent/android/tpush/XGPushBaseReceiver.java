@@ -24,8 +24,7 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
             int errCode = intent.getIntExtra(XGPushManager.EXTRA_ERR_CODE, 0);
             if (XGPushManager.TYPE_REGISTER.equals(type)) {
                 onRegisterResult(context, errCode, new XGPushRegisterResult(
-                        intent.getStringExtra(XGPushManager.EXTRA_TOKEN),
-                        intent.getStringExtra(XGPushManager.EXTRA_ACCOUNT)));
+                        intent.getStringExtra(XGPushManager.EXTRA_TOKEN)));
             } else if (XGPushManager.TYPE_UNREGISTER.equals(type)) {
                 onUnregisterResult(context, errCode);
             } else if (XGPushManager.TYPE_SHOW.equals(type)) {

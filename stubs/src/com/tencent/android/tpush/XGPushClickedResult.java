@@ -29,9 +29,4 @@ public class XGPushClickedResult {
     public String getCustomContent() {
         return customContent;
     }
-
-    @Override
-    public String toString() {
-        return "XGPushClickedResult{title=" + title + ", content=" + content + ", customContent=" + customContent + "}";
-    }
 }

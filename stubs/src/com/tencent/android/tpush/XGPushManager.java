@@ -22,7 +22,6 @@ public class XGPushManager {
     static final String EXTRA_FEEDBACK_TYPE = "feedback_type";
     static final String EXTRA_ERR_CODE = "err_code";
     static final String EXTRA_TOKEN = "token";
-    static final String EXTRA_ACCOUNT = "account";
     static final String EXTRA_CLICKED = "tpush_clicked";
     static final String EXTRA_TITLE = "title";
     static final String EXTRA_CONTENT = "content";
@@ -35,7 +34,6 @@ public class XGPushManager {
     private static final String PREF = "tpush_registration";
     private static final String KEY_TOKEN = "token";
     private static final String KEY_ACCOUNT = "account";
-    private static final String KEY_REGISTERED = "registered";
 
     private XGPushManager() {
     }
@@ -56,7 +54,7 @@ public class XGPushManager {
     }
 
     public static void unregisterPush(Context context) {
-        prefs(context).edit().putBoolean(KEY_REGISTERED, false).remove(KEY_ACCOUNT).apply();
+        prefs(context).edit().remove(KEY_ACCOUNT).apply();
         Intent intent = feedback(context, TYPE_UNREGISTER);
         intent.putExtra(EXTRA_ERR_CODE, 0);
         context.sendBroadcast(intent);
@@ -82,10 +80,9 @@ public class XGPushManager {
         if (token == null) {
             token = UUID.randomUUID().toString().replace("-", "");
         }
-        SharedPreferences.Editor editor = sp.edit().putString(KEY_TOKEN, token).putBoolean(KEY_REGISTERED, true);
+        SharedPreferences.Editor editor = sp.edit().putString(KEY_TOKEN, token);
         if (account == null || account.isEmpty()) {
             editor.remove(KEY_ACCOUNT);
-            account = null;
         } else {
             editor.putString(KEY_ACCOUNT, account);
         }
@@ -93,7 +90,6 @@ public class XGPushManager {
         Intent intent = feedback(context, TYPE_REGISTER);
         intent.putExtra(EXTRA_ERR_CODE, 0);
         intent.putExtra(EXTRA_TOKEN, token);
-        intent.putExtra(EXTRA_ACCOUNT, account);
         context.sendBroadcast(intent);
     }
 

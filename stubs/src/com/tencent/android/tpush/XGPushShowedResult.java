@@ -29,9 +29,4 @@ public class XGPushShowedResult {
     public String getCustomContent() {
         return customContent;
     }
-
-    @Override
-    public String toString() {
-        return "XGPushShowedResult{title=" + title + ", content=" + content + ", customContent=" + customContent + "}";
-    }
 }

@@ -29,9 +29,4 @@ public class XGPushTextMessage {
     public String getCustomContent() {
         return customContent;
     }
-
-    @Override
-    public String toString() {
-        return "XGPushTextMessage{title=" + title + ", content=" + content + ", customContent=" + customContent + "}";
-    }
 }

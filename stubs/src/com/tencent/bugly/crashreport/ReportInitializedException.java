@@ -6,8 +6,4 @@ package com.tencent.bugly.crashreport;
  * longer throws it, so the app's catch of it is never entered.
  */
 public class ReportInitializedException extends RuntimeException {
-
-    public ReportInitializedException(String message) {
-        super(message);
-    }
 }

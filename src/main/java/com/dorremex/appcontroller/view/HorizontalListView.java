@@ -59,9 +59,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private Scroller mScroller;
     private GestureDetector mGesture;
     private final Queue<View> mRemovedViewQueue = new LinkedList<>();
-    private OnItemSelectedListener mOnItemSelected;
     private OnItemClickListener mOnItemClicked;
-    private OnItemLongClickListener mOnItemLongClicked;
     private OnScrollStateChangedListener mOnScrollStateChangedListener;
     private OnScrollStateChangedListener.ScrollState mCurrentScrollState =
             OnScrollStateChangedListener.ScrollState.SCROLL_STATE_IDLE;
@@ -108,18 +106,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     };
 
     @Override
-    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
-        mOnItemSelected = listener;
-    }
-
-    @Override
     public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClicked = listener;
-    }
-
-    @Override
-    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
-        mOnItemLongClicked = listener;
     }
 
     public void setOnScrollStateChangedListener(OnScrollStateChangedListener listener) {
@@ -330,11 +318,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         }
     }
 
-    public synchronized void scrollTo(int x) {
-        mScroller.startScroll(mNextX, 0, x - mNextX, 0);
-        requestLayout();
-    }
-
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         boolean handled = super.dispatchTouchEvent(ev);
@@ -411,22 +394,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                     mOnItemClicked.onItemClick(HorizontalListView.this, child, position,
                             mAdapter.getItemId(position));
                 }
-                if (mOnItemSelected != null) {
-                    mOnItemSelected.onItemSelected(HorizontalListView.this, child, position,
-                            mAdapter.getItemId(position));
-                }
             }
             return true;
-        }
-
-        @Override
-        public void onLongPress(MotionEvent e) {
-            int index = childIndexAt(e);
-            if (index >= 0 && mOnItemLongClicked != null) {
-                int position = mLeftViewIndex + 1 + index;
-                mOnItemLongClicked.onItemLongClick(HorizontalListView.this, getChildAt(index),
-                        position, mAdapter.getItemId(position));
-            }
         }
 
         private int childIndexAt(MotionEvent e) {

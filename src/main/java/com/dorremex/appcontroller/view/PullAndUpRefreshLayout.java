@@ -45,10 +45,6 @@ public class PullAndUpRefreshLayout extends SwipeRefreshLayout implements AbsLis
         mOnLoadListener = loadListener;
     }
 
-    public boolean isLoading() {
-        return isLoading;
-    }
-
     /**
      * 开始/结束加载更多
      */

@@ -65,14 +65,6 @@ public class SnbExpandableTextView extends LinearLayout {
         requestLayout();
     }
 
-    public CharSequence getText() {
-        return mTextView.getText();
-    }
-
-    public boolean isCollapsed() {
-        return mCollapsed;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (!mRelayout || getVisibility() == GONE) {

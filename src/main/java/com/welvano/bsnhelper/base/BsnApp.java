@@ -1,5 +1,7 @@
 package com.welvano.bsnhelper.base;
 
+import android.content.Intent;
+
 import com.VelbeVo.BsnHelper.BuildConfig;
 import com.dorremex.appcontroller.base.app.BaseApplication;
 import com.dorremex.appcontroller.global.GlobalVar;
@@ -7,9 +9,11 @@ import com.dorremex.appcontroller.global.HttpInterface;
 import com.dorremex.appcontroller.http.SSLParam;
 import com.dorremex.appcontroller.image.UILImageUrlHeadHelper;
 import com.dorremex.easylinkingutils.utils.XLog;
+import com.dorremex.keyboard.manager.KeyboardManager;
 import com.dorremex.locationmodule.manager.LocationManager;
 import com.dorremex.opensdk.image.ImageLoaderHelper;
 import com.dorremex.opensdk.okhttp.OkHttpUtils;
+import com.welvano.bsnhelper.activity.setting.CrashErrorActivity;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -19,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 /**
- * 应用类：读服务器设置，拼接口地址，再初始化 HTTP 客户端、图片加载和定位。
+ * 应用类：读服务器设置，拼接口地址，再初始化 HTTP 客户端、图片加载、定位、表情键盘的高度和崩溃页。
  */
 public class BsnApp extends BaseApplication {
 
@@ -41,6 +45,8 @@ public class BsnApp extends BaseApplication {
         initHttpClient();
         ImageLoaderHelper.init(this, new UILImageUrlHeadHelper());
         LocationManager.newInstence(this);
+        KeyboardManager.init(this);
+        CrashHandler.install(this);
     }
 
     /**
@@ -51,12 +57,16 @@ public class BsnApp extends BaseApplication {
         try (InputStream in = getAssets().open(SERVER_SETTING)) {
             setting.load(in);
             for (String key : setting.stringPropertyNames()) {
-                Field field = GlobalVar.class.getField(key);
-                String value = setting.getProperty(key).trim();
-                if (field.getType() == int.class) {
-                    field.setInt(null, Integer.parseInt(value));
-                } else {
-                    field.set(null, value);
+                try {
+                    Field field = GlobalVar.class.getField(key);
+                    String value = setting.getProperty(key).trim();
+                    if (field.getType() == int.class) {
+                        field.setInt(null, Integer.parseInt(value));
+                    } else {
+                        field.set(null, value);
+                    }
+                } catch (Exception e) {
+                    XLog.e("BsnApp", "server setting " + key + ": " + e);
                 }
             }
         } catch (Exception e) {
@@ -83,5 +93,37 @@ public class BsnApp extends BaseApplication {
             XLog.e("BsnApp", "certificates: " + e);
         }
         OkHttpUtils.initClient(builder.build());
+    }
+
+    /**
+     * 崩溃时打开 CrashErrorActivity（可重启应用），再交给原来的处理（结束进程）
+     */
+    private static class CrashHandler implements Thread.UncaughtExceptionHandler {
+        private final BsnApp app;
+        private final Thread.UncaughtExceptionHandler previous;
+
+        private CrashHandler(BsnApp app, Thread.UncaughtExceptionHandler previous) {
+            this.app = app;
+            this.previous = previous;
+        }
+
+        static void install(BsnApp app) {
+            Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+            if (previous instanceof CrashHandler) {
+                previous = ((CrashHandler) previous).previous;
+            }
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(app, previous));
+        }
+
+        @Override
+        public void uncaughtException(Thread thread, Throwable e) {
+            XLog.e("BsnApp", e);
+            Intent intent = new Intent(app, CrashErrorActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            app.startActivity(intent);
+            if (previous != null) {
+                previous.uncaughtException(thread, e);
+            }
+        }
     }
 }

@@ -56,10 +56,6 @@ public class ProgressButton extends AppCompatButton {
         return handled;
     }
 
-    public boolean isLoading() {
-        return mLoading;
-    }
-
     public void startLoadingAnimation() {
         if (mLoading) {
             return;

@@ -59,26 +59,6 @@ public class PickConfig {
         activity.startActivityForResult(intent, PICK_REQUEST_CODE);
     }
 
-    public int getSpanCount() {
-        return spanCount;
-    }
-
-    public int getPickMode() {
-        return pickMode;
-    }
-
-    public int getMaxPickSize() {
-        return maxPickSize;
-    }
-
-    public boolean isShowGif() {
-        return showGif;
-    }
-
-    public boolean isCheckImage() {
-        return checkImage;
-    }
-
     public static class Builder {
         private Activity activity;
         private int spanCount = DEFAULT_SPANCOUNT;

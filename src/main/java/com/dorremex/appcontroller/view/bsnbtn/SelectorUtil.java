@@ -24,10 +24,6 @@ public class SelectorUtil {
         }
     }
 
-    public StateListDrawable getDrawable() {
-        return stateListDrawable;
-    }
-
     public static class Builder {
         private Drawable normal, checked, focused, hovered, pressed, disabled, selected,
                 activated, checkable, windowUnFocused;

@@ -16,7 +16,6 @@ public class Builder {
     private int hintRes;
     private Direction direction = Direction.BOTTOM;
     private int hintOffsetX;
-    private int hintOffsetY;
     private int targetPadding;
     private int bgColor = 0xA0000000;
     private boolean cancelOnTargetViewOutside = true;
@@ -52,11 +51,6 @@ public class Builder {
         return this;
     }
 
-    public Builder hintOffsetY(int offsetY) {
-        this.hintOffsetY = offsetY;
-        return this;
-    }
-
     /**
      * 镂空区域比目标 View 向外多出的像素
      */
@@ -84,7 +78,7 @@ public class Builder {
         }
         dismiss();
         guideView = new GuideView(activity, targetView, hintRes, direction, hintOffsetX,
-                hintOffsetY, targetPadding, bgColor, cancelOnTargetViewOutside);
+                targetPadding, bgColor, cancelOnTargetViewOutside);
         guideView.show();
         return this;
     }
@@ -94,9 +88,5 @@ public class Builder {
             guideView.dismiss();
             guideView = null;
         }
-    }
-
-    public boolean isShowing() {
-        return guideView != null && guideView.isShowing();
     }
 }

@@ -20,7 +20,7 @@ class GuideView extends FrameLayout {
     private final View targetView;
     private final int hintRes;
     private final Direction direction;
-    private final int offsetX, offsetY, padding, bgColor;
+    private final int offsetX, padding, bgColor;
     private final boolean cancelOutside;
     private final Paint clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF targetRect = new RectF();
@@ -29,13 +29,12 @@ class GuideView extends FrameLayout {
     private boolean showing;
 
     GuideView(Activity activity, View targetView, int hintRes, Direction direction, int offsetX,
-              int offsetY, int padding, int bgColor, boolean cancelOutside) {
+              int padding, int bgColor, boolean cancelOutside) {
         super(activity);
         this.targetView = targetView;
         this.hintRes = hintRes;
         this.direction = direction == null ? Direction.BOTTOM : direction;
         this.offsetX = offsetX;
-        this.offsetY = offsetY;
         this.padding = padding;
         this.bgColor = bgColor;
         this.cancelOutside = cancelOutside;
@@ -56,10 +55,6 @@ class GuideView extends FrameLayout {
         } else {
             attach();
         }
-    }
-
-    boolean isShowing() {
-        return showing;
     }
 
     private void attach() {
@@ -134,7 +129,7 @@ class GuideView extends FrameLayout {
                 break;
         }
         int l = (int) (x + offsetX);
-        int t = (int) (y + offsetY);
+        int t = (int) y;
         hintView.layout(l, t, l + w, t + h);
     }
 

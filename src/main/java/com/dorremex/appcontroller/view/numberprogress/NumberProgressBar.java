@@ -30,8 +30,6 @@ public class NumberProgressBar extends View {
     private final RectF mReachedRect = new RectF();
     private final RectF mUnreachedRect = new RectF();
 
-    private OnProgressBarListener mListener;
-
     public NumberProgressBar(Context context) {
         this(context, null);
     }
@@ -108,13 +106,6 @@ public class NumberProgressBar extends View {
         return mMaxProgress;
     }
 
-    public void setMax(int max) {
-        if (max > 0) {
-            mMaxProgress = max;
-            invalidate();
-        }
-    }
-
     /**
      * 设置进度，取值 0..max，超出范围的值忽略
      */
@@ -122,37 +113,6 @@ public class NumberProgressBar extends View {
         if (progress <= getMax() && progress >= 0) {
             mCurrentProgress = progress;
             invalidate();
-            if (mListener != null) {
-                mListener.onProgressChange(mCurrentProgress, getMax());
-            }
         }
-    }
-
-    public void incrementProgressBy(int by) {
-        if (by > 0) {
-            setProgress(Math.min(getMax(), getProgress() + by));
-        }
-    }
-
-    public void setReachedBarColor(int color) {
-        mReachedBarColor = color;
-        mReachedPaint.setColor(color);
-        invalidate();
-    }
-
-    public void setUnreachedBarColor(int color) {
-        mUnreachedBarColor = color;
-        mUnreachedPaint.setColor(color);
-        invalidate();
-    }
-
-    public void setProgressTextColor(int color) {
-        mTextColor = color;
-        mTextPaint.setColor(color);
-        invalidate();
-    }
-
-    public void setOnProgressBarListener(OnProgressBarListener listener) {
-        mListener = listener;
     }
 }

@@ -125,23 +125,6 @@ public class PhotoView extends ImageView {
         resetMatrix();
     }
 
-    public void disenable() {
-        isEnable = false;
-        super.setScaleType(mScaleType);
-    }
-
-    public boolean isEnable() {
-        return isEnable;
-    }
-
-    public float getScale() {
-        return mScale;
-    }
-
-    public float getDegrees() {
-        return mDegrees;
-    }
-
     @Override
     public void setScaleType(ScaleType scaleType) {
         if (scaleType == ScaleType.MATRIX) {

@@ -18,12 +18,6 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder>
     protected Map<String, String> params;
     protected int id;
 
-    public T id(int id)
-    {
-        this.id = id;
-        return (T) this;
-    }
-
     public T url(String url)
     {
         this.url = url;

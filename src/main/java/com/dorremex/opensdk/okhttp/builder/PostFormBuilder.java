@@ -61,15 +61,5 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> imple
             this.filename = filename;
             this.file = file;
         }
-
-        @Override
-        public String toString()
-        {
-            return "FileInput{" +
-                    "key='" + key + '\'' +
-                    ", filename='" + filename + '\'' +
-                    ", file=" + file +
-                    '}';
-        }
     }
 }

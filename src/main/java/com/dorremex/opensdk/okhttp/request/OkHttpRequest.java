@@ -76,9 +76,4 @@ public abstract class OkHttpRequest
     {
         return id;
     }
-
-    public Object getTag()
-    {
-        return tag;
-    }
 }

@@ -16,8 +16,6 @@ import okhttp3.Response;
 public class RequestCall
 {
     private OkHttpRequest okHttpRequest;
-    private Request request;
-    private Call call;
 
     public RequestCall(OkHttpRequest request)
     {
@@ -26,9 +24,8 @@ public class RequestCall
 
     public Call buildCall(Callback callback)
     {
-        request = okHttpRequest.generateRequest(callback);
-        call = OkHttpUtils.getInstance().getOkHttpClient().newCall(request);
-        return call;
+        Request request = okHttpRequest.generateRequest(callback);
+        return OkHttpUtils.getInstance().getOkHttpClient().newCall(request);
     }
 
     public void execute(Callback callback)
@@ -41,24 +38,15 @@ public class RequestCall
      */
     public Response execute() throws IOException
     {
+        Call call;
         try
         {
-            buildCall(null);
+            call = buildCall(null);
         } catch (IllegalArgumentException e)
         {
             throw new IOException(e.getMessage(), e);
         }
         return call.execute();
-    }
-
-    public Call getCall()
-    {
-        return call;
-    }
-
-    public Request getRequest()
-    {
-        return request;
     }
 
     public OkHttpRequest getOkHttpRequest()

@@ -1,9 +1,7 @@
 package com.welvano.bsnhelper.activity.more;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import com.VelbeVo.BsnHelper.R;
@@ -11,8 +9,6 @@ import com.chenenyu.router.annotation.Route;
 import com.dorremex.appcontroller.base.view.BaseAppCompatActivity;
 import com.dorremex.appcontroller.global.GlobalVar;
 import com.dorremex.appcontroller.global.usermanager.UserInfoObserver;
-
-import java.util.List;
 
 /**
  * 账号认证：承载 AuthenticationMainFragment（认证状态），实名认证页由它压入。
@@ -78,17 +74,6 @@ public class AuthenticationActivity extends BaseAppCompatActivity implements Use
             getSupportFragmentManager().popBackStack();
         } else {
             super.onBackPressed();
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        for (Fragment fragment : fragments) {
-            if (fragment != null) {
-                fragment.onActivityResult(requestCode, resultCode, data);
-            }
         }
     }
 }

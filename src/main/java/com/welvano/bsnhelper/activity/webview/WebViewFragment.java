@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -122,15 +124,19 @@ public class WebViewFragment extends Fragment {
         }
     }
 
-    public String getHomePage() {
-        return mHomePage;
-    }
-
     /**
      * 打开地址或执行 "javascript:" 语句
      */
-    public void loadURL(String url) {
+    public void loadURL(final String url) {
         if (StringUtil.isEmpty(url)) {
+            return;
+        }
+        if (postToMain(new Runnable() {
+            @Override
+            public void run() {
+                loadURL(url);
+            }
+        })) {
             return;
         }
         if (mWebView == null) {
@@ -144,6 +150,14 @@ public class WebViewFragment extends Fragment {
      * 重新加载当前页；还没有页面时打开首页
      */
     public void refresh() {
+        if (postToMain(new Runnable() {
+            @Override
+            public void run() {
+                refresh();
+            }
+        })) {
+            return;
+        }
         if (mWebView == null) {
             return;
         }
@@ -157,6 +171,18 @@ public class WebViewFragment extends Fragment {
     }
 
     /**
+     * JS 接口的回调（如 getConsultationInfo、payMoney）在 JavaBridge 线程上，WebView 只能在主线程操作：
+     * 不在主线程时交给主线程并返回 true
+     */
+    private static boolean postToMain(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return false;
+        }
+        new Handler(Looper.getMainLooper()).post(task);
+        return true;
+    }
+
+    /**
      * 网页有上一页时后退并返回 true，否则返回 false
      */
     public boolean goBack() {
@@ -165,10 +191,6 @@ public class WebViewFragment extends Fragment {
             return true;
         }
         return false;
-    }
-
-    public WebView getWebView() {
-        return mWebView;
     }
 
     @Override

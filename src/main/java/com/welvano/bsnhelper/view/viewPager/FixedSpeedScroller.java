@@ -10,10 +10,6 @@ import android.widget.Scroller;
 public class FixedSpeedScroller extends Scroller {
     private int mDuration = 1500;
 
-    public FixedSpeedScroller(Context context) {
-        super(context);
-    }
-
     public FixedSpeedScroller(Context context, Interpolator interpolator) {
         super(context, interpolator);
     }
@@ -21,11 +17,6 @@ public class FixedSpeedScroller extends Scroller {
     @Override
     public void startScroll(int startX, int startY, int dx, int dy, int duration) {
         // The pager's own duration is ignored.
-        super.startScroll(startX, startY, dx, dy, mDuration);
-    }
-
-    @Override
-    public void startScroll(int startX, int startY, int dx, int dy) {
         super.startScroll(startX, startY, dx, dy, mDuration);
     }
 

@@ -11,7 +11,6 @@ public class PhotoDirectory {
     private String id;
     private String coverPath;
     private String name;
-    private long dateAdded;
     private List<Photo> photos = new ArrayList<>();
 
     public String getId() {
@@ -38,28 +37,8 @@ public class PhotoDirectory {
         this.name = name;
     }
 
-    public long getDateAdded() {
-        return dateAdded;
-    }
-
-    public void setDateAdded(long dateAdded) {
-        this.dateAdded = dateAdded;
-    }
-
     public List<Photo> getPhotos() {
         return photos;
-    }
-
-    public void setPhotos(List<Photo> photos) {
-        this.photos = photos == null ? new ArrayList<Photo>() : photos;
-    }
-
-    public List<String> getPhotoPaths() {
-        List<String> paths = new ArrayList<>(photos.size());
-        for (Photo photo : photos) {
-            paths.add(photo.getPath());
-        }
-        return paths;
     }
 
     public void addPhoto(int id, String path) {

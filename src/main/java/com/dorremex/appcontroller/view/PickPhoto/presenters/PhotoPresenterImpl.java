@@ -80,8 +80,7 @@ public class PhotoPresenterImpl {
                 MediaStore.Images.Media._ID,
                 MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.BUCKET_ID,
-                MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
-                MediaStore.Images.Media.DATE_ADDED
+                MediaStore.Images.Media.BUCKET_DISPLAY_NAME
         };
         String selection = "(" + MediaStore.Images.Media.MIME_TYPE + "=? or "
                 + MediaStore.Images.Media.MIME_TYPE + "=?"
@@ -98,7 +97,6 @@ public class PhotoPresenterImpl {
                     String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                     String bucketId = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID));
                     String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
-                    long dateAdded = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED));
                     if (path == null || path.length() == 0 || !new File(path).exists()) {
                         continue;
                     }
@@ -111,7 +109,6 @@ public class PhotoPresenterImpl {
                         directory.setId(bucketId);
                         directory.setName(name != null ? name : new File(path).getParentFile().getName());
                         directory.setCoverPath(path);
-                        directory.setDateAdded(dateAdded);
                         buckets.put(bucketId, directory);
                     }
                     directory.addPhoto(id, path);
@@ -123,7 +120,6 @@ public class PhotoPresenterImpl {
         }
         if (all.getPhotos().size() > 0) {
             all.setCoverPath(all.getPhotos().get(0).getPath());
-            all.setDateAdded(buckets.values().iterator().next().getDateAdded());
         }
         List<PhotoDirectory> directories = new ArrayList<>();
         directories.add(all);

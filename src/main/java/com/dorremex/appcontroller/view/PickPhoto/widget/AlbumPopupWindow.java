@@ -48,17 +48,9 @@ public class AlbumPopupWindow extends ListPopupWindow {
         return adapter.getItem(position);
     }
 
-    public int getCount() {
-        return adapter.getCount();
-    }
-
     public void setSelectedIndex(int selectedIndex) {
         adapter.selectedIndex = selectedIndex;
         adapter.notifyDataSetChanged();
-    }
-
-    public int getSelectedIndex() {
-        return adapter.selectedIndex;
     }
 
     private class AlbumAdapter extends BaseAdapter {

@@ -45,15 +45,4 @@ public abstract class AbstractWheelAdapter implements WheelViewAdapter {
             }
         }
     }
-
-    /**
-     * 数据已失效
-     */
-    protected void notifyDataInvalidatedEvent() {
-        if (datasetObservers != null) {
-            for (DataSetObserver observer : datasetObservers) {
-                observer.onInvalidated();
-            }
-        }
-    }
 }

@@ -16,16 +16,13 @@ import android.widget.Scroller;
 
 import com.dorremex.appcontroller.R;
 import com.dorremex.appcontroller.view.rollerview.adapter.WheelViewAdapter;
-import com.dorremex.appcontroller.view.rollerview.listener.OnWheelChangedListener;
-import com.dorremex.appcontroller.view.rollerview.listener.OnWheelClickedListener;
-import com.dorremex.appcontroller.view.rollerview.listener.OnWheelScrollListener;
 
 import java.util.LinkedList;
 import java.util.List;
 
 /**
  * 滚轮选择器：中间一行为当前项，上下滑动或惯性滚动后停在最近的一项。
- * 条目 View 由 {@link WheelViewAdapter} 提供；当前项变化、滚动开始/结束、点击条目分别回调对应监听。
+ * 条目 View 由 {@link WheelViewAdapter} 提供。
  */
 public class WheelView extends View {
 
@@ -41,7 +38,6 @@ public class WheelView extends View {
     private int currentItem = 0;
     private int visibleItems = DEF_VISIBLE_ITEMS;
     private int itemHeight = 0;
-    private boolean isCyclic = false;
 
     private GradientDrawable topShadow;
     private GradientDrawable bottomShadow;
@@ -60,16 +56,11 @@ public class WheelView extends View {
      * 当前项相对中线的偏移（像素，向下为正）
      */
     private int scrollingOffset;
-    private boolean isScrollingPerformed;
     private GestureDetector gestureDetector;
     private Scroller scroller;
     private int lastScrollY;
     private float lastTouchedY;
     private boolean isJustifying;
-
-    private final List<OnWheelChangedListener> changingListeners = new LinkedList<>();
-    private final List<OnWheelScrollListener> scrollingListeners = new LinkedList<>();
-    private final List<OnWheelClickedListener> clickingListeners = new LinkedList<>();
 
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
@@ -108,15 +99,6 @@ public class WheelView extends View {
         return visibleItems;
     }
 
-    public void setVisibleItems(int count) {
-        visibleItems = Math.max(1, count);
-        requestLayout();
-    }
-
-    public WheelViewAdapter getViewAdapter() {
-        return viewAdapter;
-    }
-
     public void setViewAdapter(WheelViewAdapter viewAdapter) {
         if (this.viewAdapter != null) {
             this.viewAdapter.unregisterDataSetObserver(dataObserver);
@@ -127,15 +109,6 @@ public class WheelView extends View {
         }
         currentItem = 0;
         invalidateWheel(true);
-    }
-
-    public boolean isCyclic() {
-        return isCyclic;
-    }
-
-    public void setCyclic(boolean isCyclic) {
-        this.isCyclic = isCyclic;
-        invalidateWheel(false);
     }
 
     /**
@@ -158,96 +131,17 @@ public class WheelView extends View {
         return currentItem;
     }
 
+    /**
+     * 设置当前项；超出范围时忽略
+     */
     public void setCurrentItem(int index) {
-        setCurrentItem(index, false);
-    }
-
-    /**
-     * 设置当前项；超出范围时循环模式取模，否则忽略
-     */
-    public void setCurrentItem(int index, boolean animated) {
         int count = getItemsCount();
-        if (count == 0) {
+        if (index < 0 || index >= count || index == currentItem) {
             return;
         }
-        if (index < 0 || index >= count) {
-            if (isCyclic) {
-                while (index < 0) {
-                    index += count;
-                }
-                index %= count;
-            } else {
-                return;
-            }
-        }
-        if (index == currentItem) {
-            return;
-        }
-        if (animated) {
-            int itemsToScroll = index - currentItem;
-            if (isCyclic) {
-                int scroll = count + Math.min(index, currentItem) - Math.max(index, currentItem);
-                if (scroll < Math.abs(itemsToScroll)) {
-                    itemsToScroll = itemsToScroll < 0 ? scroll : -scroll;
-                }
-            }
-            scroll(itemsToScroll, SCROLLING_DURATION);
-        } else {
-            scrollingOffset = 0;
-            int old = currentItem;
-            currentItem = index;
-            notifyChangingListeners(old, currentItem);
-            invalidate();
-        }
-    }
-
-    /**
-     * 平滑滚动若干项（正数向后）
-     */
-    public void scroll(int itemsToScroll, int time) {
-        int distance = itemsToScroll * getItemHeight() - scrollingOffset;
-        startScrolling();
-        scroller.forceFinished(true);
-        lastScrollY = 0;
-        isJustifying = false;
-        scroller.startScroll(0, 0, 0, distance, time);
-        postOnAnimation(animationRunnable);
-    }
-
-    public void stopScrolling() {
-        scroller.forceFinished(true);
-    }
-
-    // ---------------------------------------------------------------- 监听
-
-    public void addChangingListener(OnWheelChangedListener listener) {
-        changingListeners.add(listener);
-    }
-
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
-    }
-
-    protected void notifyChangingListeners(int oldValue, int newValue) {
-        for (OnWheelChangedListener listener : changingListeners) {
-            listener.onChanged(this, oldValue, newValue);
-        }
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
-    public void removeScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.remove(listener);
-    }
-
-    public void addClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.add(listener);
-    }
-
-    public void removeClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.remove(listener);
+        scrollingOffset = 0;
+        currentItem = index;
+        invalidate();
     }
 
     // ---------------------------------------------------------------- 数据
@@ -281,7 +175,7 @@ public class WheelView extends View {
 
     private boolean isValidItemIndex(int index) {
         int count = getItemsCount();
-        return count > 0 && (isCyclic || (index >= 0 && index < count));
+        return index >= 0 && index < count;
     }
 
     private int getItemHeight() {
@@ -331,12 +225,7 @@ public class WheelView extends View {
     }
 
     private View getItemView(int index) {
-        int count = getItemsCount();
         if (isValidItemIndex(index)) {
-            while (index < 0) {
-                index += count;
-            }
-            index %= count;
             View convert = recycledItems.isEmpty() ? null : recycledItems.remove(0);
             return viewAdapter.getItem(index, convert, itemsLayout);
         }
@@ -471,7 +360,6 @@ public class WheelView extends View {
             case MotionEvent.ACTION_MOVE:
                 int delta = (int) (event.getY() - lastTouchedY);
                 if (delta != 0) {
-                    startScrolling();
                     doScroll(delta);
                     lastTouchedY = event.getY();
                 }
@@ -498,32 +386,9 @@ public class WheelView extends View {
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             lastScrollY = 0;
             isJustifying = false;
-            startScrolling();
             scroller.fling(0, 0, 0, (int) -velocityY, 0, 0, -0x7FFFFFFF, 0x7FFFFFFF);
             postOnAnimation(animationRunnable);
             return true;
-        }
-
-        @Override
-        public boolean onSingleTapUp(MotionEvent e) {
-            // 点中的条目相对当前项的位置
-            if (!isScrollingPerformed || scrollingOffset == 0) {
-                int distance = (int) e.getY() - getHeight() / 2;
-                int ih = getItemHeight();
-                int items = (distance > 0 ? distance + ih / 2 : distance - ih / 2) / ih;
-                if (isValidItemIndex(currentItem + items)) {
-                    int count = getItemsCount();
-                    int item = currentItem + items;
-                    while (item < 0) {
-                        item += count;
-                    }
-                    item %= count;
-                    for (OnWheelClickedListener listener : clickingListeners) {
-                        listener.onItemClicked(WheelView.this, item);
-                    }
-                }
-            }
-            return false;
         }
     };
 
@@ -537,8 +402,8 @@ public class WheelView extends View {
             if (delta != 0) {
                 doScroll(delta);
             }
-            // 非循环时滚出两端就停下，回弹对齐
-            boolean atEdge = !isCyclic && !isJustifying && Math.abs(scrollingOffset) >= getItemHeight()
+            // 滚出两端就停下，回弹对齐
+            boolean atEdge = !isJustifying && Math.abs(scrollingOffset) >= getItemHeight()
                     && ((scrollingOffset > 0 && currentItem == 0)
                     || (scrollingOffset < 0 && currentItem == getItemsCount() - 1));
             if (atEdge) {
@@ -553,15 +418,6 @@ public class WheelView extends View {
             }
         }
     };
-
-    private void startScrolling() {
-        if (!isScrollingPerformed) {
-            isScrollingPerformed = true;
-            for (OnWheelScrollListener listener : scrollingListeners) {
-                listener.onScrollingStarted(this);
-            }
-        }
-    }
 
     /**
      * 回到最近一项的中线
@@ -588,12 +444,6 @@ public class WheelView extends View {
         if (Math.abs(scrollingOffset) <= MIN_DELTA_FOR_SCROLLING) {
             scrollingOffset = 0;
         }
-        if (isScrollingPerformed) {
-            isScrollingPerformed = false;
-            for (OnWheelScrollListener listener : scrollingListeners) {
-                listener.onScrollingFinished(this);
-            }
-        }
         invalidate();
     }
 
@@ -610,36 +460,22 @@ public class WheelView extends View {
         if (Math.abs(fixPos) <= ih / 2) {
             fixPos = 0;
         }
-        if (isCyclic && itemCount > 0) {
-            if (fixPos > 0) {
-                pos--;
-                count++;
-            } else if (fixPos < 0) {
-                pos++;
-                count--;
-            }
-            while (pos < 0) {
-                pos += itemCount;
-            }
-            pos %= itemCount;
-        } else {
-            if (pos < 0) {
-                count = currentItem;
-                pos = 0;
-            } else if (pos >= itemCount) {
-                count = currentItem - itemCount + 1;
-                pos = itemCount - 1;
-            } else if (pos > 0 && fixPos > 0) {
-                pos--;
-                count++;
-            } else if (pos < itemCount - 1 && fixPos < 0) {
-                pos++;
-                count--;
-            }
+        if (pos < 0) {
+            count = currentItem;
+            pos = 0;
+        } else if (pos >= itemCount) {
+            count = currentItem - itemCount + 1;
+            pos = itemCount - 1;
+        } else if (pos > 0 && fixPos > 0) {
+            pos--;
+            count++;
+        } else if (pos < itemCount - 1 && fixPos < 0) {
+            pos++;
+            count--;
         }
         int offset = scrollingOffset;
         if (pos != currentItem) {
-            setCurrentItem(pos, false);
+            setCurrentItem(pos);
         } else {
             invalidate();
         }
@@ -655,7 +491,6 @@ public class WheelView extends View {
         super.onDetachedFromWindow();
         removeCallbacks(animationRunnable);
         scroller.forceFinished(true);
-        isScrollingPerformed = false;
         isJustifying = false;
     }
 }
