@@ -2,13 +2,17 @@ package com.welvano.bsnhelper.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.VelbeVo.BsnHelper.R;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.dorremex.templib.bean.Advertisement;
 import com.dorremex.templib.utils.EasyLinkFileUtil;
 import com.welvano.bsnhelper.AppTestBase;
+import com.welvano.bsnhelper.activity.webview.MsgWebActivity;
 import com.welvano.bsnhelper.sc.SystemService;
 
 import org.junit.After;
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -101,6 +106,27 @@ public class NewWelActivityTest extends AppTestBase {
     }
 
     @Test
+    public void backAsksToQuitAndCancelStartsTheCountdownAgain() {
+        cacheAds();
+        final ActivityController<NewWelActivity> welcome = launch();
+        final ImageView ad = welcome.get().findViewById(R.id.welcome_img_ad);
+        waitFor("the ad", () -> ad.getVisibility() == View.VISIBLE);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        welcome.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        MaterialDialog quit = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(quit.isShowing());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertFalse(welcome.get().isFinishing());   // paused while asking
+
+        quit.getActionButton(DialogAction.NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(welcome.get().isFinishing());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(welcome.get().isFinishing());
+    }
+
+    @Test
     public void damagedImageIsDroppedAndFetchedAgain() throws IOException {
         cacheAds();
         File one = new File(adDir, "ad_welcome_1.png");
@@ -114,6 +140,24 @@ public class NewWelActivityTest extends AppTestBase {
         waitFor("the intact ad", () -> ad.getVisibility() == View.VISIBLE);
         assertEquals("ad_welcome_2.png", ((Advertisement) ad.getTag()).getAdvImgUrl());
         waitFor("the damaged image to be fetched again", () -> one.length() == size);
+    }
+
+    @Test
+    public void tappingTheAdOpensItsLinkOverTheMainScreen() throws IOException {
+        cacheAds();
+        grow(new File(adDir, "ad_welcome_2.png"), 20);   // leaves the linked ad alone on show
+
+        final ActivityController<NewWelActivity> again = launch();
+        final ImageView ad = again.get().findViewById(R.id.welcome_img_ad);
+        waitFor("the linked ad", () -> ad.getVisibility() == View.VISIBLE);
+        ad.performClick();
+
+        assertTrue(again.get().isFinishing());
+        // the newest start comes out first: the page, over the main screen
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(MsgWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/file/yue/ad_welcome_1.html", web.getStringExtra("Url"));
+        assertMainScreenAskedFor();
     }
 
     private static void grow(File file, int bytes) throws IOException {
