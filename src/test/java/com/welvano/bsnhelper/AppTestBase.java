@@ -1,14 +1,19 @@
 package com.welvano.bsnhelper;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.bsnhelper.standin.StandInServer;
+import com.dorremex.appcontroller.global.GlobalVar;
+import com.dorremex.chatmodule.socket.message.ConnectionManager;
+import com.welvano.bsnhelper.util.LoginUtil;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +33,36 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.start();
+    }
+
+    /**
+     * Logs in a seeded user (stubs/server/data/seed.json) the way the password login screen does,
+     * from the given screen; the chat socket connects as part of it.
+     */
+    public static void logIn(Activity from, String phone, String password) {
+        final String[] result = new String[1];
+        // the app's screens read the user on the main thread first (UserInfoManger's handler)
+        GlobalVar.getUserInfo();
+        LoginUtil.LoginBySystem(from, phone, password, new LoginUtil.LoginCallBack() {
+            @Override
+            public void call(boolean isSuccess, String message) {
+                result[0] = isSuccess + " " + message;
+            }
+        });
+        waitFor("login", new Condition() {
+            @Override
+            public boolean holds() {
+                return result[0] != null;
+            }
+        });
+        assertEquals("true 登录成功", result[0]);
+    }
+
+    /**
+     * Closes the chat socket that a login opened (its threads are static and outlive a test).
+     */
+    public static void closeSocket() {
+        ConnectionManager.logout();
     }
 
     /**

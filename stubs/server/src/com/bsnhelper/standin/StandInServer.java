@@ -14,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -22,19 +23,22 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * The backend stand-in: one set of endpoints served over plain HTTP on 127.0.0.1:18080 and over
- * HTTPS on 127.0.0.1:18443 (key in stubs/server/standin.p12; its certificate is the app's assets
- * elinkpay.cer, elink_test.cer and welvano.crt). Requests are told apart by their full path
- * (context path included), so every base the app builds reaches the same server.
+ * The backend stand-in: one set of endpoints served over plain HTTP and over HTTPS, and the chat
+ * socket, at the host and ports that the app reads too (src/main/assets/server.properties:
+ * WELVANO_HOST, WELVANO_PORT_HTTP, WELVANO_PORT_HTTPS, SOCKET_CHAT_PORT). HTTPS uses the key in
+ * stubs/server/standin.p12; its certificate is the app's assets elinkpay.cer, elink_test.cer and
+ * welvano.crt. Requests are told apart by their full path (context path included), so every base
+ * the app builds reaches the same server.
  * <p>
  * Tests call start() and stop() in-process; main() is the start command. State lives in memory,
  * seeded from stubs/server/data/seed.json and the files under stubs/server/files
  * (the folder is stubs/server, or the system property standin.home).
  */
 public class StandInServer {
-    public static final String HOST = "127.0.0.1";
-    public static final int HTTP_PORT = 18080;
-    public static final int HTTPS_PORT = 18443;
+    /**
+     * The app's server setting, relative to the stand-in's folder.
+     */
+    static final String SETTING = "../../src/main/assets/server.properties";
     static final String KEYSTORE = "standin.p12";
     static final String KEYSTORE_PASSWORD = "standin";
 
@@ -46,6 +50,8 @@ public class StandInServer {
 
     private final Map<String, Api> apis = new HashMap<>();
     private final Store store;
+    private final Properties setting = new Properties();
+    private final ChatSocket socket;
     private HttpServer http;
     private HttpsServer https;
     private ExecutorService pool;
@@ -59,6 +65,11 @@ public class StandInServer {
 
     private StandInServer(File home) throws IOException {
         store = new Store(home);
+        try (InputStream in = new FileInputStream(new File(home, SETTING))) {
+            setting.load(in);
+        }
+        socket = new ChatSocket(store);
+        new AccountApis(store).register(apis);
         new AdvertApis(store).register(apis);
         new FileApis(store).register(apis);
     }
@@ -96,7 +107,7 @@ public class StandInServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("stand-in: http://" + HOST + ":" + HTTP_PORT + " and https://" + HOST + ":" + HTTPS_PORT);
+        System.out.println("stand-in: serving at the hosts and ports of " + new File(home(), SETTING).getCanonicalPath());
         Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
             @Override
             public void run() {
@@ -124,11 +135,12 @@ public class StandInServer {
         });
         HttpHandler handler = this::dispatch;
 
-        http = HttpServer.create(new InetSocketAddress(HOST, HTTP_PORT), 0);
+        String host = setting.getProperty("WELVANO_HOST");
+        http = HttpServer.create(new InetSocketAddress(host, port("WELVANO_PORT_HTTP")), 0);
         http.createContext("/", handler);
         http.setExecutor(pool);
 
-        https = HttpsServer.create(new InetSocketAddress(HOST, HTTPS_PORT), 0);
+        https = HttpsServer.create(new InetSocketAddress(host, port("WELVANO_PORT_HTTPS")), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext(store.home())));
         https.createContext("/", handler);
         https.setExecutor(pool);
@@ -136,13 +148,19 @@ public class StandInServer {
         http.start();
         try {
             https.start();
-        } catch (RuntimeException e) {
-            http.stop(0);
+            socket.listen(host, port("SOCKET_CHAT_PORT"));
+        } catch (RuntimeException | IOException e) {
+            close();
             throw e;
         }
     }
 
+    private int port(String key) {
+        return Integer.parseInt(setting.getProperty(key).trim());
+    }
+
     private void close() {
+        socket.close();
         if (http != null) http.stop(0);
         if (https != null) https.stop(0);
         if (pool != null) pool.shutdownNow();

@@ -8,20 +8,25 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Collection;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * The stand-in's state, in memory: the seed (data/seed.json) and the files, keyed by the path
- * they are served at (those under files/ at start, then every upload).
+ * The stand-in's state, in memory: the seed (data/seed.json), each part's own data file
+ * (data/&lt;part&gt;.json), the user store (seed "users", keyed by userId) and the files, keyed by
+ * the path they are served at (those under files/ at start, then every upload).
  */
 class Store {
     private final File home;
     private final JSONObject seed;
     private final Map<String, StoredFile> files = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
+    private final AtomicLong lastUserId = new AtomicLong();
 
     static class StoredFile {
         final String contentType;
@@ -39,6 +44,51 @@ class Store {
                 StandardCharsets.UTF_8));
         File root = new File(home, "files");
         loadFiles(root, root);
+        for (Object o : seed.getJSONArray("users")) {
+            addUser((JSONObject) o);
+        }
+    }
+
+    /**
+     * A part's own data file, data/&lt;name&gt;.json.
+     */
+    JSONObject data(String name) throws IOException {
+        return JSON.parseObject(new String(Files.readAllBytes(new File(home, "data/" + name + ".json").toPath()),
+                StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The stored user with this userId (the app's RefBusinessId), or null.
+     */
+    JSONObject user(String userId) {
+        return userId == null ? null : users.get(userId);
+    }
+
+    JSONObject userByPhone(String phone) {
+        for (JSONObject u : users.values()) {
+            if (phone != null && phone.equals(u.getString("regMobile"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    Collection<JSONObject> users() {
+        return users.values();
+    }
+
+    /**
+     * Stores a user; one without a userId gets the next free numeric id.
+     */
+    synchronized JSONObject addUser(JSONObject u) {
+        String id = u.getString("userId");
+        if (id == null || id.isEmpty()) {
+            id = String.valueOf(lastUserId.incrementAndGet());
+            u.put("userId", id);
+        }
+        lastUserId.set(Math.max(lastUserId.get(), Long.parseLong(id)));
+        users.put(id, u);
+        return u;
     }
 
     File home() {

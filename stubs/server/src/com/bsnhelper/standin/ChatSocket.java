@@ -1,0 +1,162 @@
+package com.bsnhelper.standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The chat socket: frames of a 16-byte header (version, command, id, length: big-endian int32)
+ * and a body. A LOGIN whose token is MD5 of the user's current randomStr answers LOGIN_SUCCESS,
+ * else LOGIN_FAIL; the logged-in connection is kept per user, so that messages can be pushed to it.
+ */
+class ChatSocket {
+    static final int LOGIN = 0x1010;
+    static final int LOGIN_SUCCESS = 0x1110;
+    static final int LOGIN_FAIL = 0x1111;
+    static final int HEARTBEAT = 0x8010;
+
+    private final Store store;
+    private final Map<String, Connection> online = new ConcurrentHashMap<>();
+    private ServerSocket server;
+
+    /**
+     * One logged-in client.
+     */
+    class Connection {
+        final Socket socket;
+        final DataOutputStream out;
+
+        Connection(Socket socket) throws IOException {
+            this.socket = socket;
+            this.out = new DataOutputStream(socket.getOutputStream());
+        }
+
+        synchronized void send(int command, int id, byte[] body) throws IOException {
+            out.writeInt(0);
+            out.writeInt(command);
+            out.writeInt(id);
+            out.writeInt(body.length);
+            out.write(body);
+            out.flush();
+        }
+    }
+
+    ChatSocket(Store store) {
+        this.store = store;
+    }
+
+    void listen(String host, int port) throws IOException {
+        server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(host, port));
+        Thread t = new Thread(this::accept, "standin-socket");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    void close() {
+        try {
+            if (server != null) server.close();
+        } catch (IOException ignored) {
+            // closing anyway
+        }
+        for (Connection c : online.values()) {
+            try {
+                c.socket.close();
+            } catch (IOException ignored) {
+                // closing anyway
+            }
+        }
+        online.clear();
+    }
+
+    /**
+     * The user's open connection, or null when they are not online.
+     */
+    Connection connection(String userId) {
+        return online.get(userId);
+    }
+
+    private void accept() {
+        while (!server.isClosed()) {
+            try {
+                final Socket s = server.accept();
+                Thread t = new Thread(() -> serve(s), "standin-socket-client");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void serve(Socket s) {
+        String userId = null;
+        Connection conn = null;
+        try {
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            conn = new Connection(s);
+            while (true) {
+                in.readInt();
+                int command = in.readInt();
+                int id = in.readInt();
+                byte[] body = new byte[in.readInt()];
+                in.readFully(body);
+                if (command == LOGIN) {
+                    userId = login(conn, id, body);
+                    if (userId == null) {
+                        return;
+                    }
+                } else if (userId == null) {
+                    return;
+                }
+            }
+        } catch (IOException e) {
+            // the client went away
+        } finally {
+            if (userId != null) {
+                online.remove(userId, conn);
+            }
+            try {
+                s.close();
+            } catch (IOException ignored) {
+                // closed
+            }
+        }
+    }
+
+    private String login(Connection conn, int id, byte[] body) throws IOException {
+        JSONObject info = JSON.parseObject(new String(body, StandardCharsets.UTF_8));
+        JSONObject u = store.user(String.valueOf(id));
+        boolean ok = u != null && info != null && String.valueOf(id).equals(info.getString("id"))
+                && u.getString("randomStr") != null && md5(u.getString("randomStr")).equals(info.getString("token"));
+        conn.send(ok ? LOGIN_SUCCESS : LOGIN_FAIL, id, new byte[0]);
+        if (!ok) {
+            return null;
+        }
+        online.put(String.valueOf(id), conn);
+        return String.valueOf(id);
+    }
+
+    static String md5(String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
