@@ -107,7 +107,7 @@ public class BadgeCountDB2 {
             String chats = list.get(0).get(COL_EXTRA).toString();
             // A chatId already in the list leaves the row unchanged, so the count is raised once
             // per contact.
-            if (chats.contains(chatId)) return;
+            if (("," + chats + ",").contains("," + chatId + ",")) return;
 
             sql = String.format("UPDATE %s SET %s=?,%s=?,%s=? WHERE %s=?", TABLE, COL_VALUE, COL_UPDATETIME, COL_EXTRA, COL_ID);
             // The count is stored as text and parsed before the increment, e.g. "2" becomes "3". A
@@ -152,12 +152,12 @@ public class BadgeCountDB2 {
         List<Map> list = dbOperator.query(sql, argsa, COL_ALL);
         if (!list.isEmpty()) {
             String chats = list.get(0).get(COL_EXTRA).toString();
-            if (chats.contains(chatId)) {
+            if (("," + chats + ",").contains("," + chatId + ",")) {
                 sql = String.format("UPDATE %s SET %s=?,%s=?,%s=? WHERE %s=?", TABLE, COL_VALUE, COL_UPDATETIME, COL_EXTRA, COL_ID);
                 // The count and the list change together here, so the count drops by one only when
                 // chatId was found in the list.
                 String[] args = {String.valueOf(Integer.parseInt(list.get(0).get(COL_VALUE).toString()) - 1),
-                        String.valueOf(System.currentTimeMillis()), chats.replaceFirst(",?" + chatId, ""), list.get(0).get(COL_ID).toString()};
+                        String.valueOf(System.currentTimeMillis()), chats.replaceFirst("^" + chatId + "(,|$)|," + chatId + "(?=,|$)", ""), list.get(0).get(COL_ID).toString()};
                 dbOperator.operator(sql, args);
             }
         }

@@ -11,8 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Key/value settings in tblSetting, keyed by names from Key. Every write clears isNew so that
- * selectAllMap reloads.
+ * Key/value settings in tblSetting, keyed by names from Key. Every write counts in writes, so that
+ * selectAllMap of every instance reloads.
  */
 public class YL_SettingDB {
 
@@ -27,7 +27,7 @@ public class YL_SettingDB {
      * constraint of tblSetting.
      */
     public void add(String _Name, String _Value) {
-        isNew = false;
+        writes++;
         try {
             SQLiteDatabase db = helper.getWritableDatabase();
             db.execSQL("insert or replace into tblSetting (_Name,_Value) values(?,?)",
@@ -39,7 +39,7 @@ public class YL_SettingDB {
     }
 
     public void deleteAll() {
-        isNew = false;
+        writes++;
         try {
             SQLiteDatabase db = helper.getWritableDatabase();
             db.execSQL("delete from tblSetting");
@@ -54,7 +54,7 @@ public class YL_SettingDB {
      * create one.
      */
     public void update(String _Name, String _Value) {
-        isNew = false;
+        writes++;
         try {
             SQLiteDatabase db = helper.getWritableDatabase();
             db.execSQL("update tblSetting set _Value = ? where _Name = ?",
@@ -87,15 +87,15 @@ public class YL_SettingDB {
 
     private Map lastMap;
     /**
-     * Static, so a write through any instance marks the cache stale, while lastMap belongs to each
-     * instance.
+     * Writes through any instance; lastMap is fresh while readAt equals it.
      */
-    private static boolean isNew = false;
+    private static int writes;
+    private int readAt = -1;
 
     public Map<String, String> selectAllMap() {
         // The cached map is returned as is, so changes a caller makes to it show up in later calls
-        // until a write clears isNew.
-        if (lastMap == null || !isNew) {
+        // until a write.
+        if (lastMap == null || readAt != writes) {
             try {
                 SQLiteDatabase db = helper.getWritableDatabase();
                 Cursor c = db.rawQuery("select * from tblSetting", null);
@@ -107,9 +107,8 @@ public class YL_SettingDB {
                 }
                 c.close();
                 db.close();
-                // Set only after the full read. If the read throws, isNew stays false and the next
-                // call reads again.
-                isNew = true;
+                // Set only after the full read. If the read throws, the next call reads again.
+                readAt = writes;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -122,7 +121,7 @@ public class YL_SettingDB {
      * trainPO. An empty map writes nothing.
      */
     public void addByMap(Map<String, String> trainPO) {
-        isNew = false;
+        writes++;
         SQLiteDatabase db = helper.getWritableDatabase();
         try {
             db.beginTransaction();

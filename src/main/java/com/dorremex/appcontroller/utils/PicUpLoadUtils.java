@@ -274,7 +274,7 @@ public class PicUpLoadUtils {
                 mHandler.sendEmptyMessage(KEY_COMPLETE);
                 try {
                     if (isNeedSaveDB) {
-                        for (int i = 0; i < tPaths.size(); i++) {
+                        for (int i = 0; i < mReturnList.size(); i++) {
                             ImgCompressPath tOriginPath = mOriginList.get(i);
                             ImgCompressPath tReturnPath = mReturnList.get(i);
                             tOriginPath.setImgUrl(tReturnPath.getImgUrl());

@@ -97,9 +97,8 @@ public class UpLoadPicUtil {
     private void uploadOneFile(final String path) {
         final String url = "http://" + GlobalVar.WELVANO_HOST + ":" + GlobalVar.WELVANO_PORT_HTTP + "/WelvaNo/message/getUploadFilePath.do";
         File files = new File(PHOTO_FOLDER);
-        // mkdir creates only the last folder, so the parent folders must already exist.
         if (!files.exists() && !files.isDirectory()) {
-            files.mkdir();
+            files.mkdirs();
         }
         try {
             // Cropped pictures under MyPic are sent as they are, skipping the load and re-encode

@@ -25,8 +25,9 @@ import java.io.IOException;
  * limit and written as JPEG into CompressCachePath.getImageCompressCachePath. A picture that is
  * already within the limit in both size and bytes is handed back as it is.
  * <p>
- * With setIsSave(true) the result is kept in CompressCacheDB under the original path and size, so
- * compressing the same unchanged file again returns the earlier output while that file exists.
+ * With setIsSave(true) the result is kept in CompressCacheDB under the original path with the grade
+ * ("path#grade") and size, so compressing the same unchanged file at the same grade again returns
+ * the earlier output while that file exists.
  */
 public class ECompress {
 
@@ -92,7 +93,7 @@ public class ECompress {
         }
         File result = null;
         try {
-            ImgCompressPath key = new ImgCompressPath(mFile.getAbsolutePath());
+            ImgCompressPath key = new ImgCompressPath(mFile.getAbsolutePath() + "#" + mGrade);
             key.setOriginalFileSize(mFile.length());
             CompressCacheDB cacheDB = null;
             if (mIsSave) {

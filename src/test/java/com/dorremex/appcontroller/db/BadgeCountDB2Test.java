@@ -27,6 +27,15 @@ public class BadgeCountDB2Test extends LibTestBase {
         assertEquals("2", db.getValueByKey(BadgeCountDB2.KeyName.NEW_CONTACT));
         assertEquals("c1,c2", db.popNewContact());
         assertNull(db.popNewContact());
+        // ids are whole entries of the list
+        db.addNewContact("10012");
+        db.addNewContact("1001");
+        db.addNewContact("2001");
+        assertEquals("3", db.getValueByKey(BadgeCountDB2.KeyName.NEW_CONTACT));
+        db.delNewContact("1001");
+        db.delNewContact("10012");
+        assertEquals("1", db.getValueByKey(BadgeCountDB2.KeyName.NEW_CONTACT));
+        assertEquals("2001", db.popNewContact());
 
         login("u2", "bm");
         assertNull(db.getValueByKey(BadgeCountDB2.KeyName.APPLY_FRIEND_COUNT));

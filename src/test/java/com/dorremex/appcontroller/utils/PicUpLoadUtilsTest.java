@@ -58,6 +58,14 @@ public class PicUpLoadUtilsTest extends LibTestBase {
         upload(HttpInterface.YueServer.UPLOAD_BAR_PIC, paths);
         assertEquals(first.get(0).getImgUrl(), done.get(0).getImgUrl());
         assertEquals(first.get(1).getImgUrl(), done.get(1).getImgUrl());
+
+        // a batch of a cached picture and a new one: the new one is cached under its own path
+        File fresh = jpeg("fresh.jpg", 160, 120);
+        upload(HttpInterface.YueServer.UPLOAD_BAR_PIC, Arrays.asList(big.getPath(), fresh.getPath()));
+        String freshUrl = done.get(1).getImgUrl();
+        assertNotEquals(first.get(0).getImgUrl(), freshUrl);
+        upload(HttpInterface.YueServer.UPLOAD_BAR_PIC, Arrays.asList(fresh.getPath()));
+        assertEquals(freshUrl, done.get(0).getImgUrl());
     }
 
     @Test

@@ -18,10 +18,10 @@ public class UpLoadPicUtilTest extends LibTestBase {
     private boolean failed;
 
     /**
-     * As CreateCompanyActivity sends its licence pictures (its camera folder exists).
+     * As JoinCompanyActivity sends its licence pictures (the app's folder not made yet).
      */
     private void upload(String... paths) {
-        new File(Environment.getExternalStorageDirectory(), "welvano/Camera").mkdirs();
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "welvano").exists());
         HashMap<Integer, String> map = new HashMap<>();
         for (int i = 0; i < paths.length; i++) {
             map.put(i, paths[i]);

@@ -15,8 +15,12 @@ import static org.junit.Assert.*;
 public class ECompressTest extends LibTestBase {
 
     private File compress(File file) {
+        return compress(file, 3);
+    }
+
+    private File compress(File file, int grade) {
         final File[] result = new File[1];
-        ECompress.init(app).setGrade(3).setIsSave(true).loadFile(file)
+        ECompress.init(app).setGrade(grade).setIsSave(true).loadFile(file)
                 .setListener(new ECompress.OnCompressListener() {
                     @Override
                     public void onSuccess(File f) {
@@ -42,11 +46,15 @@ public class ECompressTest extends LibTestBase {
         assertEquals(720, bounds.outHeight);
         assertTrue(out.length() < photo.length());
 
-        ImgCompressPath key = new ImgCompressPath(photo.getAbsolutePath());
+        ImgCompressPath key = new ImgCompressPath(photo.getAbsolutePath() + "#3");
         key.setOriginalFileSize(photo.length());
         CompressCacheDB cache = new CompressCacheDB(app);
         assertTrue(cache.isExistPath(key));
         assertEquals(out.getAbsolutePath(), cache.getImageCache(key).getImgUrl());
+        // another grade is compressed on its own
+        BitmapFactory.decodeFile(compress(photo, 1).getPath(), bounds);
+        assertEquals(1920, bounds.outWidth);
+        assertEquals(out.getAbsolutePath(), compress(photo).getAbsolutePath());
 
         // the same file changed on disk is compressed again, into a file of its own
         File changed = jpeg("big.jpg", 2000, 1500);

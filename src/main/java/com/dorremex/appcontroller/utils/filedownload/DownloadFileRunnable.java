@@ -87,7 +87,7 @@ public class DownloadFileRunnable implements Runnable {
                     }
                     while (true) {
                         int numRead = input.read(buffer);
-                        count += numRead;
+                        count += Math.max(numRead, 0);
                         // Float division keeps the fraction, e.g. 512 of 2048 bytes gives 25
                         // rather than 0.
                         int progress = (int) ((float) count / length * 100);

@@ -167,7 +167,7 @@ public class RotatePhotoActivity extends BaseAppCompatActivity {
 							|| oneUrl.toLowerCase().contains("crop")
 							|| oneUrl.toLowerCase().contains("/storage/")
 							|| oneUrl.toLowerCase().contains("/data/data/")
-							|| oneUrl.toLowerCase().contains(getPackageName())) {
+							|| oneUrl.toLowerCase().contains(getPackageName().toLowerCase())) {
 						tv_save.setVisibility(View.GONE);
 					} else
 						tv_save.setVisibility(View.VISIBLE);
@@ -377,7 +377,7 @@ public class RotatePhotoActivity extends BaseAppCompatActivity {
 					|| oneUrl.toLowerCase().contains("crop")
 					|| oneUrl.toLowerCase().contains("/storage/")
 					|| oneUrl.toLowerCase().contains("/data/data/")
-					|| oneUrl.toLowerCase().contains(getPackageName())) {
+					|| oneUrl.toLowerCase().contains(getPackageName().toLowerCase())) {
 				oneUrl = "file://" + oneUrl;
 			} else {
 				if (!(oneUrl.startsWith("http://") || oneUrl

@@ -58,4 +58,19 @@ public class UserInfoMangerTest extends LibTestBase {
         assertFalse(GlobalVar.isLogin());
         assertTrue(StringUtil.isEmpty(GlobalVar.getUserInfo().getRefBusinessId()));
     }
+
+    /**
+     * Another reader of the settings (as TXPushReceiver) between two logins.
+     */
+    @Test
+    public void nextLoginIsReadAfterAnotherReader() {
+        new YL_SettingDB(app).add(YL_SettingDB.Key.LOGIN_STATUS, "1");
+        login("u1", "CI");
+        GlobalVar.getUserInfoManger().loginOut();
+        assertEquals("u1", GlobalVar.getUserInfo().getRefBusinessId());
+        login("u2", "CI");
+        assertEquals("u2", new YL_SettingDB(app).selectAllMap().get(YL_SettingDB.Key.REF_BUSINESS_ID));
+        GlobalVar.getUserInfoManger().loginOut();
+        assertEquals("u2", GlobalVar.getUserInfo().getRefBusinessId());
+    }
 }

@@ -34,12 +34,13 @@ public class FileManagerTest extends LibTestBase {
      */
     static class Events implements IDownLoadListener {
         final List<String> log = new ArrayList<>();
+        final List<Integer> steps = new ArrayList<>();
         int progress = -1;
         String failure;
 
         public void onStart(String t) { log.add("start"); }
         public void onCancel(String t) { log.add("cancel"); }
-        public void onProgress(String t, int p) { progress = p; }
+        public void onProgress(String t, int p) { progress = p; steps.add(p); }
         public void onEnd(String t) { log.add("end"); }
         public void onFail(String t, String msg) { log.add("fail"); failure = msg; }
     }
@@ -73,6 +74,10 @@ public class FileManagerTest extends LibTestBase {
 
         assertEquals("start", events.log.get(0));
         assertEquals(100, events.progress);
+        // progress never goes back, even at the end of the stream
+        for (int i = 1; i < events.steps.size(); i++) {
+            assertTrue(events.steps.toString(), events.steps.get(i) >= events.steps.get(i - 1));
+        }
         assertEquals(2, files.getTaskStatus(url, "c1", 1));
         assertEquals(2, chatStatus());
         assertEquals("报价.png", files.getAllTask().get(0).getLocationName());

@@ -106,6 +106,12 @@ public class RotatePhotoActivityTest extends LibTestBase {
         assertArrayEquals(served(PHOTO), Files.readAllBytes(new File(saved).toPath()));
     }
 
+    @Test
+    public void showsThePhotoInTheAppsFolderFromThere() throws Exception {
+        File own = jpeg("own.jpg", 120, 90);
+        assertEquals(120, ((BitmapDrawable) open(own.getPath()).getDrawable()).getBitmap().getWidth());
+    }
+
     /**
      * Long press, "识别二维码": the toast shown, or null when the code was understood.
      */
