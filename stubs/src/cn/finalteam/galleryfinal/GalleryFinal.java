@@ -104,10 +104,7 @@ public class GalleryFinal {
             fos.close();
         }
         PhotoInfo info = new PhotoInfo();
-        info.setPhotoId(out.getAbsolutePath().hashCode());
         info.setPhotoPath(out.getAbsolutePath());
-        info.setWidth(cropped.getWidth());
-        info.setHeight(cropped.getHeight());
         return info;
     }
 

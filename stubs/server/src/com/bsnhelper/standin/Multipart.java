@@ -5,7 +5,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A multipart/form-data body split into its text fields and its files.
+ * Part of the backend stand-in (StandInServer): a multipart/form-data body split into its text
+ * fields and its files.
  */
 class Multipart {
 

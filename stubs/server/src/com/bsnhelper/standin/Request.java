@@ -18,9 +18,9 @@ import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
 /**
- * One request: its path (repeated slashes folded, so "base/" + "/path" finds "/path"), its
- * parameters from the query, a url-encoded form or the text fields of a multipart form, and the
- * files of a multipart form.
+ * Part of the backend stand-in (StandInServer): one request, with its path (repeated slashes
+ * folded, so "base/" + "/path" finds "/path"), its parameters from the query, a url-encoded form or
+ * the text fields of a multipart form, and the files of a multipart form.
  */
 class Request {
     /**

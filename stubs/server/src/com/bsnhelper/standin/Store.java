@@ -17,9 +17,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * The stand-in's state, in memory: the seed (data/seed.json), each part's own data file
- * (data/&lt;part&gt;.json), the user store (seed "users", keyed by userId) and the files, keyed by
- * the path they are served at (those under files/ at start, then every upload).
+ * Part of the backend stand-in (StandInServer): its state, in memory: the seed (data/seed.json),
+ * each part's own data file (data/&lt;part&gt;.json), the user store (seed "users", keyed by
+ * userId) and the files, keyed by the path they are served at (those under files/ at start, then
+ * every upload).
  */
 class Store {
     private final File home;

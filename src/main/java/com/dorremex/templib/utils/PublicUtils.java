@@ -91,28 +91,21 @@ public class PublicUtils {
                 return true;
             }
         }
-        return checkTimeForUpdateUserInfo(millis);
-    }
-
-    public static boolean checkTimeForUpdateUserInfo(long updateTime) {
         long now = System.currentTimeMillis();
         // 时间在将来（本机时间被改过）也重新获取
-        return updateTime > now || now - updateTime > USER_INFO_EXPIRE;
+        return millis > now || now - millis > USER_INFO_EXPIRE;
     }
 
     /**
      * 两个毫秒时间戳之间的时长，不到一小时为 "mm:ss"，否则 "HH:mm:ss"；无法识别时为 "00:00"
      */
     public static String longToFormatTime4(String startTime, String stopTime) {
+        long seconds;
         try {
-            return longToFormatTime4(Long.parseLong(startTime.trim()), Long.parseLong(stopTime.trim()));
+            seconds = Math.max(0, (Long.parseLong(stopTime.trim()) - Long.parseLong(startTime.trim())) / 1000);
         } catch (Exception e) {
-            return longToFormatTime4(0, 0);
+            seconds = 0;
         }
-    }
-
-    public static String longToFormatTime4(long startTime, long stopTime) {
-        long seconds = Math.max(0, (stopTime - startTime) / 1000);
         long hours = seconds / 3600;
         long minutes = seconds % 3600 / 60;
         long secs = seconds % 60;

@@ -73,10 +73,6 @@ public class TimeRoundProgressBar extends View {
         mMaxTime = Math.max(1, seconds) * 1000L;
     }
 
-    public long getMaxTime() {
-        return mMaxTime;
-    }
-
     public void setOnTimeListener(OnTimeListener listener) {
         this.mListener = listener;
     }
