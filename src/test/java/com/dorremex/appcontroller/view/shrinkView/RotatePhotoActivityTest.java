@@ -106,6 +106,9 @@ public class RotatePhotoActivityTest extends LibTestBase {
         assertArrayEquals(served(PHOTO), Files.readAllBytes(new File(saved).toPath()));
     }
 
+    /**
+     * A photo under the app's data folder (its path holds the package name) is read from there.
+     */
     @Test
     public void showsThePhotoInTheAppsFolderFromThere() throws Exception {
         File own = jpeg("own.jpg", 120, 90);
