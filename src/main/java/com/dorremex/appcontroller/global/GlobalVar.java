@@ -75,6 +75,10 @@ public class GlobalVar {
      */
     public static String DATEPICIP = "http://127.0.0.1:18080";
     /**
+     * 微信开放平台（WeChatUtil）
+     */
+    public static String WECHAT_API = "https://127.0.0.1:18443";
+    /**
      * 约/广告图片所在目录，拼在 DATEPICIP 之后
      */
     public static String DATEPICIP_FILE_YUE = HttpInterface.SERVICE_FILE + HttpInterface.SERVICE_YUE;

@@ -184,7 +184,7 @@ public class ApkUpdateManager {
     }
 
     /**
-     * 已下载的安装包大小与服务器所给的相差不到 100 B（未给大小时只要非空）即为完整
+     * 已下载的安装包大小与服务器所给的相同（未给大小时只要非空）即为完整
      */
     private boolean isApkIntact() {
         if (target == null) {
@@ -194,7 +194,7 @@ public class ApkUpdateManager {
         if (!apk.isFile() || apk.length() == 0) {
             return false;
         }
-        return target.getApkSize() <= 0 || Math.abs(apk.length() - target.getApkSize()) < 100;
+        return target.getApkSize() <= 0 || apk.length() == target.getApkSize();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.welvano.bsnhelper.util;
 
+import com.dorremex.appcontroller.global.GlobalVar;
 import com.dorremex.easylinkingutils.utils.XLog;
 import com.dorremex.opensdk.okhttp.OkHttpUtils;
 import com.dorremex.opensdk.okhttp.callback.StringCallback;
@@ -19,10 +20,11 @@ public class WeChatUtil {
     public static final String APP_ID = "YOUR_WECHAT_APP_ID";
     public static final String APP_SECRET = "YOUR_WECHAT_APP_SECRET";
 
-    private static final String URL_ACCESS_TOKEN = "https://api.weixin.qq.com/sns/oauth2/access_token";
-    private static final String URL_REFRESH_TOKEN = "https://api.weixin.qq.com/sns/oauth2/refresh_token";
-    private static final String URL_AUTH = "https://api.weixin.qq.com/sns/auth";
-    private static final String URL_USER_INFO = "https://api.weixin.qq.com/sns/userinfo";
+    // 微信开放平台的地址取自 GlobalVar.WECHAT_API（assets/server.properties）
+    private static final String URL_ACCESS_TOKEN = "/sns/oauth2/access_token";
+    private static final String URL_REFRESH_TOKEN = "/sns/oauth2/refresh_token";
+    private static final String URL_AUTH = "/sns/auth";
+    private static final String URL_USER_INFO = "/sns/userinfo";
 
     private WeChatUtil() {
     }
@@ -45,7 +47,7 @@ public class WeChatUtil {
      * 用 code 换取 access_token（返回 access_token、openid、refresh_token 等）
      */
     public static void getAccessTokenInfo(String code, WeChatCall<String> call) {
-        OkHttpUtils.get().url(URL_ACCESS_TOKEN)
+        OkHttpUtils.get().url(GlobalVar.WECHAT_API + URL_ACCESS_TOKEN)
                 .addParams("appid", APP_ID)
                 .addParams("secret", APP_SECRET)
                 .addParams("code", code)
@@ -58,7 +60,7 @@ public class WeChatUtil {
      * 刷新 access_token
      */
     public static void refreshToken(String refreshToken, WeChatCall<String> call) {
-        OkHttpUtils.get().url(URL_REFRESH_TOKEN)
+        OkHttpUtils.get().url(GlobalVar.WECHAT_API + URL_REFRESH_TOKEN)
                 .addParams("appid", APP_ID)
                 .addParams("grant_type", "refresh_token")
                 .addParams("refresh_token", refreshToken)
@@ -70,7 +72,7 @@ public class WeChatUtil {
      * 校验 access_token 是否有效（errcode 为 0 即有效）
      */
     public static void isAccessUseful(String token, String openId, WeChatCall<String> call) {
-        OkHttpUtils.get().url(URL_AUTH)
+        OkHttpUtils.get().url(GlobalVar.WECHAT_API + URL_AUTH)
                 .addParams("access_token", token)
                 .addParams("openid", openId)
                 .build()
@@ -81,7 +83,7 @@ public class WeChatUtil {
      * 用户信息（nickname、headimgurl、unionid 等）
      */
     public static void getUserInfo(String token, String openId, WeChatCall<String> call) {
-        OkHttpUtils.get().url(URL_USER_INFO)
+        OkHttpUtils.get().url(GlobalVar.WECHAT_API + URL_USER_INFO)
                 .addParams("access_token", token)
                 .addParams("openid", openId)
                 .build()

@@ -449,7 +449,7 @@ public class NewMoreFragment extends BaseAppFragment implements UserInfoObserver
             // The stored to-do count is cleared once the screen has been started, whichever branch
             // chose it.
             badgeCountDB2.cleanSingleValue("company_issues_count");
-            mAdapter.updateNumb(4, "0");
+            mAdapter.updateNumb(3, "0");
         }
 
         private String getCompanyIssuseCountFromDB() {

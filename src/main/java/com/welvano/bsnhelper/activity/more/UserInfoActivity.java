@@ -256,7 +256,7 @@ public class UserInfoActivity extends BaseAppCompatActivity implements UserInfoO
                                 back.onSubmitSuccess(tag,msg);
                                 ToastUtil.makeText("修改成功");
                             }else{
-                                back.onFail(tag,finalSetMap.get(tag));
+                                back.onFail(tag,finalSetMap.containsKey(tag) ? finalSetMap.get(tag) : finalSetMap.get(tag.substring(0, 1).toUpperCase() + tag.substring(1)));
                                 ToastUtil.makeText("修改失败");
                             }
                         } catch (JSONException e) {
