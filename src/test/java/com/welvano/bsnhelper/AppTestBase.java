@@ -66,6 +66,14 @@ public abstract class AppTestBase {
     }
 
     /**
+     * The last SMS code the stand-in made for this phone (its text is printed, not sent), or null.
+     */
+    @SuppressWarnings("unchecked")
+    public static String smsCode(String phone) {
+        return ((java.util.Map<String, String>) System.getProperties().get("com.bsnhelper.standin.sms")).get(phone);
+    }
+
+    /**
      * Runs the main looper until the condition holds (network replies arrive on other threads).
      */
     public static void waitFor(String what, Condition condition) {
