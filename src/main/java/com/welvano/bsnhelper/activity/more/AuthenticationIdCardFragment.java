@@ -122,7 +122,13 @@ public class AuthenticationIdCardFragment extends BaseAppFragment {
                 sleep(500, new BaseCallBack<Object>() {
                     @Override
                     public void callBack(Object callBack) {
-                        toCheckIdCard();
+                        // 回到主线程：toCheckIdCard 要弹提示、关进度框
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                toCheckIdCard();
+                            }
+                        });
                     }
 
                     @Override
