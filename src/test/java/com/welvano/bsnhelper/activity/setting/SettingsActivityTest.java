@@ -1,0 +1,66 @@
+package com.welvano.bsnhelper.activity.setting;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+
+import com.VelbeVo.BsnHelper.R;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.dorremex.appcontroller.db.YL_SettingDB;
+import com.welvano.bsnhelper.AppTestBase;
+import com.welvano.bsnhelper.util.LoginUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * A26: settings: unbind WeChat (the stand-in forgets the unionid), and log out.
+ */
+public class SettingsActivityTest extends AppTestBase {
+
+    @After
+    public void tearDown() {
+        closeSocket();
+    }
+
+    @Test
+    public void unbindWeChatThenLogOut() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        logIn(from, "13800000009", "123456");
+        YL_SettingDB db = new YL_SettingDB(from);
+        waitFor("profile", () -> "13800000009".equals(db.select("UserName")));
+        assertEquals("union-1009", db.select("unionId"));
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        View unbind = settings.findViewById(R.id.ll_unbind_wx);
+        assertEquals(View.VISIBLE, unbind.getVisibility());
+        unbind.performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        waitFor("unbound", () -> unbind.getVisibility() == View.GONE);
+        assertEquals("", db.select("unionId"));
+        final String[] wechat = new String[1];
+        LoginUtil.LoginByWechat(from, "union-1009", "", "", (ok, msg) -> wechat[0] = ok + " " + msg);
+        waitFor("WeChat login", () -> wechat[0] != null);
+        assertEquals("false 用户名密码错误", wechat[0]);
+
+        final boolean[] logout = new boolean[1];
+        LocalBroadcastManager.getInstance(settings).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                logout[0] = true;
+            }
+        }, new IntentFilter("logout"));
+        settings.findViewById(R.id.tv_logout).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor("logout", () -> logout[0]);
+    }
+}
