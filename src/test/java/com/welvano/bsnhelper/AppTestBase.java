@@ -66,6 +66,16 @@ public abstract class AppTestBase {
     }
 
     /**
+     * Drops the app's user holder (UserInfoManger), which keeps the settings table of the test that
+     * first used it; the next read opens this test's table.
+     */
+    public static void forgetUserHolder() throws Exception {
+        java.lang.reflect.Field holder = com.dorremex.appcontroller.global.usermanager.UserInfoManger.class.getDeclaredField("manger");
+        holder.setAccessible(true);
+        holder.set(null, null);
+    }
+
+    /**
      * The last SMS code the stand-in made for this phone (its text is printed, not sent), or null.
      */
     @SuppressWarnings("unchecked")

@@ -9,6 +9,7 @@ import com.dorremex.appcontroller.db.YL_SettingDB;
 import com.welvano.bsnhelper.AppTestBase;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +22,11 @@ import static org.robolectric.Shadows.shadowOf;
  * handed to that app's ELEntryActivity.
  */
 public class ELEntryActivityTest extends AppTestBase {
+
+    @Before
+    public void setUp() throws Exception {
+        forgetUserHolder();
+    }
 
     @After
     public void tearDown() {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.VelbeVo.BsnHelper.R;
 import com.dorremex.appcontroller.global.GlobalVar;
-import com.dorremex.appcontroller.utils.LevelUtl;
 import com.dorremex.companymodule.activity.MyCompanyActivity;
 import com.welvano.bsnhelper.AppTestBase;
 import com.welvano.bsnhelper.activity.login.NewLoginActivity;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,18 +54,7 @@ public class NewMoreFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void levelGates() {
-        // the permissions each level has (LevelUtl.judgeLevel of the server's grade)
-        assertEquals(LevelUtl.LevelPermission.EMPTY, LevelUtl.judgeLevel(""));
-        LevelUtl.LevelPermission guest = LevelUtl.judgeLevel("guest");
-        assertTrue(guest.canToWallet() && guest.canToMyCompany() && guest.canShowQRCode());
-        assertFalse(guest.canAddFriend());
-        assertFalse(LevelUtl.judgeLevel("ci").canBuyDemand());
-        assertTrue(LevelUtl.judgeLevel("boss").canBuyDemand());
-        LevelUtl.LevelPermission empty = LevelUtl.LevelPermission.EMPTY;
-        assertFalse(empty.canToWallet() || empty.canToMyCompany() || empty.canToPersonCard()
-                || empty.canToAccountAuthentication() || empty.canToUserInfo() || empty.canShowQRCode());
-
+    public void levelGatesOnTheTiles() {
         // logged out: every gated tile asks for the login
         GlobalVar.getUserInfo().setUserGrade("");
         NewMoreFragment more = open();

@@ -16,6 +16,7 @@ import com.welvano.bsnhelper.AppTestBase;
 import com.welvano.bsnhelper.util.LoginUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,6 +27,11 @@ import static org.junit.Assert.assertEquals;
  * A26: settings: unbind WeChat (the stand-in forgets the unionid), and log out.
  */
 public class SettingsActivityTest extends AppTestBase {
+
+    @Before
+    public void setUp() throws Exception {
+        forgetUserHolder();
+    }
 
     @After
     public void tearDown() {
