@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A18-A19: the More tab's header and tiles behind LevelUtl's gates, and my QR card.
+ * A17-A19: customer service from the More tab, the More tab's header and tiles behind LevelUtl's gates, and my QR card.
  */
 public class NewMoreFragmentTest extends AppTestBase {
 
@@ -69,6 +69,14 @@ public class NewMoreFragmentTest extends AppTestBase {
         GlobalVar.getUserInfo().setUserGrade("guest");
         assertEquals(AuthenticationActivity.class.getName(), tapTile(more, 3));
         assertEquals("请先认证身份证", ShadowToast.getTextOfLatestToast());
+
+        // customer service: the dialer with the service number (A17)
+        assertEquals(null, tapTile(more, 5));
+        ((com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getActionButton(com.afollestad.materialdialogs.DialogAction.NEGATIVE).performClick();
+        Intent dial = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(host.getString(com.norrotor.postbar.R.string.regist_custom_tel_num_3), dial.getData().toString());
     }
 
     @Test

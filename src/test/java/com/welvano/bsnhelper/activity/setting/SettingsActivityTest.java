@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 
 /**
- * A26: settings: unbind WeChat (the stand-in forgets the unionid), and log out.
+ * A26: settings: unbind WeChat (the stand-in forgets the unionid), and log out. A27: the
+ * notification toggles.
  */
 public class SettingsActivityTest extends AppTestBase {
 
@@ -68,5 +69,15 @@ public class SettingsActivityTest extends AppTestBase {
         settings.findViewById(R.id.tv_logout).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor("logout", () -> logout[0]);
+    }
+
+    @Test
+    public void notificationTogglesAreKept() {
+        NotificationSettingActivity screen = Robolectric.buildActivity(NotificationSettingActivity.class).setup().get();
+        android.widget.CheckBox sound = screen.findViewById(R.id.cb_notifi_sound);
+        sound.setChecked(true);
+        sound.setChecked(false);
+        assertEquals(false, com.dorremex.appcontroller.global.GlobalVar.notification_sound);
+        assertEquals(false, screen.getSharedPreferences("configs", Context.MODE_PRIVATE).getBoolean("notification_sound", true));
     }
 }
