@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A8-A10, A13: the login screen's phone + SMS-code login, password login and forgotten password.
+ * A8-A10, A13-A14: the login screen's phone + SMS-code login, password login and forgotten password.
  */
 public class NewLoginActivityTest extends AppTestBase {
 
@@ -97,6 +97,17 @@ public class NewLoginActivityTest extends AppTestBase {
         assertEquals(com.welvano.bsnhelper.activity.more.AuthenticationActivity.class.getName(),
                 shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertTrue(GlobalVar.sockect_conn);
+    }
+
+    @Test
+    public void agreementOpensAsAPlainWebPage() {
+        view(LoginFragment.class).findViewById(R.id.tv_register_vip_contract_btn).performClick();
+        android.content.Intent page = shadowOf(activity).getNextStartedActivity();
+        String url = activity.getString(com.norrotor.postbar.R.string.regist_member_service_lisence_url);
+        assertEquals(url, page.getStringExtra("Url"));
+        com.welvano.bsnhelper.activity.webview.LogoutWebActivity web =
+                Robolectric.buildActivity(com.welvano.bsnhelper.activity.webview.LogoutWebActivity.class, page).setup().get();
+        assertEquals(url, shadowOf((android.webkit.WebView) web.findViewById(R.id.logout_web_view)).getLastLoadedUrl());
     }
 
     @Test

@@ -22,10 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * A26: settings: unbind WeChat (the stand-in forgets the unionid), and log out. A27: the
- * notification toggles.
+ * notification toggles. A29: the about screen's developer mode.
  */
 public class SettingsActivityTest extends AppTestBase {
 
@@ -79,5 +80,17 @@ public class SettingsActivityTest extends AppTestBase {
         sound.setChecked(false);
         assertEquals(false, com.dorremex.appcontroller.global.GlobalVar.notification_sound);
         assertEquals(false, screen.getSharedPreferences("configs", Context.MODE_PRIVATE).getBoolean("notification_sound", true));
+    }
+
+    @Test
+    public void fiveLogoTapsOpenTheDeveloperMode() throws InterruptedException {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        for (int tap = 0; tap < 5; tap++) {
+            // the logo lets one tap through per 1.8 s
+            Thread.sleep(tap == 0 ? 0 : 1900);
+            about.findViewById(R.id.img_logo).performClick();
+        }
+        assertEquals("开发和模式已打开", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(new com.dorremex.appcontroller.db.BadgeCountDB2().getValueByKey("developer_mode") != null);
     }
 }
