@@ -81,6 +81,7 @@ import org.json.JSONObject;
 					HttpCacheDB2 cache = new HttpCacheDB2(context);
 					// The cache keeps only the "data" object, keyed by the request URL.
 					cache.addUrlResopnse(HttpInterface.Waiter.PRETREATMENT_DATA, jobject.getJSONObject("data").toString());
+					lbm.sendBroadcast(new Intent("response_get_home_data_all"));
 				}
 			} catch (JSONException e) {
 				// Only org.json parse errors are caught here.
