@@ -20,9 +20,7 @@ public class ReactInstanceManagerBuilder {
     private Application mApplication;
     private String mJSBundleAssetUrl;
     private String mJSBundleFile;
-    private JSBundleLoader mJSBundleLoader;
     private String mJSMainModuleName;
-    private boolean mUseDeveloperSupport;
     private LifecycleState mInitialLifecycleState;
 
     ReactInstanceManagerBuilder() {
@@ -38,7 +36,6 @@ public class ReactInstanceManagerBuilder {
      */
     public ReactInstanceManagerBuilder setBundleAssetName(String bundleAssetName) {
         mJSBundleAssetUrl = bundleAssetName == null ? null : JSBundleLoader.ASSETS_PREFIX + bundleAssetName;
-        mJSBundleLoader = null;
         return this;
     }
 
@@ -52,13 +49,6 @@ public class ReactInstanceManagerBuilder {
         } else {
             mJSBundleFile = jsBundleFile;
         }
-        mJSBundleLoader = null;
-        return this;
-    }
-
-    public ReactInstanceManagerBuilder setJSBundleLoader(JSBundleLoader jsBundleLoader) {
-        mJSBundleLoader = jsBundleLoader;
-        mJSBundleFile = null;
         return this;
     }
 
@@ -75,8 +65,10 @@ public class ReactInstanceManagerBuilder {
         return this;
     }
 
+    /**
+     * No developer support (dev server, red box) here.
+     */
     public ReactInstanceManagerBuilder setUseDeveloperSupport(boolean useDeveloperSupport) {
-        mUseDeveloperSupport = useDeveloperSupport;
         return this;
     }
 
@@ -89,21 +81,18 @@ public class ReactInstanceManagerBuilder {
         if (mApplication == null) {
             throw new IllegalStateException("Application property has not been set with this builder");
         }
-        if (mJSBundleLoader == null && mJSBundleFile == null && mJSBundleAssetUrl == null && mJSMainModuleName == null) {
+        if (mJSBundleFile == null && mJSBundleAssetUrl == null && mJSMainModuleName == null) {
             throw new IllegalStateException("Either MainModuleName or JS Bundle File needs to be provided");
         }
         if (mInitialLifecycleState == null) {
             throw new IllegalStateException("Initial lifecycle state was not set");
         }
-        JSBundleLoader loader = mJSBundleLoader;
-        if (loader == null) {
-            if (mJSBundleFile != null) {
-                loader = JSBundleLoader.createFileLoader(mJSBundleFile);
-            } else if (mJSBundleAssetUrl != null) {
-                loader = JSBundleLoader.createAssetLoader(mApplication, mJSBundleAssetUrl, false);
-            }
+        JSBundleLoader loader = null;
+        if (mJSBundleFile != null) {
+            loader = JSBundleLoader.createFileLoader(mJSBundleFile);
+        } else if (mJSBundleAssetUrl != null) {
+            loader = JSBundleLoader.createAssetLoader(mApplication, mJSBundleAssetUrl, false);
         }
-        return new ReactInstanceManager(mApplication, loader, mJSMainModuleName, mPackages,
-                mUseDeveloperSupport, mInitialLifecycleState);
+        return new ReactInstanceManager(mApplication, loader, mPackages, mInitialLifecycleState);
     }
 }

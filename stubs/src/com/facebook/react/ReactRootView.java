@@ -8,14 +8,12 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * The view a JavaScript component would render into. It runs the named component's React instance
- * (making its context on first use) but shows nothing, as no JavaScript runs.
+ * The view a JavaScript component would render into. It starts the React instance (making its
+ * context on first use) but shows nothing, as no JavaScript runs.
  */
 public class ReactRootView extends FrameLayout {
 
     private ReactInstanceManager mReactInstanceManager;
-    private String mJSModuleName;
-    private Bundle mAppProperties;
 
     public ReactRootView(Context context) {
         super(context);
@@ -25,44 +23,11 @@ public class ReactRootView extends FrameLayout {
         super(context, attrs);
     }
 
-    public ReactRootView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
-    public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName) {
-        startReactApplication(reactInstanceManager, moduleName, null);
-    }
-
     public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName, Bundle initialProperties) {
         if (mReactInstanceManager != null) {
             throw new IllegalStateException("This root view has already been attached to a catalyst instance manager");
         }
         mReactInstanceManager = reactInstanceManager;
-        mJSModuleName = moduleName;
-        mAppProperties = initialProperties;
         reactInstanceManager.attachRootView(this);
-    }
-
-    public void unmountReactApplication() {
-        if (mReactInstanceManager != null) {
-            mReactInstanceManager.detachRootView(this);
-            mReactInstanceManager = null;
-        }
-    }
-
-    public ReactInstanceManager getReactInstanceManager() {
-        return mReactInstanceManager;
-    }
-
-    public String getJSModuleName() {
-        return mJSModuleName;
-    }
-
-    public Bundle getAppProperties() {
-        return mAppProperties;
-    }
-
-    public void setAppProperties(Bundle appProperties) {
-        mAppProperties = appProperties;
     }
 }

@@ -53,10 +53,6 @@ public class ShareAction {
         return this;
     }
 
-    public SHARE_MEDIA getPlatform() {
-        return platform;
-    }
-
     public void share() {
         if (activity == null || platform == null) {
             Log.e(TAG, "share: no activity or platform");

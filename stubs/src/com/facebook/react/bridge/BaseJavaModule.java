@@ -2,31 +2,9 @@
 // JavaScript runs here; the Java side (packages, native modules, lifecycle) works.
 package com.facebook.react.bridge;
 
-import java.util.Map;
-
 /**
  * Base of Java native modules; methods marked with {@link ReactMethod} are the ones JavaScript may
  * call.
  */
 public abstract class BaseJavaModule implements NativeModule {
-
-    /**
-     * Constants handed to JavaScript with the module; none by default.
-     */
-    public Map<String, Object> getConstants() {
-        return null;
-    }
-
-    @Override
-    public void initialize() {
-    }
-
-    @Override
-    public boolean canOverrideExistingModule() {
-        return false;
-    }
-
-    @Override
-    public void onCatalystInstanceDestroy() {
-    }
 }

@@ -4,15 +4,13 @@ package com.facebook.react.bridge;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Holds the native modules by name (a later module of the same name replaces an earlier one only
- * when it says canOverrideExistingModule). {@link #callFunction} stands in for the JavaScript side
- * calling a {@link ReactMethod}: it runs the method on the caller's thread.
+ * Holds the native modules by name. {@link #callFunction} stands in for the JavaScript side calling
+ * a {@link ReactMethod}: it runs the method on the caller's thread.
  */
 public class CatalystInstanceImpl implements CatalystInstance {
 
@@ -23,45 +21,8 @@ public class CatalystInstanceImpl implements CatalystInstance {
     public CatalystInstanceImpl(Collection<NativeModule> modules, String sourceURL) {
         mSourceURL = sourceURL;
         for (NativeModule module : modules) {
-            String name = module.getName();
-            if (mModules.containsKey(name) && !module.canOverrideExistingModule()) {
-                throw new IllegalStateException("Native module " + name + " tried to override "
-                        + mModules.get(name).getClass().getSimpleName()
-                        + ". Check the getPackages() method in MainApplication.java, it might be that module is being created twice.");
-            }
-            mModules.put(name, module);
+            mModules.put(module.getName(), module);
         }
-    }
-
-
-    @Override
-    public <T extends NativeModule> T getNativeModule(Class<T> nativeModuleInterface) {
-        for (NativeModule module : mModules.values()) {
-            if (nativeModuleInterface.isInstance(module)) {
-                return nativeModuleInterface.cast(module);
-            }
-        }
-        throw new IllegalArgumentException("Could not find module " + nativeModuleInterface.getName());
-    }
-
-    @Override
-    public NativeModule getNativeModule(String moduleName) {
-        return mModules.get(moduleName);
-    }
-
-    @Override
-    public <T extends NativeModule> boolean hasNativeModule(Class<T> nativeModuleInterface) {
-        for (NativeModule module : mModules.values()) {
-            if (nativeModuleInterface.isInstance(module)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public Collection<NativeModule> getNativeModules() {
-        return new ArrayList<>(mModules.values());
     }
 
     @Override
@@ -101,17 +62,6 @@ public class CatalystInstanceImpl implements CatalystInstance {
 
     @Override
     public void destroy() {
-        if (mDestroyed) {
-            return;
-        }
         mDestroyed = true;
-        for (NativeModule module : mModules.values()) {
-            module.onCatalystInstanceDestroy();
-        }
-    }
-
-    @Override
-    public boolean isDestroyed() {
-        return mDestroyed;
     }
 }

@@ -29,21 +29,6 @@ public class PromiseImpl implements Promise {
 
     @Override
     public void reject(String code, String message) {
-        reject(code, message, null);
-    }
-
-    @Override
-    public void reject(String code, Throwable e) {
-        reject(code, e == null ? null : e.getMessage(), e);
-    }
-
-    @Override
-    public void reject(Throwable reason) {
-        reject(DEFAULT_ERROR, reason == null ? null : reason.getMessage(), reason);
-    }
-
-    @Override
-    public void reject(String code, String message, Throwable e) {
         if (mReject != null) {
             WritableMap error = Arguments.createMap();
             error.putString("code", code == null ? DEFAULT_ERROR : code);

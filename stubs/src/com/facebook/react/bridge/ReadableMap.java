@@ -2,25 +2,9 @@
 // JavaScript runs here; the Java side (packages, native modules, lifecycle) works.
 package com.facebook.react.bridge;
 
-import java.util.HashMap;
-
 /**
- * A map read from JavaScript.
+ * A map as JavaScript reads it.
  */
 public interface ReadableMap {
-    boolean hasKey(String name);
-
-    boolean isNull(String name);
-
-    boolean getBoolean(String name);
-
-    double getDouble(String name);
-
-    int getInt(String name);
-
     String getString(String name);
-
-    ReadableMap getMap(String name);
-
-    HashMap<String, Object> toHashMap();
 }

@@ -6,15 +6,5 @@ package com.facebook.react.bridge;
  * A map built in Java for JavaScript.
  */
 public interface WritableMap extends ReadableMap {
-    void putNull(String key);
-
-    void putBoolean(String key, boolean value);
-
-    void putDouble(String key, double value);
-
-    void putInt(String key, int value);
-
     void putString(String key, String value);
-
-    void putMap(String key, WritableMap value);
 }

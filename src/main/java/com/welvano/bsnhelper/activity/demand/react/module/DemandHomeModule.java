@@ -14,6 +14,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
 import com.dorremex.appcontroller.global.GlobalVar;
+import com.dorremex.appcontroller.global.HttpInterface;
 import com.dorremex.appcontroller.router.RouterService;
 import com.dorremex.appcontroller.utils.ToastUtil;
 import com.dorremex.easylinkingutils.utils.StringUtil;
@@ -41,9 +42,9 @@ public class DemandHomeModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getUrl(Promise promise) {
         try {
-            String home = "http://server.example/waiter";
+            String home = HttpInterface.ServiceName.WaiterServer;
             XLog.e(home);
-            String pic = "http://attach.example";
+            String pic = HttpInterface.Attach.PIC_ATTACH;
             XLog.e(pic);
             WritableMap map = Arguments.createMap();
             map.putString("home", home);

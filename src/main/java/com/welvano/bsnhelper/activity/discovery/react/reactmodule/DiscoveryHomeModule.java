@@ -39,11 +39,11 @@ public class DiscoveryHomeModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getUrl(Promise promise) {
         try {
-            String home = "http://service.example:80/portal/image/getAdvertImgUrl.do"
+            String home = HttpInterface.Welvano.GET_ADVERTI_MGURL
                     + "?refOwnerId=" + StringUtil.removeEmpty(GlobalVar.getUserInfo().getRefBusinessId())
                     + "&advType=" + "1";
             XLog.e(home);
-            String pic = "http://attach.service.example" + GlobalVar.DATEPICIP_FILE_YUE + "/";
+            String pic = GlobalVar.DATEPICIP + GlobalVar.DATEPICIP_FILE_YUE + "/";
             WritableMap map = Arguments.createMap();
             map.putString("home", home);
             map.putString("pic", pic);
