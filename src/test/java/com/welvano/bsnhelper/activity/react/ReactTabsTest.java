@@ -53,6 +53,7 @@ public class ReactTabsTest extends AppTestBase {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        GlobalVar.getUserInfoManger().loginOut();   // an earlier test's user stays in the singleton
     }
 
     @After

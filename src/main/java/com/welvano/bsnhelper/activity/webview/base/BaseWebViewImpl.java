@@ -477,6 +477,7 @@ public class BaseWebViewImpl {
       }
       stream = new InputStreamReader(new ByteArrayInputStream(ba.getBytes()));
       reader = new BufferedReader(stream);
+      new File(ALBUM_PATH).mkdirs();
       File file = new File(ALBUM_PATH, System.currentTimeMillis() + "." + formatStr);
       out = new FileOutputStream(file);
       out.flush();

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.VelbeVo.BsnHelper.R;
+import com.dorremex.appcontroller.global.GlobalVar;
 import com.welvano.bsnhelper.AppTestBase;
 
 import org.junit.After;
@@ -27,6 +28,7 @@ public class DemandReportDetailActivityTest extends AppTestBase {
 
     @Test
     public void reportShowsAndTheApplyWaitsForTheInspectors() {
+        GlobalVar.getUserInfoManger().loginOut();   // an earlier test's user stays in the singleton
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         DemandReportDetailActivity report = Robolectric.buildActivity(DemandReportDetailActivity.class).setup().get();
         assertEquals("当前用户信息有误,请重新登录", ShadowToast.getTextOfLatestToast());   // logged out
