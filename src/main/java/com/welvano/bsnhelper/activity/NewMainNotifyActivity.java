@@ -645,7 +645,7 @@ public class NewMainNotifyActivity extends BaseAppCompatActivity {
                     // A missing extra reads as 0, which hides the "more" dot.
                     int count = intent.getIntExtra("count",0);
                     showMoreNum(count);
-                }else if(intent.getAction().equals("response_get_home_data_all")){
+                }else if(intent.getAction().equals("response_get_home_data_all") || intent.getAction().equals("new_contact_badge")){
                     try {
                         lbm.sendBroadcast(new Intent("request_get_to_do_count_all"));
                     }catch (Exception e){
@@ -682,6 +682,7 @@ public class NewMainNotifyActivity extends BaseAppCompatActivity {
                 "response_get_home_data_all"));
         lbm.registerReceiver(mReceiver, new IntentFilter(
                 "request_update_discovery_num"));
+        lbm.registerReceiver(mReceiver, new IntentFilter("new_contact_badge"));
     }
 
     //添加地址监听

@@ -9,6 +9,7 @@ import com.dorremex.appcontroller.db.BadgeCountDB2;
 import com.dorremex.appcontroller.db.HttpCacheDB2;
 import com.dorremex.appcontroller.global.GlobalVar;
 import com.dorremex.appcontroller.global.HttpInterface;
+import com.dorremex.easylinkingutils.utils.StringUtil;
 import com.dorremex.opensdk.okhttp.OkHttpUtils;
 import com.dorremex.opensdk.okhttp.callback.StringCallback;
 import com.dorremex.templib.bean.TodoModel;
@@ -82,6 +83,9 @@ import org.json.JSONObject;
 					// The cache keeps only the "data" object, keyed by the request URL.
 					cache.addUrlResopnse(HttpInterface.Waiter.PRETREATMENT_DATA, jobject.getJSONObject("data").toString());
 					lbm.sendBroadcast(new Intent("response_get_home_data_all"));
+					// the new demands are the demand tab's badge
+					lbm.sendBroadcast(new Intent("request_update_discovery_num")
+							.putExtra("discovery", StringUtil.isEmpty(todoModel.getNnewNeedCount()) ? 0 : Integer.parseInt(todoModel.getNnewNeedCount())));
 				}
 			} catch (JSONException e) {
 				// Only org.json parse errors are caught here.
