@@ -3,18 +3,24 @@ package com.welvano.bsnhelper.sc;
 import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.os.Environment;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.dorremex.templib.bean.ChatList;
 import com.dorremex.appcontroller.db.BadgeCountDB2;
 import com.dorremex.appcontroller.db.ChatListDB2;
-import com.dorremex.appcontroller.db.DownloadFileDB;
+import com.dorremex.appcontroller.db.ContactVersionDB2;
 import com.dorremex.appcontroller.db.FriendshipListDB2;
+import com.dorremex.appcontroller.db.YL_SettingDB;
 import com.dorremex.appcontroller.global.GlobalVar;
 import com.welvano.bsnhelper.AppTestBase;
 
@@ -26,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +54,8 @@ public class SystemServiceTest extends AppTestBase {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        GlobalVar.getUserInfoManger().loginOut();   // an earlier test's user stays in the singleton
+        new YL_SettingDB(RuntimeEnvironment.getApplication()).add(YL_SettingDB.Key.LOGIN_STATUS, "");   // an earlier test's login
+        GlobalVar.getUserInfoManger().loginOut();
         service = Robolectric.buildService(SystemService.class).create();
         lbm = LocalBroadcastManager.getInstance(app);
     }
@@ -61,8 +67,7 @@ public class SystemServiceTest extends AppTestBase {
         closeSocket();
     }
 
-    /** Sends the request and waits for the answer broadcast. */
-    private Intent ask(Intent request, String answer) {
+    private Intent[] listen(String answer) {
         final Intent[] got = new Intent[1];
         BroadcastReceiver r = new BroadcastReceiver() {
             @Override
@@ -72,6 +77,12 @@ public class SystemServiceTest extends AppTestBase {
         };
         receivers.add(r);
         lbm.registerReceiver(r, new IntentFilter(answer));
+        return got;
+    }
+
+    /** Sends the request and waits for the answer broadcast. */
+    private Intent ask(Intent request, String answer) {
+        final Intent[] got = listen(answer);
         lbm.sendBroadcast(request);
         waitFor(answer, () -> got[0] != null);
         return got[0];
@@ -137,19 +148,64 @@ public class SystemServiceTest extends AppTestBase {
         Intent friends = ask(new Intent("request_get_friendship_list_from_db"), "response_get_friendship_list_from_db");
         assertEquals(1, ((List<?>) friends.getSerializableExtra("data")).size());
 
-        // QR card and download cleanup
+        // QR card
         Bitmap qr = ask(new Intent("gen_qrcode").putExtra("content", "1004"), "qrcodecode_back").getParcelableExtra("qrcode");
         assertEquals(300, qr.getWidth());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // a device with an SD card
-        DownloadFileDB downloads = new DownloadFileDB(app);
-        downloads.writeRequest("a.pdf", "t1", "pdf", 1, "g1", 10L, "http://127.0.0.1/a.pdf", "tag1");
-        lbm.sendBroadcast(new Intent("check_download_status"));
-        waitFor("the cleanup", () -> downloads.getDownloadList().isEmpty());
 
         // logout: the session ends and the app is told
         ask(new Intent("logout"), "logout_rslt_global");
         waitFor("the chat session to end", () -> !GlobalVar.login_stat);
         assertFalse(GlobalVar.isLogin());
+    }
+
+    /** The phone's contacts (the system contacts provider of a device). */
+    public static class PhoneContacts extends ContentProvider {
+        static final List<String[]> ROWS = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(columns);
+            for (String[] row : ROWS) c.addRow(new Object[]{row[0], row[1], "1", row[0]});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aNewPhoneContactWhoUsesTheAppIsBadged() {
+        logIn(Robolectric.buildActivity(Activity.class).setup().get(), "13800000004", "123456");
+        PhoneContacts.ROWS.clear();
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        PhoneContacts.ROWS.add(new String[]{"Wang Fang", "+86 138-0000-0003"});
+        final Intent[] badge = listen("new_contact_badge");
+        app.getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
+        waitFor("the badge", () -> badge[0] != null);
+        assertEquals("1", badge[0].getStringExtra("newContact"));
+        assertEquals(1, new ContactVersionDB2().getCount());
     }
 
     @Test

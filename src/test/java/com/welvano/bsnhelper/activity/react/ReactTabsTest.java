@@ -10,6 +10,7 @@ import com.VelbeVo.BsnHelper.R;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dorremex.appcontroller.db.BadgeCountDB2;
+import com.dorremex.appcontroller.db.YL_SettingDB;
 import com.dorremex.appcontroller.global.GlobalVar;
 import com.dorremex.appcontroller.global.HttpInterface;
 import com.facebook.react.ReactInstanceManager;
@@ -53,7 +54,8 @@ public class ReactTabsTest extends AppTestBase {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        GlobalVar.getUserInfoManger().loginOut();   // an earlier test's user stays in the singleton
+        new YL_SettingDB(RuntimeEnvironment.getApplication()).add(YL_SettingDB.Key.LOGIN_STATUS, "");   // an earlier test's login
+        GlobalVar.getUserInfoManger().loginOut();
     }
 
     @After

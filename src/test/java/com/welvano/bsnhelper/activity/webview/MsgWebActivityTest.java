@@ -12,6 +12,7 @@ import com.VelbeVo.BsnHelper.R;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dorremex.appcontroller.db.ChatListDB2;
+import com.dorremex.appcontroller.db.YL_SettingDB;
 import com.dorremex.appcontroller.global.GlobalVar;
 import com.dorremex.appcontroller.global.HttpInterface;
 import com.dorremex.opensdk.okhttp.OkHttpUtils;
@@ -53,7 +54,8 @@ public class MsgWebActivityTest extends AppTestBase {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        GlobalVar.getUserInfoManger().loginOut();   // an earlier test's user stays in the singleton
+        new YL_SettingDB(RuntimeEnvironment.getApplication()).add(YL_SettingDB.Key.LOGIN_STATUS, "");   // an earlier test's login
+        GlobalVar.getUserInfoManger().loginOut();
         service = Robolectric.buildService(SystemService.class).create();
     }
 

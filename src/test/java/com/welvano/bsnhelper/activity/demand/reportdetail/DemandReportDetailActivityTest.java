@@ -5,12 +5,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.VelbeVo.BsnHelper.R;
+import com.dorremex.appcontroller.db.YL_SettingDB;
 import com.dorremex.appcontroller.global.GlobalVar;
 import com.welvano.bsnhelper.AppTestBase;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +30,8 @@ public class DemandReportDetailActivityTest extends AppTestBase {
 
     @Test
     public void reportShowsAndTheApplyWaitsForTheInspectors() {
-        GlobalVar.getUserInfoManger().loginOut();   // an earlier test's user stays in the singleton
+        new YL_SettingDB(RuntimeEnvironment.getApplication()).add(YL_SettingDB.Key.LOGIN_STATUS, "");   // an earlier test's login
+        GlobalVar.getUserInfoManger().loginOut();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         DemandReportDetailActivity report = Robolectric.buildActivity(DemandReportDetailActivity.class).setup().get();
         assertEquals("当前用户信息有误,请重新登录", ShadowToast.getTextOfLatestToast());   // logged out
