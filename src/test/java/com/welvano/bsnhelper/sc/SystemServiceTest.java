@@ -20,6 +20,7 @@ import com.dorremex.appcontroller.db.BadgeCountDB2;
 import com.dorremex.appcontroller.db.ChatListDB2;
 import com.dorremex.appcontroller.db.ContactVersionDB2;
 import com.dorremex.appcontroller.db.FriendshipListDB2;
+import com.dorremex.appcontroller.bean.YL_User;
 import com.dorremex.appcontroller.db.YL_SettingDB;
 import com.dorremex.appcontroller.global.GlobalVar;
 import com.welvano.bsnhelper.AppTestBase;
@@ -55,7 +56,7 @@ public class SystemServiceTest extends AppTestBase {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         new YL_SettingDB(RuntimeEnvironment.getApplication()).add(YL_SettingDB.Key.LOGIN_STATUS, "");   // an earlier test's login
-        GlobalVar.getUserInfoManger().loginOut();
+        GlobalVar.updateUserInfo(new YL_User());
         service = Robolectric.buildService(SystemService.class).create();
         lbm = LocalBroadcastManager.getInstance(app);
     }

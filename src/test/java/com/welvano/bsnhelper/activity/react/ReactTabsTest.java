@@ -10,6 +10,7 @@ import com.VelbeVo.BsnHelper.R;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dorremex.appcontroller.db.BadgeCountDB2;
+import com.dorremex.appcontroller.bean.YL_User;
 import com.dorremex.appcontroller.db.YL_SettingDB;
 import com.dorremex.appcontroller.global.GlobalVar;
 import com.dorremex.appcontroller.global.HttpInterface;
@@ -55,7 +56,7 @@ public class ReactTabsTest extends AppTestBase {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         new YL_SettingDB(RuntimeEnvironment.getApplication()).add(YL_SettingDB.Key.LOGIN_STATUS, "");   // an earlier test's login
-        GlobalVar.getUserInfoManger().loginOut();
+        GlobalVar.updateUserInfo(new YL_User());
     }
 
     @After

@@ -12,6 +12,7 @@ import com.VelbeVo.BsnHelper.R;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dorremex.appcontroller.db.ChatListDB2;
+import com.dorremex.appcontroller.bean.YL_User;
 import com.dorremex.appcontroller.db.YL_SettingDB;
 import com.dorremex.appcontroller.global.GlobalVar;
 import com.dorremex.appcontroller.global.HttpInterface;
@@ -55,7 +56,7 @@ public class MsgWebActivityTest extends AppTestBase {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         new YL_SettingDB(RuntimeEnvironment.getApplication()).add(YL_SettingDB.Key.LOGIN_STATUS, "");   // an earlier test's login
-        GlobalVar.getUserInfoManger().loginOut();
+        GlobalVar.updateUserInfo(new YL_User());
         service = Robolectric.buildService(SystemService.class).create();
     }
 
@@ -157,7 +158,9 @@ public class MsgWebActivityTest extends AppTestBase {
         logIn(page, "13800000001", "123456");
         js.promotePage("p=9", "WX", "新品", "五轴机床", "logo.png", "http://127.0.0.1/share");
         ShadowLooper.idleMainLooper();
-        Intent sent = next().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent chooser = next();
+        while (!Intent.ACTION_CHOOSER.equals(chooser.getAction())) chooser = next();   // past what the login opened
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("新品", sent.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("五轴机床\nhttp://127.0.0.1/share?p=9", sent.getStringExtra(Intent.EXTRA_TEXT));
 

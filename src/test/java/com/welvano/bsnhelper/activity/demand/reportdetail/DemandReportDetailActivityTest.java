@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.VelbeVo.BsnHelper.R;
+import com.dorremex.appcontroller.bean.YL_User;
 import com.dorremex.appcontroller.db.YL_SettingDB;
 import com.dorremex.appcontroller.global.GlobalVar;
 import com.welvano.bsnhelper.AppTestBase;
@@ -31,7 +32,7 @@ public class DemandReportDetailActivityTest extends AppTestBase {
     @Test
     public void reportShowsAndTheApplyWaitsForTheInspectors() {
         new YL_SettingDB(RuntimeEnvironment.getApplication()).add(YL_SettingDB.Key.LOGIN_STATUS, "");   // an earlier test's login
-        GlobalVar.getUserInfoManger().loginOut();
+        GlobalVar.updateUserInfo(new YL_User());
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         DemandReportDetailActivity report = Robolectric.buildActivity(DemandReportDetailActivity.class).setup().get();
         assertEquals("当前用户信息有误,请重新登录", ShadowToast.getTextOfLatestToast());   // logged out
