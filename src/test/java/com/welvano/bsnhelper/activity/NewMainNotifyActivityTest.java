@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.VelbeVo.BsnHelper.R;
+import com.bsnhelper.standin.ShellApis;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dorremex.appcontroller.db.BadgeCountDB2;
@@ -159,10 +160,18 @@ public class NewMainNotifyActivityTest extends AppTestBase {
         assertNotNull(com.dorremex.chatmodule.socket.message.ConnectionManager.getSocket());
 
         // back from Home: the home data (to-do counts) is fetched, stored and cached
-        main.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        main.pause().resume();
-        waitFor("the home data", () -> "0".equals(badges.getValueByKey("apply_friend_count")));
-        assertTrue(new HttpCacheDB2(main.get()).isExistUrl(HttpInterface.Waiter.PRETREATMENT_DATA));
+        // with 3 new demands for this user, the demand tab shows them
+        ShellApis.COUNTERS.put("nnewNeedCount", user -> "1002".equals(user) ? 3 : 0);
+        try {
+            main.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            main.pause().resume();
+            waitFor("the home data", () -> "0".equals(badges.getValueByKey("apply_friend_count")));
+            assertTrue(new HttpCacheDB2(main.get()).isExistUrl(HttpInterface.Waiter.PRETREATMENT_DATA));
+            waitFor("the demand badge", () -> "3".equals(tabs.getMsgView(2).getText().toString())
+                    && tabs.getMsgView(2).getVisibility() == View.VISIBLE);
+        } finally {
+            ShellApis.COUNTERS.remove("nnewNeedCount");
+        }
     }
 
     @Test
