@@ -37,9 +37,13 @@ public class CompanyJobsTest extends CompanyTestBase {
 
     @Test
     public void myCompanyShowsBossAndStaffViewsAndStaffCanLeave() throws Exception {
+        logInAs("1108");
+        assertEquals(MyCompanyApplyActivity.class.getName(), myCompanyFromMoreTab().getComponent().getClassName());
         logInAs("1101");
-        Intent x = new Intent().putExtra("count", "2");
-        MyCompanyActivity boss = open(MyCompanyActivity.class, x);
+        Intent x = myCompanyFromMoreTab();
+        assertEquals(MyCompanyActivity.class.getName(), x.getComponent().getClassName());
+        assertEquals("0", x.getStringExtra("count"));
+        MyCompanyActivity boss = open(MyCompanyActivity.class, x.putExtra("count", "2"));
         final ListView list = boss.findViewById(R.id.ll_fl_lv_friend);
         waitFor("the members", () -> list.getHeaderViewsCount() == 3);
         assertShown(boss.findViewById(R.id.ll_boss));
@@ -156,6 +160,8 @@ public class CompanyJobsTest extends CompanyTestBase {
         assertEquals(CreateCompanySuccessActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
 
         assertEquals("0", profile("1106").getString("companyStatus"));
+        logInAs("1106");
+        assertEquals(CreateCompanySuccessActivity.class.getName(), myCompanyFromMoreTab().getComponent().getClassName());
         assertEquals(0, call(HttpInterface.Welvano.SEARCH_COMPANY, "searchText", "Huaxin").getJSONObject("data")
                 .getJSONArray("searchResult").size());
     }

@@ -2,6 +2,8 @@ package com.dorremex.companymodule.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import com.dorremex.opensdk.okhttp.builder.GetBuilder;
 import com.dorremex.templib.bean.MyCompanyAffairBean;
 import com.dorremex.templib.bean.MyCompanyBean;
 import com.welvano.bsnhelper.AppTestBase;
+import com.welvano.bsnhelper.activity.more.NewMoreFragment;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -47,6 +50,19 @@ public abstract class CompanyTestBase extends AppTestBase {
     static void logInAs(String userId) {
         closeSocket();
         logIn(Robolectric.buildActivity(Activity.class).setup().get(), "13900000" + userId.substring(1), "123456");
+    }
+
+    /** Taps "我的公司" (action 4, the fourth card) on the More tab; the screen it starts. */
+    static Intent myCompanyFromMoreTab() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewMoreFragment more = new NewMoreFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, more).commitNow();
+        RecyclerView cards = more.getView().findViewById(com.VelbeVo.BsnHelper.R.id.rl_content);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 1080, 1920);
+        cards.findViewHolderForAdapterPosition(3).itemView.performClick();
+        return shadowOf(host).getNextStartedActivity();
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent extras) {
