@@ -24,6 +24,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.Timer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -91,6 +93,34 @@ public class CompanyJobsTest extends CompanyTestBase {
         assertEquals("bm", profile("1105").getString("userGrade"));
         assertEquals("Jinhai Trading", profile("1105").getString("companyName"));
         assertEquals("Merchandiser", profile("1105").getString("aliasName"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void bossBindsAnAdministratorByPhoneAndSmsCode() throws Exception {
+        logInAs("1101");
+        MyCompanyActivity boss = open(MyCompanyActivity.class, new Intent().putExtra("count", "0"));
+        final ListView list = boss.findViewById(R.id.ll_fl_lv_friend);
+        waitFor("the members", () -> list.getHeaderViewsCount() == 3);
+        boss.findViewById(R.id.tv_bind_port).performClick();
+        MyCompanyManagerActivity bind = open(MyCompanyManagerActivity.class, shadowOf(boss).getNextStartedActivityForResult().intent);
+        try {
+            ((EditText) bind.findViewById(R.id.et_account)).setText("13900000107");
+            final View request = bind.findViewById(R.id.bt_request_code);
+            request.performClick();
+            final Map<String, String> sent = (Map<String, String>) System.getProperties().get("com.bsnhelper.standin.sms");
+            waitFor("the code", () -> sent.containsKey("13900000107") && "59秒后重新获取".equals(((TextView) request).getText().toString()));
+            ((EditText) bind.findViewById(R.id.et_verification_code)).setText(sent.get("13900000107"));
+            bind.findViewById(R.id.tv_confirm).performClick();
+            waitFor("binding", () -> "操作成功".equals(toast()));
+            assertTrue(shadowOf(bind).getResultIntent().getBooleanExtra("refresh", false));
+            assertEquals("bm", profile("1107").getString("userGrade"));
+            assertEquals("Jinhai Trading", profile("1107").getString("companyName"));
+        } finally {
+            Field timer = MyCompanyBindMagFragment.class.getDeclaredField("timer");
+            timer.setAccessible(true);
+            ((Timer) timer.get(null)).cancel();
+        }
     }
 
     @Test
