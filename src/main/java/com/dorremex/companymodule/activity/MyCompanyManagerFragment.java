@@ -257,13 +257,13 @@ public class MyCompanyManagerFragment extends BaseAppFragment {
                 if (isRefresh) {
                     mAdapter.notifyDataSetChanged();
                 } else {
-                    mAdapter = new MyCompanyAffairsAdapter(getActivity(), mCompanyAffairListTemp);
+                    mAdapter = new MyCompanyAffairsAdapter(getActivity(), mListData);
                     lv_company_event.setAdapter(mAdapter);
                 }
 
             } else {
                 //第一次访问时，创建新适配器
-                mAdapter = new MyCompanyAffairsAdapter(getActivity(), mCompanyAffairListTemp);
+                mAdapter = new MyCompanyAffairsAdapter(getActivity(), mListData);
                 lv_company_event.setAdapter(mAdapter);
             }
         }

@@ -14,7 +14,13 @@ import com.dorremex.companymodule.R;
 import com.dorremex.templib.bean.SearchCompanyBean;
 import com.cyrovo.flowtag.FlowTagLayout;
 
+import com.dorremex.appcontroller.view.PullAndUpRefreshLayout;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,6 +101,26 @@ public class CompanyRulesTest extends CompanyTestBase {
         bind.findViewById(R.id.tv_confirm).performClick();
         waitFor("the refusal", () -> "验证码错误".equals(toast()));
         assertEquals("ci", profile("1108").getString("userGrade"));
+    }
+
+    @Test
+    public void affairsComeThirtyAPageAndTheNextPageIsAppended() throws Exception {
+        for (int i = 1; i <= 31; i++) {
+            call(HttpInterface.Welvano.COMMIT_CORPORAT_AFFAIRS, "userId", "1101", "companyId", "502", "type", "1",
+                    "comment", "sign " + i, "currentUserName", "Wang Qiang");
+        }
+        logInAs("1101");
+        MyCompanyManagerActivity screen = open(MyCompanyManagerActivity.class,
+                new Intent().putExtra("type", "company_manager").putExtra("companyId", "502"));
+        final ListView list = screen.findViewById(R.id.lv_company_event);
+        waitFor("the first page", () -> list.getAdapter() != null && rows(list).getCount() == 30);
+        assertEquals(1, list.getFooterViewsCount());
+
+        Field load = PullAndUpRefreshLayout.class.getDeclaredField("mOnLoadListener");
+        load.setAccessible(true);
+        ((PullAndUpRefreshLayout.OnLoadListener) load.get(screen.findViewById(R.id.pl_colleagues))).onLoad();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitFor("the next page", () -> rows(list).getCount() > 30);
     }
 
     @Test
