@@ -172,6 +172,9 @@ public class CompanyJobsTest extends CompanyTestBase {
         // the open request: the apply screen shows it, with the revoke entry
         final MyCompanyApplyActivity again = open(MyCompanyApplyActivity.class, null);
         waitFor("the request shown", () -> again.findViewById(R.id.rl_apply_success).getVisibility() == View.VISIBLE);
+        again.findViewById(R.id.tv_revoke).performClick();
+        waitFor("the request withdrawn", () -> again.findViewById(R.id.fl_search_company).getVisibility() == View.VISIBLE);
+        assertEquals("0", call(HttpInterface.Welvano.CHECK_IS_APPLY, "userId", "1104").getJSONObject("data").getString("isApply"));
     }
 
     @Test
@@ -188,6 +191,7 @@ public class CompanyJobsTest extends CompanyTestBase {
         create.findViewById(R.id.ll_tv_title_right).performClick();
         waitFor("the request", create::isFinishing);
         assertEquals(CreateCompanySuccessActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("提交成功", text(open(CreateCompanySuccessActivity.class, null), R.id.ll_ll_tv_title_center));
 
         assertEquals("0", profile("1106").getString("companyStatus"));
         logInAs("1106");
