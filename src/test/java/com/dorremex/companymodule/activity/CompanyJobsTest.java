@@ -133,12 +133,10 @@ public class CompanyJobsTest extends CompanyTestBase {
         Intent details = shadowOf(boss).getNextStartedActivityForResult().intent;
 
         MyCompanyStaffInfoActivity staff = Robolectric.buildActivity(MyCompanyStaffInfoActivity.class, details).setup().get();
-        ListView friends = staff.findViewById(R.id.lv_company_staff_addr);
-        final TextView alias = friends.getAdapter().getView(0, null, friends).findViewById(R.id.tv_alias);
-        assertEquals("Sales", alias.getText().toString());
+        assertEquals("Sales", shownTitle(staff));
         staff.findViewById(R.id.tv_edit_port).performClick();
         confirm("Sales lead");
-        waitFor("the new title", () -> "Saleslead".equals(alias.getText().toString()));
+        waitFor("the new title", () -> "Saleslead".equals(shownTitle(staff)));
         assertEquals("Saleslead", profile("1102").getString("aliasName"));
 
         staff.findViewById(R.id.tv_unbind_port).performClick();
@@ -217,6 +215,12 @@ public class CompanyJobsTest extends CompanyTestBase {
         pop.findViewById(R.id.ll_rl_tv_push).performClick();
         assertTrue(choose.isFinishing());
         assertEquals("General manager、Buyer", shadowOf(choose).getResultIntent().getStringExtra("result"));
+    }
+
+    /** The title in the staff screen's head row (rebuilt when the member's friends arrive). */
+    static String shownTitle(MyCompanyStaffInfoActivity staff) {
+        ListView friends = staff.findViewById(R.id.lv_company_staff_addr);
+        return ((TextView) friends.getAdapter().getView(0, null, friends).findViewById(R.id.tv_alias)).getText().toString();
     }
 
     static PopupWindow popup() throws Exception {
