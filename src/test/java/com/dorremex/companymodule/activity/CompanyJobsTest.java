@@ -77,9 +77,9 @@ public class CompanyJobsTest extends CompanyTestBase {
     public void bossApprovesAJoinRequestAndTheUserBecomesStaff() throws Exception {
         call(HttpInterface.Welvano.BECOME_COMPANY_MEMBER, "aliasName", "Merchandiser", "imgPath", "", "userId", "1105",
                 "companyId", "502", "selectMobile", "13900000101", "code", "0101", "regName", "Wu Fang");
-        logInAs("1101");
-        Intent x = new Intent().putExtra("type", "company_manager").putExtra("companyId", "502");
-        MyCompanyManagerActivity screen = open(MyCompanyManagerActivity.class, x);
+        MyCompanyActivity boss = bossOf502();
+        boss.findViewById(R.id.tv_company_event).performClick();
+        MyCompanyManagerActivity screen = open(MyCompanyManagerActivity.class, shadowOf(boss).getNextStartedActivityForResult().intent);
         final ListView list = screen.findViewById(R.id.lv_company_event);
         waitFor("the affairs", () -> list.getAdapter() != null && rowOf(list, "1105") >= 0);
         final MyCompanyAffairBean affair = (MyCompanyAffairBean) rows(list).getItem(rowOf(list, "1105"));
@@ -98,10 +98,7 @@ public class CompanyJobsTest extends CompanyTestBase {
     @Test
     @SuppressWarnings("unchecked")
     public void bossBindsAnAdministratorByPhoneAndSmsCode() throws Exception {
-        logInAs("1101");
-        MyCompanyActivity boss = open(MyCompanyActivity.class, new Intent().putExtra("count", "0"));
-        final ListView list = boss.findViewById(R.id.ll_fl_lv_friend);
-        waitFor("the members", () -> list.getHeaderViewsCount() == 3);
+        MyCompanyActivity boss = bossOf502();
         boss.findViewById(R.id.tv_bind_port).performClick();
         MyCompanyManagerActivity bind = open(MyCompanyManagerActivity.class, shadowOf(boss).getNextStartedActivityForResult().intent);
         try {
@@ -120,15 +117,16 @@ public class CompanyJobsTest extends CompanyTestBase {
             Field timer = MyCompanyBindMagFragment.class.getDeclaredField("timer");
             timer.setAccessible(true);
             ((Timer) timer.get(null)).cancel();
+            Field time = MyCompanyBindMagFragment.class.getDeclaredField("time");
+            time.setAccessible(true);
+            time.set(null, 0);
         }
     }
 
     @Test
     public void bossSeesStaffDetailsEditsTheTitleAndUnbinds() throws Exception {
-        logInAs("1101");
-        MyCompanyActivity boss = open(MyCompanyActivity.class, new Intent().putExtra("count", "0"));
-        final ListView list = boss.findViewById(R.id.ll_fl_lv_friend);
-        waitFor("the members", () -> list.getHeaderViewsCount() == 3);
+        MyCompanyActivity boss = bossOf502();
+        ListView list = boss.findViewById(R.id.ll_fl_lv_friend);
         list.getOnItemClickListener().onItemClick(list, null, rowOf(list, "1102") + 3, 0);
         Intent details = shadowOf(boss).getNextStartedActivityForResult().intent;
 
@@ -215,6 +213,15 @@ public class CompanyJobsTest extends CompanyTestBase {
         pop.findViewById(R.id.ll_rl_tv_push).performClick();
         assertTrue(choose.isFinishing());
         assertEquals("General manager、Buyer", shadowOf(choose).getResultIntent().getStringExtra("result"));
+    }
+
+    /** My company, as the boss of 502 sees it once loaded. */
+    static MyCompanyActivity bossOf502() {
+        logInAs("1101");
+        MyCompanyActivity boss = open(MyCompanyActivity.class, new Intent().putExtra("count", "0"));
+        final ListView list = boss.findViewById(R.id.ll_fl_lv_friend);
+        waitFor("the members", () -> list.getHeaderViewsCount() == 3);
+        return boss;
     }
 
     /** The title in the staff screen's head row (rebuilt when the member's friends arrive). */
