@@ -32,6 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,9 +45,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class CompanyTestBase extends AppTestBase {
 
+    /** Screens opened by open(), destroyed after each test (the apply screen's receiver goes with it). */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     @After
     public void logOut() {
         closeSocket();
+        for (ActivityController<?> c : opened) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     static void logInAs(String userId) {
@@ -54,7 +64,8 @@ public abstract class CompanyTestBase extends AppTestBase {
 
     /** Taps "我的公司" (action 4, the fourth card) on the More tab; the screen it starts. */
     static Intent myCompanyFromMoreTab() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = c.get();
         NewMoreFragment more = new NewMoreFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, more).commitNow();
         RecyclerView cards = more.getView().findViewById(com.VelbeVo.BsnHelper.R.id.rl_content);
@@ -62,13 +73,16 @@ public abstract class CompanyTestBase extends AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         cards.layout(0, 0, 1080, 1920);
         cards.findViewHolderForAdapterPosition(3).itemView.performClick();
-        return shadowOf(host).getNextStartedActivity();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        c.pause().stop().destroy();   // the fragment's receiver and observer go with it
+        return started;
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent extras) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), screen);
         if (extras != null) i.putExtras(extras);
         ActivityController<T> c = Robolectric.buildActivity(screen, i).setup();
+        opened.add(c);
         return c.get();
     }
 
