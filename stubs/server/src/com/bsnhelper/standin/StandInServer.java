@@ -73,6 +73,7 @@ public class StandInServer {
         new AdvertApis(store).register(apis);
         new FileApis(store).register(apis);
         new ShellApis(store).register(apis);
+        new CompanyApis(store).register(apis);
     }
 
     /**
