@@ -1,5 +1,4 @@
-// Stand-in for com.yanzhenjie:recyclerview-swipe's Closeable (1.0.x API), which the served 1.1.4 AAR
-// no longer has. Only the member the app calls.
+// Stand-in for com.yanzhenjie:recyclerview-swipe (1.0.x API; not served, 1.1.4 lacks it): Closeable.
 package com.yanzhenjie.recyclerview.swipe;
 
 /**
@@ -7,8 +6,5 @@ package com.yanzhenjie.recyclerview.swipe;
  */
 public interface Closeable {
 
-    /**
-     * Closes the menu with the default animation.
-     */
     void smoothCloseMenu();
 }

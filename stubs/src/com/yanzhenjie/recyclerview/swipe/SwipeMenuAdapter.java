@@ -1,6 +1,4 @@
-// Stand-in for com.yanzhenjie:recyclerview-swipe's SwipeMenuAdapter (1.0.x API), which the served
-// 1.1.4 AAR no longer has. In 1.1.4 SwipeMenuRecyclerView.setAdapter wraps any adapter and puts
-// each row into a SwipeMenuLayout itself, so this adapter only builds the content rows.
+// Stand-in for com.yanzhenjie:recyclerview-swipe (1.0.x API; not served, 1.1.4 lacks it): SwipeMenuAdapter.
 package com.yanzhenjie.recyclerview.swipe;
 
 import android.support.v7.widget.RecyclerView;
@@ -8,24 +6,21 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Adapter whose rows are built from a content view; the swipe menu is added around it by
- * SwipeMenuRecyclerView.
+ * Adapter whose rows are the content view with the SwipeMenuRecyclerView's menus beside it,
+ * hidden until a swipe opens them.
  */
 public abstract class SwipeMenuAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     @Override
     public final VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        View contentView = onCreateContentView(parent, viewType);
-        return onCompatCreateViewHolder(contentView, viewType);
+        View content = onCreateContentView(parent, viewType);
+        if (parent instanceof SwipeMenuRecyclerView) {
+            content = ((SwipeMenuRecyclerView) parent).wrap(content, viewType);
+        }
+        return onCompatCreateViewHolder(content, viewType);
     }
 
-    /**
-     * Creates the row's own view (without the menu).
-     */
     public abstract View onCreateContentView(ViewGroup parent, int viewType);
 
-    /**
-     * Creates the holder for the row's own view.
-     */
     public abstract VH onCompatCreateViewHolder(View realContentView, int viewType);
 }
