@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorremex.appcontroller.global.GlobalVar;
 import com.dorremex.easylinkingutils.utils.NetworkUtils;
 import com.dorremex.easylinkingutils.utils.XLog;
 import com.dravolin.expertmodule.R;
@@ -90,7 +91,8 @@ public class CountdownView extends LinearLayout {
      */
     public void start() {
         if (NetworkUtils.isConnected(getContext())) {
-            getWebsiteDatetime("http://www.baidu.com");
+            // the trip server's clock (its Date header), at the host and port of the app's setting
+            getWebsiteDatetime("http://" + GlobalVar.YUE_SERVER_HOST + ":" + GlobalVar.YUE_SERVER_PORT + "/");
         } else {
             long millisInFuture = mEndTime - System.currentTimeMillis();
             start(millisInFuture, ONE_SECOND);
