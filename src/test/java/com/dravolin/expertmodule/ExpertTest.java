@@ -1,0 +1,283 @@
+package com.dravolin.expertmodule;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.model.LatLng;
+import com.dorremex.appcontroller.base.mvp.BaseCallBack;
+import com.dorremex.appcontroller.global.GlobalVar;
+import com.dorremex.appcontroller.global.HttpInterface;
+import com.dorremex.locationmodule.bean.AddrPosition;
+import com.dorremex.opensdk.okhttp.OkHttpUtils;
+import com.dorremex.opensdk.okhttp.builder.GetBuilder;
+import com.dravolin.expertmodule.activity.findexpert.SearchExpertActivity;
+import com.dravolin.expertmodule.activity.imexpert.CommonAddressActivity;
+import com.dravolin.expertmodule.activity.standard.m.ChangeTripStatusImp;
+import com.dravolin.expertmodule.activity.trip.tripinfo.customer.CustomerMainActivity;
+import com.dravolin.expertmodule.activity.trip.tripinfo.customer.MakeAnAppointmentActivity;
+import com.dravolin.expertmodule.activity.trip.tripinfo.customer.WaitExpertConfirmFragment;
+import com.dravolin.expertmodule.model.ExpertModel;
+import com.dravolin.expertmodule.view.countdown.CountdownView;
+import com.welvano.bsnhelper.AppTestBase;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Experts and trips against the stand-in: booking, the trip status rules, the gates, the swipe
+ * list of common addresses, the search and the countdown.
+ */
+public class ExpertTest extends AppTestBase {
+    private static final String NOW = String.valueOf(System.currentTimeMillis());
+
+    @After
+    public void tearDown() {
+        closeSocket();
+    }
+
+    /** A YueServer call through the app's HTTP client; the answer's status, msg and data. */
+    private static JSONObject yue(String url, String... kv) throws Exception {
+        GetBuilder b = OkHttpUtils.get().url(url);
+        for (int i = 0; i < kv.length; i += 2) {
+            b.addParams(kv[i], kv[i + 1]);
+        }
+        return JSON.parseObject(b.build().execute().body().string());
+    }
+
+    /** A tap past the app's double-tap guard (OnSubMultipleClickListener). */
+    private static void click(View v) throws InterruptedException {
+        Thread.sleep(1900);
+        v.performClick();
+    }
+
+    private static String newTrip(String customer, String expertId) throws Exception {
+        JSONObject r = yue(HttpInterface.YueServer.ADD_TRIP, "appointmentId", customer, "expertId", expertId,
+                "question", "q", "introduction", "i");
+        assertEquals(r.getString("msg"), 10001, r.getIntValue("status"));
+        return r.getString("data");
+    }
+
+    /** A status move through the app's ChangeTripStatusImp: "ok" or the refusal. */
+    private static String change(String tripId, String to, String confirm) {
+        final String[] out = new String[1];
+        new ChangeTripStatusImp().changeTripStatus(ExpertTest.class, tripId, to, confirm, new BaseCallBack<String>() {
+            @Override
+            public void callBack(String data) {
+                out[0] = "ok";
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                out[0] = String.valueOf(errorMsg);
+            }
+
+            @Override
+            public void onTaskIdOrTag(String tag, int taskId) {
+            }
+        });
+        waitFor("status change", () -> out[0] != null);
+        return out[0];
+    }
+
+    private static int status(String tripId) throws Exception {
+        return yue(HttpInterface.YueServer.GET_TRIP_BY_ID, "id", tripId).getJSONObject("data").getIntValue("trIpStatus");
+    }
+
+    private static String option(String tripId, String expertId, long at) throws Exception {
+        return yue(HttpInterface.YueServer.SAVE_RESPOND, "id", tripId, "tripAddr", "Tianyi Square", "expertId", expertId,
+                "locationLat", "29.87", "locationLng", "121.55", "appointmentTime", String.valueOf(at)).getString("data");
+    }
+
+    /** E5 -> C0/C1: the booking form checks its fields, books, and the trip opens waiting for the expert. */
+    @Test
+    public void bookingOpensTheTripWaitingForTheExpert() throws Exception {
+        ExpertModel expert = new ExpertModel();
+        expert.setExpertId("2001");
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), MakeAnAppointmentActivity.class)
+                .putExtras(MakeAnAppointmentActivity.getBundle(expert));
+        MakeAnAppointmentActivity form = Robolectric.buildActivity(MakeAnAppointmentActivity.class, in).setup().get();
+        logIn(form, "13800000003", "123456");
+        form.findViewById(R.id.tv_submit).performClick();
+        assertEquals(form.getString(R.string.expert_fail_hint_write_question), ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.edit_question_info)).setText("How to cut costs?");
+        click(form.findViewById(R.id.tv_submit));
+        assertEquals(form.getString(R.string.expert_fail_hint_self_introduction), ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.edit_self_introduce)).setText("A small workshop");
+        click(form.findViewById(R.id.tv_submit));
+        waitFor("trip screen", form::isFinishing);
+        Intent trip = shadowOf(form).getNextStartedActivity();
+        assertEquals(CustomerMainActivity.class.getName(), trip.getComponent().getClassName());
+
+        final CustomerMainActivity main = Robolectric.buildActivity(CustomerMainActivity.class, trip).setup().get();
+        waitFor("status screen", () -> main.getSupportFragmentManager().getFragments().size() > 0);
+        assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof WaitExpertConfirmFragment);
+    }
+
+    /** S2 and the status diagram: each allowed move, and the refused ones around it. */
+    @Test
+    public void tripStatusMoves() throws Exception {
+        long day = 24L * 3600 * 1000, now = System.currentTimeMillis();
+        String t = newTrip("1003", "2001");
+        assertEquals(1, status(t));
+        for (String to : new String[]{"2", "3", "4", "5", "7", "9"}) {
+            assertFalse(to, "ok".equals(change(t, to, "0")));   // 2 needs an option first
+        }
+        assertEquals(null, option(t, "2001", now - 1000));       // past time
+        assertEquals(null, option(t, "2002", now + day));        // not the trip's expert
+        assertEquals(null, option(t, "2001", now + 15 * day));   // beyond 14 days
+        String opt = option(t, "2001", now + day);
+        assertEquals("ok", change(t, "2", ""));
+        for (String to : new String[]{"1", "2", "3", "4", "5", "7", "8"}) {
+            assertFalse(to, "ok".equals(change(t, to, "0")));   // 3 only by paying
+        }
+        assertEquals(10002, yue(HttpInterface.YueServer.ADD_YUE_TRIP, "userId", "1001", "refGoodsId", t,
+                "goodsPrice", "200").getIntValue("status"));     // no option chosen yet
+        assertEquals(10001, yue(HttpInterface.YueServer.UPDATE_PUSH_RESPOND, "TripId", t, "AddrId", opt, "expertId", "2001",
+                "tripAddr", "Tianyi Square", "locationLat", "29.87", "locationLng", "121.55",
+                "appointmentTime", String.valueOf(now + day)).getIntValue("status"));
+        assertEquals(10002, yue(HttpInterface.YueServer.ADD_YUE_TRIP, "userId", "1002", "refGoodsId", t).getIntValue("status"));
+        String goods = yue(HttpInterface.YueServer.ADD_YUE_TRIP, "userId", "1001", "refGoodsId", t).getString("data");
+        assertEquals(10002, yue(HttpInterface.YueServer.BUY_TRIP_GOODS, "goodsId", goods, "userId", "1002",
+                "TripId", t).getIntValue("status"));             // not the customer
+        JSONObject order = yue(HttpInterface.YueServer.BUY_TRIP_GOODS, "goodsId", goods, "userId", "1003", "TripId", t);
+        assertTrue(order.get("data") instanceof Number);
+        assertEquals(10002, yue(HttpInterface.YueServer.REFUND, "orderId", order.getString("data"), "desc", "x")
+                .getIntValue("status"));                         // unpaid
+        assertEquals("ok", change(t, "9", "0"));
+        assertFalse("ok".equals(change(t, "6", "0")));
+        assertEquals(9, status(t));
+
+        String a = newTrip("1003", "2001"), b = newTrip("1003", "2001"), c = newTrip("1003", "2001");
+        assertEquals("ok", change(a, "6", "0"));
+        assertEquals("ok", change(b, "8", "0"));
+        option(c, "2001", now + day);
+        assertEquals("ok", change(c, "2", ""));
+        assertEquals("ok", change(c, "6", "0"));
+        assertEquals(6 + 8 + 6, status(a) + status(b) + status(c));
+        assertEquals(10002, yue(HttpInterface.YueServer.ADD_EVALUA_TION, "tripId", c, "expertId", "2001",
+                "evaluation", "good", "evaluationGrade", "5").getIntValue("status"));   // only once met
+    }
+
+    /** The real-name gate, the expert's working state and empty fields refuse a booking. */
+    @Test
+    public void bookingGates() throws Exception {
+        MakeAnAppointmentActivity any = Robolectric.buildActivity(MakeAnAppointmentActivity.class).setup().get();
+        logIn(any, "13800000004", "123456");
+        assertFalse(GlobalVar.getUserInfo().getLevelPermission().canAppointmentExpert());
+        assertEquals("请先实名认证", yue(HttpInterface.YueServer.ADD_TRIP, "appointmentId", "1004", "expertId", "2001",
+                "question", "q", "introduction", "i").getString("msg"));
+        closeSocket();
+        logIn(any, "13800000003", "123456");
+        assertTrue(GlobalVar.getUserInfo().getLevelPermission().canAppointmentExpert());
+        assertEquals("请完善信息", yue(HttpInterface.YueServer.ADD_TRIP, "appointmentId", "1003", "expertId", "2001",
+                "question", " ", "introduction", "i").getString("msg"));
+        assertEquals("不能预约自己", yue(HttpInterface.YueServer.ADD_TRIP, "appointmentId", "1001", "expertId", "2001",
+                "question", "q", "introduction", "i").getString("msg"));
+        // 2002 (user 1002) does not accept appointments until its owner switches it on
+        assertEquals(10002, yue(HttpInterface.YueServer.IS_ACCEPT_APPOINTMENT, "userId", "1003", "workingState", "1",
+                "expertId", "2002").getIntValue("status"));
+        assertEquals("大匠暂不接受预约", yue(HttpInterface.YueServer.ADD_TRIP, "appointmentId", "1003", "expertId", "2002",
+                "question", "q", "introduction", "i").getString("msg"));
+        yue(HttpInterface.YueServer.IS_ACCEPT_APPOINTMENT, "userId", "1002", "workingState", "1", "expertId", "2002");
+        newTrip("1003", "2002");
+        yue(HttpInterface.YueServer.IS_ACCEPT_APPOINTMENT, "userId", "1002", "workingState", "0", "expertId", "2002");
+        assertEquals(2, yue(HttpInterface.YueServer.GET_EXPERT_MODEL, "expertId", "2002").getJSONObject("data")
+                .getIntValue("workingState"));
+    }
+
+    /** E10: an address picked on the map is added; a swipe opens the row's menu and its delete removes the row. */
+    @Test
+    public void commonAddressesAddAndSwipeDelete() throws Exception {
+        ActivityController<CommonAddressActivity> c = Robolectric.buildActivity(CommonAddressActivity.class,
+                CommonAddressActivity.getAddressIntent(RuntimeEnvironment.getApplication(), "2001"));
+        CommonAddressActivity act = c.setup().get();
+        logIn(act, "13800000001", "123456");
+        final RecyclerView list = act.findViewById(R.id.swipe_list);
+        Intent picked = new Intent().putExtra("placeObject",
+                new AddrPosition("Swipe Street 1", "Ningbo", "宁波市", new LatLng(29.8, 121.5)));
+        act.findViewById(R.id.ll_add_addr).performClick();
+        Intent map = shadowOf(act).getNextStartedActivityForResult().intent;
+        assertEquals(com.dorremex.locationmodule.addr.MapSearchActivity.class.getName(), map.getComponent().getClassName());
+        shadowOf(act).receiveResult(map, android.app.Activity.RESULT_OK, picked);
+        waitFor("added address", () -> rowWith(list, "Swipe Street 1") != null);
+        final int before = list.getAdapter().getItemCount();
+        ViewGroup row = rowWith(list, "Swipe Street 1");
+        View menu = row.getChildAt(2);
+        assertEquals(View.GONE, menu.getVisibility());
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t0 = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, 250, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 50, MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 80, MotionEvent.ACTION_UP, 100, y, 0));
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        assertEquals(act.getString(R.string.delete), ((TextView) ((ViewGroup) menu).getChildAt(0)).getText().toString());
+        ((ViewGroup) menu).getChildAt(0).performClick();
+        waitFor("deleted", () -> list.getAdapter().getItemCount() == before - 1);
+        assertEquals(View.GONE, menu.getVisibility());
+        assertEquals(null, rowWith(list, "Swipe Street 1"));
+    }
+
+    private static ViewGroup rowWith(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) list.getChildAt(i);
+            TextView tv = row.findViewById(R.id.tv_common_address);
+            if (tv != null && text.equals(tv.getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** E3: the library search lists ten experts a page and tells the total; a keyword narrows it. */
+    @Test
+    public void searchTenAPage() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), SearchExpertActivity.class)
+                .putExtras(SearchExpertActivity.getBundle(true));
+        SearchExpertActivity act = Robolectric.buildActivity(SearchExpertActivity.class, in).setup().get();
+        logIn(act, "13800000003", "123456");
+        final RecyclerView list = act.findViewById(R.id.rlv_expert_list);
+        waitFor("experts", () -> list.getAdapter().getItemCount() > 0);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertTrue(((TextView) act.findViewById(R.id.tv_search_number_hint)).getText().toString().matches("已为您找到1\\d条大匠信息"));
+        JSONObject p2 = yue(HttpInterface.YueServer.SEARCH_EXPERT_MODEL_LIST, "keyWords", "MOULD", "page", "2");
+        assertEquals(11, p2.getIntValue("dataNum"));
+        assertEquals(1, p2.getJSONArray("data").size());
+    }
+
+    /** S3: the countdown ends at the end time and tells its listener; one already past ends at once. */
+    @Test
+    public void countdownExpires() {
+        final int[] ended = new int[1];
+        CountdownView v = new CountdownView(RuntimeEnvironment.getApplication(), null);
+        v.setOnCountdownEndListener(cv -> ended[0]++);
+        v.setEndTime(System.currentTimeMillis() + 3000);
+        v.start();
+        waitFor("timer", () -> { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); return ended[0] == 1; });
+        v.setEndTime(System.currentTimeMillis() - 1000);
+        v.start();
+        waitFor("past end", () -> ended[0] == 2);
+    }
+}
