@@ -18,8 +18,4 @@ public class PayTask {
     public String pay(String orderInfo, boolean isShowPayLoading) {
         return "resultStatus={6001};memo={用户中途取消};result={}";
     }
-
-    public String getVersion() {
-        return "15.0.0";
-    }
 }
