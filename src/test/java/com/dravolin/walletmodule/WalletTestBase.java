@@ -94,7 +94,19 @@ public abstract class WalletTestBase extends AppTestBase {
     }
 
     protected static void waitForDialog(final String text) {
-        waitFor("dialog " + text, () -> dialog() != null && dialog().isShowing() && dialogText().contains(text));
+        try {
+            waitFor("dialog " + text, () -> dialog() != null && dialog().isShowing() && dialogText().contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ", shown: " + (dialog() == null ? null : dialogText()));
+        }
+    }
+
+    /**
+     * Waits for the dialog and closes it, so the next one can be told apart.
+     */
+    protected static void seen(String text) {
+        waitForDialog(text);
+        dialog().dismiss();
     }
 
     protected static void waitForToast(final String text) {
