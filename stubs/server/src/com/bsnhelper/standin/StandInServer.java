@@ -73,6 +73,7 @@ public class StandInServer {
         new AdvertApis(store).register(apis);
         new FileApis(store).register(apis);
         new ExpertApis(store).register(apis);
+        new WalletApis(store).register(apis);
     }
 
     /**
