@@ -25,6 +25,14 @@ import com.dravolin.expertmodule.activity.standard.m.ChangeTripStatusImp;
 import com.dravolin.expertmodule.activity.trip.tripinfo.customer.CustomerMainActivity;
 import com.dravolin.expertmodule.activity.trip.tripinfo.customer.MakeAnAppointmentActivity;
 import com.dravolin.expertmodule.activity.trip.tripinfo.customer.WaitExpertConfirmFragment;
+import com.dravolin.expertmodule.activity.trip.tripinfo.customer.AppointmentCompletionFragment;
+import com.dravolin.expertmodule.activity.trip.tripinfo.customer.AppointmentPayFragment;
+import com.dravolin.expertmodule.activity.trip.tripinfo.customer.EvaluationCompletionActivity;
+import com.dravolin.expertmodule.activity.trip.tripinfo.customer.WaitCompletionFragment;
+import com.dravolin.walletmodule.activity.TransDetailActivity;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import org.robolectric.shadows.ShadowDialog;
 import com.dravolin.expertmodule.model.ExpertModel;
 import com.dravolin.expertmodule.view.countdown.CountdownView;
 import com.welvano.bsnhelper.AppTestBase;
@@ -99,8 +107,12 @@ public class ExpertTest extends AppTestBase {
         return out[0];
     }
 
-    private static int status(String tripId) throws Exception {
-        return yue(HttpInterface.YueServer.GET_TRIP_BY_ID, "id", tripId).getJSONObject("data").getIntValue("trIpStatus");
+    private static int status(String tripId) {
+        try {
+            return yue(HttpInterface.YueServer.GET_TRIP_BY_ID, "id", tripId).getJSONObject("data").getIntValue("trIpStatus");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String option(String tripId, String expertId, long at) throws Exception {
@@ -131,6 +143,67 @@ public class ExpertTest extends AppTestBase {
         final CustomerMainActivity main = Robolectric.buildActivity(CustomerMainActivity.class, trip).setup().get();
         waitFor("status screen", () -> main.getSupportFragmentManager().getFragments().size() > 0);
         assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof WaitExpertConfirmFragment);
+    }
+
+    private static CustomerMainActivity open(String tripId, Class<?> screen) {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), CustomerMainActivity.class)
+                .putExtras(CustomerMainActivity.getBundle(tripId));
+        final CustomerMainActivity main = Robolectric.buildActivity(CustomerMainActivity.class, in).setup().get();
+        waitFor(screen.getSimpleName(), () -> main.getSupportFragmentManager().getFragments().size() > 0
+                && screen.isInstance(main.getSupportFragmentManager().getFragments().get(0)));
+        return main;
+    }
+
+    private static void press(DialogAction which) {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(which).performClick();
+    }
+
+    /** C2 -> wallet -> C3 -> C4: the customer chooses the option and pays from the balance, confirms the meeting, evaluates. */
+    @Test
+    public void customerChoosesPaysMeetsAndEvaluates() throws Exception {
+        logIn(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "13800000001", "123456");
+        yue(HttpInterface.YueServer.IS_ACCEPT_APPOINTMENT, "userId", "1002", "workingState", "1", "expertId", "2002");
+        String t = newTrip("1001", "2002");
+        option(t, "2002", System.currentTimeMillis() + 24L * 3600 * 1000);
+        assertEquals("ok", change(t, "2", ""));
+
+        final CustomerMainActivity main = open(t, AppointmentPayFragment.class);
+        final RecyclerView options = main.findViewById(R.id.rl_address_list);
+        waitFor("options", () -> options.getAdapter().getItemCount() == 1);
+        options.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        options.layout(0, 0, 480, 800);
+        main.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择预约时间和地址", ShadowToast.getTextOfLatestToast());
+        options.findViewHolderForAdapterPosition(0).itemView.performClick();
+        main.findViewById(R.id.tv_submit).performClick();
+        waitFor("order", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent order = shadowOf(main).getNextStartedActivity();
+        assertEquals(TransDetailActivity.class.getName(), order.getComponent().getClassName());
+        final TransDetailActivity pay = Robolectric.buildActivity(TransDetailActivity.class, order).setup().get();
+        waitFor("pay screen", () -> pay.findViewById(com.dravolin.walletmodule.R.id.tv_confirm_btn) != null);
+        pay.findViewById(com.dravolin.walletmodule.R.id.item_balance).findViewById(com.dravolin.walletmodule.R.id.cb_choose_btn).performClick();
+        pay.findViewById(com.dravolin.walletmodule.R.id.tv_confirm_btn).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getInputEditText().setText("123456");
+        press(DialogAction.POSITIVE);
+        waitFor("paid", pay::isFinishing);
+        assertEquals(3, status(t));
+
+        open(t, WaitCompletionFragment.class).findViewById(R.id.tv_submit).performClick();
+        press(DialogAction.POSITIVE);
+        waitFor("met", () -> status(t) == 4);
+
+        CustomerMainActivity done = open(t, AppointmentCompletionFragment.class);
+        done.findViewById(R.id.tv_submit).performClick();
+        Intent ev = shadowOf(done).getNextStartedActivity();
+        EvaluationCompletionActivity form = Robolectric.buildActivity(EvaluationCompletionActivity.class, ev).setup().get();
+        form.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入你的评价", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.edit_evaluation_content)).setText("Clear advice");
+        click(form.findViewById(R.id.tv_submit));
+        waitFor("evaluated", form::isFinishing);
+        assertEquals(5, status(t));
+        assertEquals("Clear advice", yue(HttpInterface.YueServer.GET_EVALUATION_EXPERT_LIST, "expertId", "2002", "page", "1")
+                .getJSONArray("data").getJSONObject(0).getString("evaluation"));
     }
 
     /** S2 and the status diagram: each allowed move, and the refused ones around it. */

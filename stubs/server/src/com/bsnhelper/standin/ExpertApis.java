@@ -20,8 +20,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * 4 met (waits for the evaluation), 5 evaluated, 6 cancelled by the customer, 7 refunded by the
  * expert, 8 rejected by the expert, 9 cancelled by the expert before payment. Each step's deadline
  * (progressTime) passing moves the trip on when it is next read (1 -> 8, 2 -> 6, 3 -> 4, 4 -> 5).
- * The trip's goods and order (ADD_YUE_TRIP, BUY_TRIP_GOODS) are kept here; the wallet's pay of the
- * order calls {@link #paid(String)}.
+ * The trip's goods (ADD_YUE_TRIP) are kept here; BUY_TRIP_GOODS opens the wallet's purchase order
+ * (Wallets), whose payment moves the trip from 2 to 3. The refund (3 -> 7) does not move money back:
+ * the wallet has no refund yet.
  */
 class ExpertApis {
     static final long DAY = 24L * 3600 * 1000;
@@ -30,7 +31,6 @@ class ExpertApis {
     private final Map<String, JSONObject> experts = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> trips = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> goods = new ConcurrentHashMap<>();
-    private final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     /** userId -> tripChangeState bits: 1 a trip as customer changed, 2 a trip as expert changed */
     private final Map<String, Integer> changed = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong(5000);
@@ -358,10 +358,6 @@ class ExpertApis {
         if (status == 4) {
             JSONObject e = experts.get(t.getString("expertId"));
             e.put("meetingsNum", e.getIntValue("meetingsNum") + 1);
-            JSONObject order = orders.get(String.valueOf(t.getString("payCode")));
-            if (order != null) {
-                order.put("state", "settled");
-            }
         }
         changed.merge(t.getString("appointmentId"), 1, (a, b) -> a | b);
         String expertUser = experts.get(t.getString("expertId")).getString("businessId");
@@ -565,7 +561,11 @@ class ExpertApis {
         req.ok(g.getString("goodsId"));
     }
 
-    /** The customer (userId) buys the trip's goods: an unpaid order, its id answered as a number. */
+    /**
+     * The customer (userId) buys the trip's goods: an unpaid purchase order in the wallet
+     * (Wallets.createOrder, paid to the expert's user), its id answered as a number. Paying it moves
+     * the trip on.
+     */
     private void buyGoods(Request req) throws IOException {
         JSONObject g = goods.get(String.valueOf(req.param("goodsId")));
         JSONObject t = g == null ? null : tripOf(g.getString("tripId"));
@@ -574,50 +574,46 @@ class ExpertApis {
             req.fail("购买失败");
             return;
         }
-        JSONObject o = new JSONObject(true);
-        o.put("orderId", Long.parseLong(next()));
-        o.put("orderNo", "trip_" + o.getString("orderId"));
-        o.put("tripId", t.getString("id"));
-        o.put("payer", t.getString("appointmentId"));
-        o.put("payee", g.getString("seller"));
-        o.put("orderName", g.getString("goodsName"));
-        o.put("amount", g.getDoubleValue("goodsPrice"));
-        o.put("state", "unpaid");
-        orders.put(o.getString("orderId"), o);
-        req.ok(o.getLongValue("orderId"));
-    }
-
-    /** A trip order (by orderId), or null: the wallet shows and pays it. */
-    JSONObject order(String orderId) {
-        return orderId == null ? null : orders.get(orderId);
-    }
-
-    /** The wallet paid the trip order: the trip waits for the meeting (2 -> 3). False when it cannot be paid. */
-    boolean paid(String orderId) {
-        JSONObject o = order(orderId);
-        JSONObject t = o == null ? null : tripOf(o.getString("tripId"));
-        if (t == null || !"unpaid".equals(o.getString("state")) || t.getIntValue("trIpStatus") != 2) {
-            return false;
+        final String tripId = t.getString("id");
+        try {
+            JSONObject o = Wallets.of(store).createOrder(t.getString("appointmentId"), g.getString("seller"),
+                    g.getString("goodsName"), new java.math.BigDecimal(g.getString("goodsPrice")).setScale(2,
+                            java.math.RoundingMode.HALF_UP).toPlainString(), g.getString("goodsName"), 1, t.getString("question"),
+                    order -> {
+                        if (order.getIntValue("orderStatus") == Wallets.DONE) {
+                            paid(tripId, order.getString("orderId"));
+                        }
+                    });
+            req.ok(o.getLongValue("orderId"));
+        } catch (Wallets.Refused e) {
+            req.fail(e.getMessage());
         }
+    }
+
+    /** The wallet paid the trip's order: the trip waits for the meeting (2 -> 3). */
+    private void paid(String tripId, String orderId) {
+        JSONObject t = tripOf(tripId);
         synchronized (t) {
-            o.put("state", "paid");
-            t.put("payCode", o.getString("orderId"));
-            move(t, 3, 0);
+            if (t.getIntValue("trIpStatus") == 2) {
+                t.put("payCode", orderId);
+                move(t, 3, 0);
+            }
         }
-        return true;
     }
 
     /** The expert refunds a paid trip before the meeting is confirmed (orderId = payCode, desc needed): 3 -> 7. */
     private void refund(Request req) throws IOException {
-        JSONObject o = order(req.param("orderId"));
-        JSONObject t = o == null ? null : tripOf(o.getString("tripId"));
-        if (t == null || empty(req.param("desc")) || t.getIntValue("trIpStatus") != 3
-                || t.getIntValue("confirmStatus") != 0 || !"paid".equals(o.getString("state"))) {
+        JSONObject t = null;
+        for (String id : trips.keySet()) {
+            if (String.valueOf(req.param("orderId")).equals(trips.get(id).getString("payCode"))) {
+                t = tripOf(id);
+            }
+        }
+        if (t == null || empty(req.param("desc")) || t.getIntValue("trIpStatus") != 3 || t.getIntValue("confirmStatus") != 0) {
             req.fail("退款失败");
             return;
         }
-        o.put("state", "refunded");
-        o.put("refundDesc", req.param("desc").trim());
+        t.put("refundDesc", req.param("desc").trim());
         move(t, 7, 0);
         req.ok(null);
     }
