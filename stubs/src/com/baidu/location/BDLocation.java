@@ -2,28 +2,15 @@
 package com.baidu.location;
 
 /**
- * One location fix. Coordinates are bd09ll; a failed fix has locType TypeServerError and zero
- * coordinates.
+ * One location fix. Coordinates are bd09ll; a failed fix has zero coordinates.
  */
 public class BDLocation {
-    /** 卫星定位结果 */
-    public static final int TypeGpsLocation = 61;
-    /** 定位失败 */
-    public static final int TypeCriteriaException = 62;
-    /** 网络定位结果 */
-    public static final int TypeNetWorkLocation = 161;
-    /** 服务端定位失败 */
-    public static final int TypeServerError = 167;
-
     private double latitude;
     private double longitude;
     private float radius;
     private String city;
-    private String district;
     private String addrStr;
     private String buildingName;
-    private int locType = TypeServerError;
-    private String coorType = "bd09ll";
     private String time;
 
     public BDLocation() {
@@ -62,13 +49,6 @@ public class BDLocation {
         this.city = city;
     }
 
-    public String getDistrict() {
-        return district;
-    }
-
-    public void setDistrict(String district) {
-        this.district = district;
-    }
 
     /** 详细地址，未取到时为 null */
     public String getAddrStr() {
@@ -88,21 +68,7 @@ public class BDLocation {
         this.buildingName = buildingName;
     }
 
-    public int getLocType() {
-        return locType;
-    }
 
-    public void setLocType(int locType) {
-        this.locType = locType;
-    }
-
-    public String getCoorType() {
-        return coorType;
-    }
-
-    public void setCoorType(String coorType) {
-        this.coorType = coorType;
-    }
 
     public String getTime() {
         return time;

@@ -16,10 +16,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The location device. There is no positioning hardware here: each fix is read from the asset
- * "baidu_location.properties" (keys latitude, longitude, radius, city, district, addrStr,
+ * "baidu_location.properties" (keys latitude, longitude, radius, city, addrStr,
  * buildingName; bd09ll coordinates), and a key saved in the SharedPreferences file
  * "baidu_location" overrides the asset's value. Without a latitude/longitude the fix fails
- * (locType 167, zero coordinates, no address).
+ * (zero coordinates, no address).
  * <p>
  * start() delivers a fix and then one every scanSpan ms (if scanSpan >= 1000); requestLocation()
  * delivers one fix, and only while started. Listeners are called on the main thread.
@@ -61,14 +61,6 @@ public class LocationClient {
         this.option = option == null ? new LocationClientOption() : option;
     }
 
-    public void setLocOption(LocationClientOption option) {
-        this.option = option == null ? new LocationClientOption() : option;
-    }
-
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
     public void registerLocationListener(BDLocationListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
@@ -77,10 +69,6 @@ public class LocationClient {
 
     public void unRegisterLocationListener(BDLocationListener listener) {
         listeners.remove(listener);
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     public void start() {
@@ -134,7 +122,7 @@ public class LocationClient {
             // no asset: only the settings count
         }
         SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        for (String key : new String[]{"latitude", "longitude", "radius", "city", "district", "addrStr", "buildingName"}) {
+        for (String key : new String[]{"latitude", "longitude", "radius", "city", "addrStr", "buildingName"}) {
             String v = sp.getString(key, null);
             if (v != null) {
                 p.setProperty(key, v);
@@ -142,7 +130,6 @@ public class LocationClient {
         }
 
         BDLocation loc = new BDLocation();
-        loc.setCoorType(option.getCoorType());
         loc.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
         try {
             double lat = Double.parseDouble(p.getProperty("latitude", "").trim());
@@ -150,15 +137,12 @@ public class LocationClient {
             loc.setLatitude(lat);
             loc.setLongitude(lng);
             loc.setRadius(Float.parseFloat(p.getProperty("radius", "0").trim()));
-            loc.setLocType(option.isOpenGps() ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
         } catch (NumberFormatException e) {
-            loc.setLocType(BDLocation.TypeServerError);
             return loc;
         }
         // 地址只在 addrType 为 all 时返回
         if ("all".equals(option.getAddrType())) {
             loc.setCity(emptyToNull(p.getProperty("city")));
-            loc.setDistrict(emptyToNull(p.getProperty("district")));
             loc.setAddrStr(emptyToNull(p.getProperty("addrStr")));
             loc.setBuildingName(emptyToNull(p.getProperty("buildingName")));
         }

@@ -5,26 +5,15 @@ package com.baidu.location;
  * Settings of a LocationClient. scanSpan below 1000 ms means one fix per start/request only.
  */
 public class LocationClientOption {
-    private boolean openGps;
-    private String coorType = "gcj02";
     private int scanSpan;
     private String addrType = "noaddr";
 
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
+        // the stand-in device answers the same fix either way
     }
 
-    public boolean isOpenGps() {
-        return openGps;
-    }
-
-    /** "gcj02", "bd09" or "bd09ll" */
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
-    }
-
-    public String getCoorType() {
-        return coorType;
+        // the stand-in's fixes are bd09ll, the type this app asks for
     }
 
     /** 连续定位的间隔，毫秒 */

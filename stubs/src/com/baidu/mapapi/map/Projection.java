@@ -34,10 +34,4 @@ public final class Projection {
         double dy = (latLng.latitude - status.target.latitude) / latPerPixel(status.zoom, status.target.latitude);
         return new Point((int) Math.round(width / 2.0 + dx), (int) Math.round(height / 2.0 - dy));
     }
-
-    public LatLng fromScreenLocation(Point point) {
-        double lng = status.target.longitude + (point.x - width / 2.0) * lngPerPixel(status.zoom);
-        double lat = status.target.latitude - (point.y - height / 2.0) * latPerPixel(status.zoom, status.target.latitude);
-        return new LatLng(lat, lng);
-    }
 }

@@ -5,16 +5,10 @@ package com.baidu.mapapi.map;
  * Which gestures the map answers. The stand-in map only pans, so rotation is never applied.
  */
 public final class UiSettings {
-    private boolean rotateGesturesEnabled = true;
-
     UiSettings() {
     }
 
     public void setRotateGesturesEnabled(boolean enabled) {
-        rotateGesturesEnabled = enabled;
-    }
-
-    public boolean isRotateGesturesEnabled() {
-        return rotateGesturesEnabled;
+        // the stand-in map never rotates
     }
 }
