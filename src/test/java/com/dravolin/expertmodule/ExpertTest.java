@@ -30,6 +30,20 @@ import com.dravolin.expertmodule.activity.trip.tripinfo.customer.AppointmentPayF
 import com.dravolin.expertmodule.activity.trip.tripinfo.customer.EvaluationCompletionActivity;
 import com.dravolin.expertmodule.activity.trip.tripinfo.customer.WaitCompletionFragment;
 import com.dravolin.walletmodule.activity.TransDetailActivity;
+import com.dravolin.expertmodule.activity.trip.tripinfo.expert.AddAddressFragment;
+import com.dravolin.expertmodule.activity.trip.tripinfo.expert.ExpertCancelFragment;
+import com.dravolin.expertmodule.activity.trip.tripinfo.expert.ExpertTripMainActivity;
+import com.dravolin.expertmodule.activity.trip.tripinfo.expert.ReservationRequestFragment;
+import com.dravolin.expertmodule.activity.trip.tripinfo.expert.WaitingForPaymentFragment;
+import com.dravolin.expertmodule.view.ExpertCountDownCardView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import java.util.List;
+import com.dravolin.expertmodule.activity.ExpertMainActivity;
+import com.dravolin.expertmodule.activity.findexpert.HotExpertFragment;
+import com.dravolin.expertmodule.activity.imexpert.ImExpertFragment;
+import com.dorremex.appcontroller.view.togglebutton.IOSToggleButton;
+import com.flyco.tablayout.CommonTabLayout;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -204,6 +218,90 @@ public class ExpertTest extends AppTestBase {
         assertEquals(5, status(t));
         assertEquals("Clear advice", yue(HttpInterface.YueServer.GET_EVALUATION_EXPERT_LIST, "expertId", "2002", "page", "1")
                 .getJSONArray("data").getJSONObject(0).getString("evaluation"));
+    }
+
+    private static ExpertTripMainActivity openX(String tripId, Class<?> screen) {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), ExpertTripMainActivity.class)
+                .putExtras(ExpertTripMainActivity.getBundle(tripId));
+        ExpertTripMainActivity x = Robolectric.buildActivity(ExpertTripMainActivity.class, in).setup().get();
+        waitFor(screen.getSimpleName(), () -> top(x) != null && screen.isInstance(top(x)));
+        return x;
+    }
+
+    private static Fragment top(FragmentActivity a) {
+        List<Fragment> f = a.getSupportFragmentManager().getFragments();
+        return f.isEmpty() ? null : f.get(f.size() - 1);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** X0-X3: the expert rejects a booking; accepts another, sends his option, then cancels before payment. */
+    @Test
+    public void expertRejectsOrProposesAndCancels() throws Exception {
+        logIn(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "13800000001", "123456");
+        String r = newTrip("1003", "2001");
+        openX(r, ReservationRequestFragment.class).findViewById(R.id.tv_right_btn).performClick();
+        press(DialogAction.POSITIVE);
+        waitFor("rejected", () -> status(r) == 8);
+
+        String t = newTrip("1003", "2001");
+        ExpertTripMainActivity x = openX(t, ReservationRequestFragment.class);
+        top(x).getView().findViewById(R.id.tv_bottom_btn).performClick();
+        press(DialogAction.POSITIVE);
+        waitFor("options screen", () -> top(x) instanceof AddAddressFragment);
+        final Fragment add = top(x);
+        add.getView().findViewById(R.id.sendBtn).performClick();
+        assertEquals("请先添加地址", ShadowToast.getTextOfLatestToast());
+        option(t, "2001", System.currentTimeMillis() + 24L * 3600 * 1000);
+        add.onActivityResult(4105, 4112, null);
+        final RecyclerView list = add.getView().findViewById(R.id.rv_adddr_list);
+        waitFor("option listed", () -> list.getAdapter().getItemCount() == 1);
+        click(add.getView().findViewById(R.id.sendBtn));
+        waitFor("waiting for payment", () -> top(x) instanceof WaitingForPaymentFragment);
+        assertEquals(2, status(t));
+        find(top(x).getView(), ExpertCountDownCardView.class).findViewById(R.id.tv_bottom_btn).performClick();
+        press(DialogAction.POSITIVE);
+        waitFor("cancelled", () -> status(t) == 9);
+        waitFor("cancel screen", () -> top(x) instanceof ExpertCancelFragment);
+    }
+
+    /** E1, E2, E8: the hall lists the recommended experts; its third tab is the expert centre, whose switch stores the working state. */
+    @Test
+    public void hallAndExpertCentreSwitch() throws Exception {
+        logIn(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "13800000002", "123456");
+        yue(HttpInterface.YueServer.IS_ACCEPT_APPOINTMENT, "userId", "1002", "workingState", "0", "expertId", "2002");
+        ExpertMainActivity hall = Robolectric.buildActivity(ExpertMainActivity.class).setup().get();
+        waitFor("recommended", () -> top(hall) instanceof HotExpertFragment
+                && find(top(hall).getView(), RecyclerView.class).getAdapter().getItemCount() > 0);
+        CommonTabLayout tabs = hall.findViewById(R.id.tab_expert_tabbar);
+        waitFor("expert title", () -> "我是大匠".equals(tabs.getTitleView(2).getText().toString()));
+        ((View) tabs.getTitleView(2).getParent().getParent()).performClick();
+        waitFor("expert centre", () -> top(hall) instanceof ImExpertFragment);
+        final IOSToggleButton receive = find(top(hall).getView(), IOSToggleButton.class);
+        waitFor("switch off", () -> !receive.isToggleOn());
+        receive.performClick();
+        waitFor("accepting", () -> workingState("2002") == 1);
+        receive.performClick();
+        waitFor("not accepting", () -> workingState("2002") == 2);
+    }
+
+    private static int workingState(String expertId) {
+        try {
+            return yue(HttpInterface.YueServer.GET_EXPERT_MODEL, "expertId", expertId).getJSONObject("data").getIntValue("workingState");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** S2 and the status diagram: each allowed move, and the refused ones around it. */
