@@ -46,6 +46,7 @@ public class LocationTest extends AppTestBase {
         EditSharePrefListener once = new EditSharePrefListener();
         once.setLocalResultAddr(() -> done[0] = true);
         LocationManager m = LocationManager.getInstence();
+        m.curloc = null;   // a fix is shared when it differs from the last one
         m.registerListener(once);
         m.start();
         m.requestLocation();

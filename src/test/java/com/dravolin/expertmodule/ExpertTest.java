@@ -280,20 +280,25 @@ public class ExpertTest extends AppTestBase {
     @Test
     public void hallAndExpertCentreSwitch() throws Exception {
         logIn(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "13800000002", "123456");
-        yue(HttpInterface.YueServer.IS_ACCEPT_APPOINTMENT, "userId", "1002", "workingState", "0", "expertId", "2002");
-        ExpertMainActivity hall = Robolectric.buildActivity(ExpertMainActivity.class).setup().get();
-        waitFor("recommended", () -> top(hall) instanceof HotExpertFragment
-                && find(top(hall).getView(), RecyclerView.class).getAdapter().getItemCount() > 0);
-        CommonTabLayout tabs = hall.findViewById(R.id.tab_expert_tabbar);
-        waitFor("expert title", () -> "我是大匠".equals(tabs.getTitleView(2).getText().toString()));
-        ((View) tabs.getTitleView(2).getParent().getParent()).performClick();
-        waitFor("expert centre", () -> top(hall) instanceof ImExpertFragment);
-        final IOSToggleButton receive = find(top(hall).getView(), IOSToggleButton.class);
-        waitFor("switch off", () -> !receive.isToggleOn());
-        receive.performClick();
-        waitFor("accepting", () -> workingState("2002") == 1);
-        receive.performClick();
-        waitFor("not accepting", () -> workingState("2002") == 2);
+        yue(HttpInterface.YueServer.IS_ACCEPT_APPOINTMENT, "userId", "1002", "workingState", "1", "expertId", "2002");
+        ActivityController<ExpertMainActivity> c = Robolectric.buildActivity(ExpertMainActivity.class).setup();
+        try {
+            ExpertMainActivity hall = c.get();
+            waitFor("recommended", () -> top(hall) instanceof HotExpertFragment
+                    && find(top(hall).getView(), RecyclerView.class).getAdapter().getItemCount() > 0);
+            CommonTabLayout tabs = hall.findViewById(R.id.tab_expert_tabbar);
+            waitFor("expert title", () -> "我是大匠".equals(tabs.getTitleView(2).getText().toString()));
+            ((View) tabs.getTitleView(2).getParent().getParent()).performClick();
+            waitFor("expert centre", () -> top(hall) instanceof ImExpertFragment);
+            final IOSToggleButton receive = find(top(hall).getView(), IOSToggleButton.class);
+            waitFor("switch shows the stored state", receive::isToggleOn);
+            receive.performClick();
+            waitFor("not accepting", () -> workingState("2002") == 2);
+            receive.performClick();
+            waitFor("accepting", () -> workingState("2002") == 1);
+        } finally {
+            c.pause().stop().destroy();
+        }
     }
 
     private static int workingState(String expertId) {
@@ -364,7 +369,8 @@ public class ExpertTest extends AppTestBase {
                 "question", " ", "introduction", "i").getString("msg"));
         assertEquals("不能预约自己", yue(HttpInterface.YueServer.ADD_TRIP, "appointmentId", "1001", "expertId", "2001",
                 "question", "q", "introduction", "i").getString("msg"));
-        // 2002 (user 1002) does not accept appointments until its owner switches it on
+        // 2002 (user 1002), switched off, takes no booking; only its owner switches it on
+        yue(HttpInterface.YueServer.IS_ACCEPT_APPOINTMENT, "userId", "1002", "workingState", "0", "expertId", "2002");
         assertEquals(10002, yue(HttpInterface.YueServer.IS_ACCEPT_APPOINTMENT, "userId", "1003", "workingState", "1",
                 "expertId", "2002").getIntValue("status"));
         assertEquals("大匠暂不接受预约", yue(HttpInterface.YueServer.ADD_TRIP, "appointmentId", "1003", "expertId", "2002",
