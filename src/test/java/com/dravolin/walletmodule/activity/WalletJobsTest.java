@@ -176,9 +176,9 @@ public class WalletJobsTest extends WalletTestBase {
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor("next page", () -> list.getAdapter().getItemCount() > 10);
         int all = list.getAdapter().getItemCount();
-        list.scrollToPosition(0);
-        waitFor("rows", () -> list.findViewHolderForAdapterPosition(0) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        list.scrollToPosition(all - 1); // the oldest: a paid purchase
+        waitFor("rows", () -> list.findViewHolderForAdapterPosition(all - 1) != null);
+        list.findViewHolderForAdapterPosition(all - 1).itemView.performLongClick();
         press(DialogAction.NEGATIVE); // labelled confirm
         later(600);
         waitFor("deleted", () -> list.getAdapter().getItemCount() == all - 1);
