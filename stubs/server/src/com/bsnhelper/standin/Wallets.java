@@ -165,7 +165,7 @@ class Wallets {
 
     /**
      * Opens an unpaid purchase order for userId; paying it with the balance moves the amount to
-     * toUserId (when given). onChange (may be null) hears each change of its status (paid, cancelled).
+     * toUserId (when given). onChange (may be null) hears its later changes (paid, cancelled).
      */
     synchronized JSONObject createOrder(String userId, String toUserId, String name, String amount, String proName,
                                         int proCount, String proDesc, Consumer<JSONObject> onChange) throws Refused {
@@ -177,10 +177,10 @@ class Wallets {
         detail.put("proCount", proCount);
         detail.put("proDesc", proDesc);
         o.put("details", new JSONArray(Collections.<Object>singletonList(detail)));
+        status(o, UNPAID);
         if (onChange != null) {
             listeners.put(o.getLong("orderId"), onChange);
         }
-        status(o, UNPAID);
         return o;
     }
 

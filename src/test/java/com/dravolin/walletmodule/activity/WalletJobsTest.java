@@ -21,7 +21,6 @@ import com.welvano.bsnhelper.activity.webview.base.BaseWebViewImpl;
 import org.junit.Test;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import org.robolectric.shadows.ShadowApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -66,7 +65,7 @@ public class WalletJobsTest extends WalletTestBase {
     }
 
     @Test
-    public void w3w4w9_rechargeByAlipayEndsUnpaidAndShowsInTheRecords() {
+    public void w3w4w9_rechargeByAlipayOrWeChatEndsUnpaidAndShowsInTheRecords() {
         double before = logInWallet("13800000001", "123456").getTotalBalance();
         WalletMainActivity main = openWallet();
         main.findViewById(R.id.item_recharge).performClick();
@@ -82,6 +81,11 @@ public class WalletJobsTest extends WalletTestBase {
         waitFor("pay result", () -> shadowOf(recharge).peekNextStartedActivity() != null);
         WXPayEntryActivity result = started(recharge, WXPayEntryActivity.class);
         assertEquals("支付失败", text(result, R.id.txtTitle1));
+        // WeChat: the real SDK finds no WeChat here
+        recharge.findViewById(R.id.item_wechatpay).findViewById(R.id.cb_choose_btn).performClick();
+        recharge.findViewById(R.id.tv_pay_btn).performClick();
+        press(DialogAction.POSITIVE);
+        waitForToast("您还没有安装微信");
         assertEquals(before, reloadWallet().getTotalBalance(), 0.001);
 
         // W8 -> W9: the unpaid recharge heads the records; its detail
