@@ -354,6 +354,28 @@ public class ExpertTest extends AppTestBase {
                 "evaluation", "good", "evaluationGrade", "5").getIntValue("status"));   // only once met
     }
 
+    /** E6/E7 rules: an application needs every field, is reviewed at once, and is not repeated; an edit keeps what it leaves empty. */
+    @Test
+    public void applyAndEditTheProfile() throws Exception {
+        String u = "userId", url = HttpInterface.YueServer.ADD_EXPERT;
+        assertEquals(0, yue(HttpInterface.YueServer.ENTER_REWARD_QUESTION, u, "1003").getJSONObject("data").getIntValue("isApply"));
+        assertEquals("请完善信息", yue(url, u, "1003", "introduction", "Lathes", "specializesField", "", "appointmentAddress", "Ningbo",
+                "estimatedTime", "3600000", "backgroundImgUrl", "/file/x.png").getString("msg"));
+        String id = yue(url, u, "1003", "introduction", "Lathes", "specializesField", "turning", "appointmentAddress", "Ningbo",
+                "estimatedTime", "3600000", "backgroundImgUrl", "/file/x.png").getString("data");
+        JSONObject in = yue(HttpInterface.YueServer.ENTER_REWARD_QUESTION, u, "1003").getJSONObject("data");
+        assertEquals(1, in.getIntValue("isApply"));
+        assertEquals(1, in.getIntValue("approvalStatus"));
+        assertEquals(id, in.getString("expertId"));
+        assertEquals(10002, yue(url, u, "1003", "introduction", "a", "specializesField", "b", "appointmentAddress", "c",
+                "estimatedTime", "1", "backgroundImgUrl", "d").getIntValue("status"));
+        yue(HttpInterface.YueServer.EDIT_EXPERT, u, "1003", "expertId", id, "introduction", "Lathes and mills",
+                "specializesField", "", "appointmentAddress", "", "estimatedTime", "7200000", "backgroundImgUrl", "");
+        JSONObject e = yue(HttpInterface.YueServer.GET_EXPERT_MODEL, "expertId", id).getJSONObject("data");
+        assertEquals("Lathes and mills turning 7200000", e.getString("introduction") + " " + e.getString("specializesField")
+                + " " + e.getLongValue("estimatedTime"));
+    }
+
     /** The real-name gate, the expert's working state and empty fields refuse a booking. */
     @Test
     public void bookingGates() throws Exception {
