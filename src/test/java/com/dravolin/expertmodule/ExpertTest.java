@@ -19,6 +19,7 @@ import com.dorremex.appcontroller.global.HttpInterface;
 import com.dorremex.locationmodule.bean.AddrPosition;
 import com.dorremex.opensdk.okhttp.OkHttpUtils;
 import com.dorremex.opensdk.okhttp.builder.GetBuilder;
+import com.dravolin.expertmodule.activity.findexpert.ExpertInfoActivity;
 import com.dravolin.expertmodule.activity.findexpert.SearchExpertActivity;
 import com.dravolin.expertmodule.activity.imexpert.CommonAddressActivity;
 import com.dravolin.expertmodule.activity.standard.m.ChangeTripStatusImp;
@@ -450,7 +451,7 @@ public class ExpertTest extends AppTestBase {
         return null;
     }
 
-    /** E3: the library search lists ten experts a page and tells the total; a keyword narrows it. */
+    /** E3 + E4: the library search lists ten experts a page and tells the total, a keyword narrows it; an expert's profile offers booking. */
     @Test
     public void searchTenAPage() throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), SearchExpertActivity.class)
@@ -461,6 +462,15 @@ public class ExpertTest extends AppTestBase {
         waitFor("experts", () -> list.getAdapter().getItemCount() > 0);
         assertEquals(10, list.getAdapter().getItemCount());
         assertTrue(((TextView) act.findViewById(R.id.tv_search_number_hint)).getText().toString().matches("已为您找到1\\d条大匠信息"));
+        // E4: the best graded (2001) opens its profile, bookable by this verified user
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ExpertInfoActivity info = Robolectric.buildActivity(ExpertInfoActivity.class, shadowOf(act).getNextStartedActivity()).setup().get();
+        final TextView book = info.findViewById(R.id.tv_make_an_appointment_btn);
+        waitFor("bookable", () -> book.isEnabled() && book.getText().toString().equals(info.getString(R.string.expert_appointment_now)));
+        book.performClick();
+        assertEquals(MakeAnAppointmentActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         JSONObject p2 = yue(HttpInterface.YueServer.SEARCH_EXPERT_MODEL_LIST, "keyWords", "MOULD", "page", "2");
         assertEquals(11, p2.getIntValue("dataNum"));
         assertEquals(1, p2.getJSONArray("data").size());

@@ -41,6 +41,7 @@ class ExpertApis {
             JSONObject e = (JSONObject) o;
             e.put("approvalStatus", 1);
             e.put("activateState", 1);
+            e.putIfAbsent("businessId", "");   // an expert with no user of the store
             JSONArray addrs = e.containsKey("addrs") ? e.getJSONArray("addrs") : new JSONArray();
             for (Object a : addrs) {
                 ((JSONObject) a).put("addrId", next());
@@ -361,7 +362,7 @@ class ExpertApis {
         }
         changed.merge(t.getString("appointmentId"), 1, (a, b) -> a | b);
         String expertUser = experts.get(t.getString("expertId")).getString("businessId");
-        if (expertUser != null) {
+        if (!empty(expertUser)) {
             changed.merge(expertUser, 2, (a, b) -> a | b);
         }
     }
