@@ -74,6 +74,8 @@ public class StandInServer {
         new FileApis(store).register(apis);
         new ShellApis(store).register(apis);
         new CompanyApis(store).register(apis);
+        new ExpertApis(store).register(apis);
+        new WalletApis(store).register(apis);
     }
 
     /**
