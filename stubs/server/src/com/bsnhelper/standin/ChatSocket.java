@@ -9,24 +9,40 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 
 /**
  * The chat socket: frames of a 16-byte header (version, command, id, length: big-endian int32)
  * and a body. A LOGIN whose token is MD5 of the user's current randomStr answers LOGIN_SUCCESS,
  * else LOGIN_FAIL; the logged-in connection is kept per user, so that messages can be pushed to it.
+ * A second login of the same user sends CMD_QUIT to the first connection and closes it.
+ * Messages (MESSAGE2C, JSON) stay pending until the client's MESSAGE2C_SUCCESS receipt (8-byte
+ * msgId) and are sent again at the next login. HEARTBEAT keeps the connection: one silent for
+ * three heartbeat periods is dropped. LOCATION (two doubles, lon and lat) is kept per user.
  */
 class ChatSocket {
     static final int LOGIN = 0x1010;
     static final int LOGIN_SUCCESS = 0x1110;
     static final int LOGIN_FAIL = 0x1111;
     static final int HEARTBEAT = 0x8010;
+    static final int MESSAGE2C = 0x2120;
+    static final int MESSAGE2C_SUCCESS = 0x2020;
+    static final int LOCATION = 0x4020;
+    static final int CMD_QUIT = 0x4110;
+    static final int IDLE_MS = 3 * 30 * 1000 + 5000;
 
     private final Store store;
     private final Map<String, Connection> online = new ConcurrentHashMap<>();
+    /**
+     * userId -> msgId -> message not yet acknowledged.
+     */
+    private final Map<String, Map<Long, JSONObject>> pending = new ConcurrentHashMap<>();
+    private final Map<String, double[]> locations = new ConcurrentHashMap<>();
     private ServerSocket server;
 
     /**
@@ -87,6 +103,28 @@ class ChatSocket {
         return online.get(userId);
     }
 
+    /**
+     * Hands a message to the user: sent now when online, and again at each login until acknowledged.
+     */
+    void deliver(String userId, JSONObject msg) {
+        pending.computeIfAbsent(userId, k -> new ConcurrentSkipListMap<>()).put(msg.getLong("msgId"), msg);
+        Connection c = online.get(userId);
+        if (c != null) {
+            try {
+                c.send(MESSAGE2C, Integer.parseInt(userId), msg.toJSONString().getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                // sent again at the next login
+            }
+        }
+    }
+
+    /**
+     * The user's last location {lon, lat}, or null.
+     */
+    double[] location(String userId) {
+        return userId == null ? null : locations.get(userId);
+    }
+
     private void accept() {
         while (!server.isClosed()) {
             try {
@@ -104,6 +142,7 @@ class ChatSocket {
         String userId = null;
         Connection conn = null;
         try {
+            s.setSoTimeout(IDLE_MS);
             DataInputStream in = new DataInputStream(s.getInputStream());
             conn = new Connection(s);
             while (true) {
@@ -119,6 +158,14 @@ class ChatSocket {
                     }
                 } else if (userId == null) {
                     return;
+                } else if (command == MESSAGE2C_SUCCESS && body.length == 8) {
+                    Map<Long, JSONObject> mine = pending.get(userId);
+                    if (mine != null) {
+                        mine.remove(ByteBuffer.wrap(body).getLong());
+                    }
+                } else if (command == LOCATION && body.length == 16) {
+                    ByteBuffer b = ByteBuffer.wrap(body);
+                    locations.put(userId, new double[]{b.getDouble(), b.getDouble()});
                 }
             }
         } catch (IOException e) {
@@ -144,7 +191,20 @@ class ChatSocket {
         if (!ok) {
             return null;
         }
-        online.put(String.valueOf(id), conn);
+        Connection old = online.put(String.valueOf(id), conn);
+        if (old != null && old != conn) {
+            try {
+                old.send(CMD_QUIT, id, new byte[0]);
+            } finally {
+                old.socket.close();
+            }
+        }
+        Map<Long, JSONObject> mine = pending.get(String.valueOf(id));
+        if (mine != null) {
+            for (JSONObject m : mine.values()) {
+                conn.send(MESSAGE2C, id, m.toJSONString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
         return String.valueOf(id);
     }
 

@@ -28,8 +28,4 @@ public class KeyboardFunctionBean implements Serializable {
     public int getImgRes() {
         return imgRes;
     }
-
-    public void setImgRes(int imgRes) {
-        this.imgRes = imgRes;
-    }
 }

@@ -15,13 +15,11 @@ import com.dorremex.easylinkingutils.utils.XLog;
 public class ShareLocationHandler implements Runnable {
 
     private Context context;
-    private LocalBroadcastManager lbm;
     private double lon;
     private double lat;
 
     public ShareLocationHandler(Context context, LocalBroadcastManager lbm, double lon, double lat) {
         this.context = context;
-        this.lbm = lbm;
         this.lon = lon;
         this.lat = lat;
     }

@@ -33,6 +33,7 @@ import com.dorremex.opensdk.image.ImageLoaderHelper;
 import com.dorremex.templib.bean.ChatList;
 import com.dorremex.templib.utils.PublicUtils;
 import com.flyco.tablayout.widget.MsgView;
+import com.welvano.bsnhelper.handler.UnreadMsgCountGet;
 import com.welvano.bsnhelper.activity.NewMainNotifyActivity;
 
 import java.util.ArrayList;
@@ -143,7 +144,7 @@ public class ChatMainFragment extends BaseAppFragment {
                                 lbm.sendBroadcast(intent);
                                 mAdapter.remove(chat);
                                 mEmptyView.setVisibility(mAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
-                                showUnread(mAdapter.unreadTotal());
+                                showUnread(UnreadMsgCountGet.total(mAdapter.mData));
                             }
                         })
                         .show();
@@ -212,19 +213,6 @@ public class ChatMainFragment extends BaseAppFragment {
         void remove(ChatList chat) {
             mData.remove(chat);
             notifyDataSetChanged();
-        }
-
-        /**
-         * 未读总数，免打扰的会话不计
-         */
-        int unreadTotal() {
-            int total = 0;
-            for (ChatList chat : mData) {
-                if (!"0".equals(chat.disturb) && chat.unreadCount > 0) {
-                    total += chat.unreadCount;
-                }
-            }
-            return total;
         }
 
         @Override
