@@ -682,7 +682,7 @@ class ChatApis {
             if (sb.length() > 0) sb.append('、');
             sb.append(store.user(id).getString("regName"));
         }
-        return sb.length() > MAX_GROUP_NAME ? sb.substring(0, MAX_GROUP_NAME) : sb.toString();
+        return sb.toString();
     }
 
     private JSONObject nameOf(Chat c) {

@@ -1,0 +1,129 @@
+package com.welvano.bsnhelper.connsocket;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorremex.appcontroller.db.ChatListDB2;
+import com.dorremex.appcontroller.db.ChatMsgDB2;
+import com.dorremex.appcontroller.db.FriendshipListDB2;
+import com.dorremex.appcontroller.global.GlobalVar;
+import com.dorremex.chatmodule.socket.message.ConnectionManager;
+import com.dorremex.templib.bean.ChatMsg;
+import com.welvano.bsnhelper.AppTestBase;
+import com.welvano.bsnhelper.ChatPeer;
+import com.welvano.bsnhelper.sc.SystemService;
+import com.welvano.bsnhelper.view.WarningDialogView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The chat socket as the app runs it: login, receiving and acknowledging each message type into
+ * its chat, reconnecting, and the forced logout when the user logs in elsewhere.
+ */
+public class MessageReceiverAsynTest extends AppTestBase {
+    private Application app;
+    private ServiceController<SystemService> service;
+    private Activity host;
+    private final List<String> broadcasts = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(SystemService.class).create();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        logIn(host, "13800000003", "123456");
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("request_get_friendship_list"));
+        waitFor("the card holder", () -> new FriendshipListDB2(app).isExistUserId("1001"));
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent.getAction() + " " + ((ChatMsg) intent.getSerializableExtra("newmsg")).chatId);
+            }
+        }, new IntentFilter("newmsgget"));
+    }
+
+    @After
+    public void tearDown() {
+        closeSocket();
+        service.destroy();
+    }
+
+    private static JSONObject send(String from, String chatId, String type, String msgType, String text) throws Exception {
+        return ChatPeer.call("/WelvaNo/chat/sendChatMessage.do", "userFromId", from, "chatId", chatId,
+                "dataType", type, "msgType", msgType, "message", text, "uid", UUID.randomUUID().toString());
+    }
+
+    private Map<Integer, String> stored(String chatId) {
+        Map<Integer, String> out = new HashMap<>();
+        for (ChatMsg m : new ChatMsgDB2(app).getChatMsgs(0, chatId)) {
+            out.putIfAbsent(m.msgType, m.message);
+        }
+        return out;
+    }
+
+    @Test
+    public void eachMessageTypeLandsInItsChatThenReconnectsAndIsKickedByASecondLogin() throws Exception {
+        assertTrue(GlobalVar.sockect_conn);
+        String chatId = ChatPeer.call("/WelvaNo/chat/getChat.do", "userFromId", "1001", "userToId", "1003")
+                .getJSONArray("data").getJSONObject(0).getString("chatId");
+        String group = ChatPeer.call("/WelvaNo/chat/createChatRoom.do", "userFromId", "1001", "userToIds", "1002,1003")
+                .getJSONArray("data").getJSONObject(0).getString("chatId");
+        String text = "t" + System.nanoTime();
+        send("1001", chatId, "chat", "0", text);
+        send("1001", chatId, "chat", "5", "{\"lat\":31.2,\"lon\":121.5,\"name\":\"Pudong\"}");
+        send("1001", chatId, "chat", "12", "{\"bid\":\"1002\",\"name\":\"Li Na\",\"title\":\"\",\"company\":\"\",\"img\":\"\"}");
+        send("1001", chatId, "chat", "13", "{\"price\":\"5\",\"orderId\":1,\"mOrderId\":2}");
+        assertEquals("group chats take no transfers", send("1001", group, "groupchat", "13", "{}").getString("msg"));
+        send("1002", group, "groupchat", "0", "in the group " + text);
+        waitFor("all five messages", () -> stored(chatId).size() == 4 && stored(group).size() == 1);
+        assertEquals(text, stored(chatId).get(0));
+        assertTrue(stored(chatId).get(5).contains("Pudong"));
+        assertTrue(stored(chatId).get(12).contains("Li Na"));
+        assertTrue(stored(chatId).get(13).contains("price"));
+        assertEquals("in the group " + text, stored(group).get(0));
+        ChatListDB2 chats = new ChatListDB2(app);
+        assertEquals("Zhang Wei", chats.getChatName(chatId));
+        assertEquals("Zhang Wei、Li Na、Wang Fang", chats.getChatName(group));
+        waitFor("the broadcasts", () -> broadcasts.contains("newmsgget " + chatId) && broadcasts.contains("newmsgget " + group));
+
+        // the connection drops: reconnecting logs in again and messages flow on
+        ConnectionManager.close();
+        assertFalse(GlobalVar.sockect_conn);
+        assertTrue(ConnectionManager.reconnect());
+        assertTrue(GlobalVar.sockect_conn);
+        send("1001", chatId, "chat", "0", "after " + text);
+        waitFor("the message after reconnecting", () -> stored(chatId).containsValue("after " + text));
+
+        // the same user logs in elsewhere: this client is told to quit and shows the warning
+        ChatPeer elsewhere = ChatPeer.logIn("13800000003");
+        try {
+            waitFor("the kick", () -> !GlobalVar.login_stat);
+            waitFor("the warning", () -> {
+                Intent next = shadowOf(app).peekNextStartedActivity();
+                return next != null && WarningDialogView.class.getName().equals(next.getComponent().getClassName());
+            });
+        } finally {
+            elsewhere.close();
+        }
+    }
+}
