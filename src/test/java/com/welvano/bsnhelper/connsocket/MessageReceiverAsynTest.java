@@ -52,8 +52,7 @@ public class MessageReceiverAsynTest extends AppTestBase {
         service = Robolectric.buildService(SystemService.class).create();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         logIn(host, "13800000003", "123456");
-        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("request_get_friendship_list"));
-        waitFor("the card holder", () -> new FriendshipListDB2(app).isExistUserId("1001"));
+        waitFor("the card holder (the login loads it)", () -> new FriendshipListDB2(app).isExistUserId("1002"));
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

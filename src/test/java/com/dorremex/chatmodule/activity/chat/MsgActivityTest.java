@@ -43,8 +43,7 @@ public class MsgActivityTest extends AppTestBase {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         logIn(host, "13800000002", "123456");
         peer = ChatPeer.logIn("13800000001");
-        android.support.v4.content.LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("request_get_friendship_list"));
-        waitFor("the card holder", () -> new FriendshipListDB2(app).isExistUserId("1001"));
+        waitFor("the card holder (the login loads it)", () -> new FriendshipListDB2(app).isExistUserId("1003"));
     }
 
     @After
