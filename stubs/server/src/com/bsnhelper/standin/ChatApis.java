@@ -537,7 +537,8 @@ class ChatApis {
     }
 
     /**
-     * The owner accepts refTargetUserId's request: both become friends.
+     * The owner accepts refTargetUserId's request: both become friends, and both clients are told
+     * to reload their friend lists.
      */
     private void addFriend(Request req) throws IOException {
         String me = req.param("refOwnerUserId");
@@ -556,7 +557,8 @@ class ChatApis {
             found.put("isDual", "1");
             befriend(me, from);
         }
-        notice(from, "updateFriendList", "", me);
+        notice(from, "updateFriendList", me, me);
+        notice(me, "updateFriendList", from, from);
         req.ok(null);
     }
 
