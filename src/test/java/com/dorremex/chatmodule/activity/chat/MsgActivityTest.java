@@ -18,6 +18,19 @@ import com.welvano.bsnhelper.ChatPeer;
 import com.welvano.bsnhelper.activity.chat.ChatMainFragment;
 import com.welvano.bsnhelper.sc.SystemService;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSON;
+import com.baidu.mapapi.model.LatLng;
+import com.dorremex.locationmodule.bean.AddrPosition;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +38,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +130,106 @@ public class MsgActivityTest extends AppTestBase {
         assertEquals("1002", got.getString("fromId"));
         assertEquals(chatId, got.getString("chatId"));
         assertTrue(got.getString("msgBody").startsWith("<EasyLink Type=\"Text\" Value=\"" + reply));
+    }
+
+    /**
+     * Chooses an item of the input box's function panel (photo, camera, card, position, file, transfer).
+     */
+    private static void function(MsgActivity chat, int index) {
+        ViewPager pages = (ViewPager) chat.findViewById(com.dorremex.keyboard.R.id.vp_function_layout);
+        GridView grid = (GridView) (pages.getChildCount() > 0 ? pages.getChildAt(0) : pages.getAdapter().instantiateItem(pages, 0));
+        grid.performItemClick(null, index, index);
+    }
+
+    private Map<String, String> peerGets(int n) throws Exception {
+        Map<String, String> got = new HashMap<>();
+        for (int i = 0; i < 100 && got.size() < n; i++) {
+            waitFor("a moment", () -> true);
+            JSONObject m = peer.next(100, true);
+            if (m != null) {
+                Matcher t = Pattern.compile("Type=\"(\\w+)\" Value=\"([\\s\\S]*)\" Title=").matcher(m.getString("msgBody"));
+                assertTrue(t.find());
+                assertNull("one message per kind", got.put(t.group(1), t.group(2)));
+            }
+        }
+        return got;
+    }
+
+    @Test
+    public void sendsEachKindWithItsRulesAndResendsAFailedMessage() throws Exception {
+        String chatId = chatOf("1002", "1001");
+        Intent open = new Intent(app, MsgActivity.class).putExtra("chatId", chatId).putExtra("chatName", "Zhang Wei")
+                .putExtra("assisToId", "1001").putExtra("chatImgUrl", "").putExtra("chatType", "chat");
+        MsgActivity chat = Robolectric.buildActivity(MsgActivity.class, open).setup().get();
+        ShadowActivity shadow = shadowOf(chat);
+
+        // empty and over-long texts are not sent
+        chat.findViewById(com.dorremex.keyboard.R.id.tv_msg_send_btn).performClick();
+        assertEquals(chat.getString(R.string.msg_error_by_send_null_msg), ShadowToast.getTextOfLatestToast());
+        ((EditText) chat.findViewById(com.dorremex.keyboard.R.id.bar_edit_text)).setText(new String(new char[1001]).replace('\0', 'x'));
+        chat.findViewById(com.dorremex.keyboard.R.id.tv_msg_send_btn).performClick();
+        assertEquals("发送信息长度超过1000字", ShadowToast.getTextOfLatestToast());
+
+        // a picture, a card, a position, a transfer and a file, each from its picker
+        File png = File.createTempFile("pic", ".png");
+        Bitmap bmp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        function(chat, 0);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("extra_string_array_list", new ArrayList<>(Arrays.asList(png.getPath()))));
+        function(chat, 2);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("share_userId", "1003"));
+        function(chat, 3);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("placeObject",
+                new AddrPosition("Pudong", "Century Ave", "Shanghai", new LatLng(31.2, 121.5))));
+        function(chat, 5);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("myOrderId", 7L).putExtra("toOrderId", 8L).putExtra("price", "12.50"));
+        File doc = File.createTempFile("report", ".txt");
+        Files.write(doc.toPath(), "quarterly".getBytes("UTF-8"));
+        function(chat, 4);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+        if (ShadowDialog.getLatestDialog() instanceof MaterialDialog) {
+            // not on Wi-Fi: the upload is confirmed first
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        }
+        Map<String, String> got = peerGets(5);
+        assertTrue(got.get("VCard").contains("Wang Fang"));
+        assertTrue(got.get("Position").contains("Pudong") && got.get("Position").contains("121.5"));
+        assertEquals("12.50", JSON.parseObject(got.get("Transfer")).getString("price"));
+        assertEquals(7L, JSON.parseObject(got.get("Transfer")).getLongValue("mOrderId"));
+        String filePath = JSON.parseObject(got.get("File")).getString("path");
+        assertEquals(doc.getName(), JSON.parseObject(got.get("File")).getString("fileName"));
+        assertTrue(got.get("Image").startsWith("/"));
+
+        // a transfer is refused in a group chat
+        String group = ChatPeer.call("/WelvaNo/chat/createChatRoom.do", "userFromId", "1001", "userToIds", "1002,1003")
+                .getJSONArray("data").getJSONObject(0).getString("chatId");
+        Intent openGroup = new Intent(app, MsgActivity.class).putExtra("chatId", group).putExtra("chatName", "g")
+                .putExtra("assisToId", "").putExtra("chatImgUrl", "").putExtra("chatType", "groupchat");
+        MsgActivity groupChat = Robolectric.buildActivity(MsgActivity.class, openGroup).setup().get();
+        function(groupChat, 5);
+        assertEquals("群聊不支持转账功能", ShadowToast.getTextOfLatestToast());
+
+        // removed from the group, a message fails; added back, the resend goes through once
+        ChatPeer.call("/WelvaNo/chat/kickMemberFromChatRoom.do", "opId", "1001", "targetId", "1002", "chatId", group);
+        ((EditText) groupChat.findViewById(com.dorremex.keyboard.R.id.bar_edit_text)).setText("late");
+        groupChat.findViewById(com.dorremex.keyboard.R.id.tv_msg_send_btn).performClick();
+        RecyclerView rv = (RecyclerView) groupChat.findViewById(R.id.lv_data);
+        waitFor("the failed mark", () -> {
+            rv.measure(0, 0);
+            rv.layout(0, 0, 480, 800);
+            View error = rv.getChildCount() == 0 ? null : rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.iv_error);
+            return error != null && error.getVisibility() == View.VISIBLE;
+        });
+        ChatPeer.call("/WelvaNo/chat/addMemberToChatRoom.do", "opId", "1001", "targetIds", "1002", "chatId", group);
+        rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.iv_error).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Map<String, String> resent = peerGets(1);
+        assertEquals("late", resent.get("Text"));
+        assertTrue(peerGets(1).isEmpty());
     }
 
     private static int row(ListView list, String chatId) {
