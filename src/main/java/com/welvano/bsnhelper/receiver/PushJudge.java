@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.welvano.bsnhelper.activity.webview.MsgWebActivity;
 import com.dorremex.appcontroller.global.GlobalVar;
+import com.dorremex.chatmodule.activity.friends.NewCardActivity;
 import com.dorremex.companymodule.activity.MyCompanyManagerActivity;
 import com.dorremex.easylinkingutils.utils.StringUtil;
 
@@ -155,7 +156,7 @@ public class PushJudge {
         if (StringUtil.isEmpty(userId)) {
             return;
         }
-        Intent intent = getIntent(mContext, MyCompanyManagerActivity.class);
+        Intent intent = getIntent(mContext, NewCardActivity.class);
         intent.putExtra("uid", userId);
         mContext.startActivity(intent);
     }
