@@ -19,6 +19,8 @@ import com.welvano.bsnhelper.activity.chat.ChatMainFragment;
 import com.welvano.bsnhelper.sc.SystemService;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
@@ -92,7 +94,7 @@ public class MsgActivityTest extends AppTestBase {
     @Test
     public void messageFromPeerLandsInChatListAndConversationAndReplyReachesPeer() throws Exception {
         String chatId = chatOf("1001", "1002");
-        String text = "hello " + System.nanoTime();
+        String text = "hello \\微笑 " + System.nanoTime();
         assertEquals(10001, say("1001", chatId, "chat", "0", text).getIntValue("status"));
 
         // the chat tab lists it with the sender's name, the text and one unread
@@ -114,11 +116,28 @@ public class MsgActivityTest extends AppTestBase {
         MsgActivity chat = Robolectric.buildActivity(MsgActivity.class, open).setup().get();
         RecyclerView rv = (RecyclerView) chat.findViewById(R.id.lv_data);
         waitFor("the message shown", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        // its emoticon code shows as a picture
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 800);
+        TextView bubble = (TextView) rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.tv_from_msg);
+        assertEquals(text, bubble.getText().toString());
+        assertEquals(1, ((Spanned) bubble.getText()).getSpans(0, text.length(), ImageSpan.class).length);
 
-        // a reply typed and sent reaches the peer's socket
+        // a reply typed with an emoticon from the panel (two added, one deleted) reaches the peer's socket
         EditText edit = (EditText) chat.findViewById(com.dorremex.keyboard.R.id.bar_edit_text);
         String reply = "reply " + System.nanoTime();
         edit.setText(reply);
+        edit.setSelection(reply.length());
+        ViewPager types = (ViewPager) chat.findViewById(com.dorremex.keyboard.R.id.vp_emotionview_layout);
+        View page = types.getChildCount() > 0 ? types.getChildAt(0) : (View) types.getAdapter().instantiateItem(types, 0);
+        ViewPager emoticons = (ViewPager) page.findViewById(com.dorremex.keyboard.R.id.vp_complate_emotion_layout);
+        GridView grid = (GridView) emoticons.getAdapter().instantiateItem(emoticons, 0);
+        String smile = (String) grid.getAdapter().getItem(0);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        assertEquals(reply + smile, edit.getText().toString());
+        reply = reply + smile;
         chat.findViewById(com.dorremex.keyboard.R.id.tv_msg_send_btn).performClick();
         JSONObject got = null;
         for (int i = 0; i < 50 && got == null; i++) {
@@ -126,10 +145,11 @@ public class MsgActivityTest extends AppTestBase {
             JSONObject m = peer.next(200, true);
             if (m != null && m.getString("msgBody").contains(reply)) got = m;
         }
+        final String sent = reply;
         assertNotNull("the reply reached the peer", got);
         assertEquals("1002", got.getString("fromId"));
         assertEquals(chatId, got.getString("chatId"));
-        assertTrue(got.getString("msgBody").startsWith("<EasyLink Type=\"Text\" Value=\"" + reply));
+        assertTrue(got.getString("msgBody").startsWith("<EasyLink Type=\"Text\" Value=\"" + sent));
     }
 
     /**
