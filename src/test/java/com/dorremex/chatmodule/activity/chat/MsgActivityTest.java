@@ -19,6 +19,10 @@ import com.welvano.bsnhelper.activity.chat.ChatMainFragment;
 import com.welvano.bsnhelper.sc.SystemService;
 
 import android.app.Activity;
+import android.os.Looper;
+import com.dorremex.appcontroller.db.ChatMsgDB2;
+import com.dorremex.chatmodule.adapter.NewMsgAdapter;
+import java.time.Duration;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.graphics.Bitmap;
@@ -250,6 +254,30 @@ public class MsgActivityTest extends AppTestBase {
         Map<String, String> resent = peerGets(1);
         assertEquals("late", resent.get("Text"));
         assertTrue(peerGets(1).isEmpty());
+    }
+
+    @Test
+    public void showsTheLatestPageAndLoadsTheRestOfTheUnread() throws Exception {
+        String chatId = chatOf("1001", "1002");
+        for (int i = 0; i < 25; i++) {
+            say("1001", chatId, "chat", "0", "m" + i);
+        }
+        waitFor("25 messages stored", () -> new ChatMsgDB2(app).getChatMsgs(20, chatId).size() == 5);
+        Intent open = new Intent(app, MsgActivity.class).putExtra("chatId", chatId).putExtra("chatName", "Zhang Wei")
+                .putExtra("assisToId", "1001").putExtra("chatImgUrl", "").putExtra("chatType", "chat")
+                .putExtra("unreadCount", 15);
+        MsgActivity chat = Robolectric.buildActivity(MsgActivity.class, open).setup().get();
+        RecyclerView rv = (RecyclerView) chat.findViewById(R.id.lv_data);
+        assertEquals(10, rv.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View unread = chat.findViewById(R.id.tv_unread);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+
+        // the tip loads the rest of the unread messages
+        unread.performClick();
+        waitFor("the unread loaded", () -> rv.getAdapter().getItemCount() == 15);
+        assertEquals("m10", ((NewMsgAdapter) rv.getAdapter()).getItem(0).message);
+        assertEquals("m24", ((NewMsgAdapter) rv.getAdapter()).getItem(14).message);
     }
 
     private static int row(ListView list, String chatId) {
