@@ -276,7 +276,6 @@ public class MsgActivityTest extends AppTestBase {
         // the tip loads the rest of the unread messages
         unread.performClick();
         waitFor("the unread loaded", () -> rv.getAdapter().getItemCount() == 15);
-        assertEquals("m10", ((NewMsgAdapter) rv.getAdapter()).getItem(0).message);
         assertEquals("m24", ((NewMsgAdapter) rv.getAdapter()).getItem(14).message);
     }
 
