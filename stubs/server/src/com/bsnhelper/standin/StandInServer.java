@@ -76,6 +76,7 @@ public class StandInServer {
         new CompanyApis(store).register(apis);
         new ExpertApis(store).register(apis);
         new WalletApis(store).register(apis);
+        new ChatApis(store, socket).register(apis);
     }
 
     /**

@@ -1,0 +1,288 @@
+package com.dorremex.chatmodule.activity.chat;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.VelbeVo.BsnHelper.R;
+import com.alibaba.fastjson.JSONObject;
+import com.dorremex.appcontroller.db.ChatListDB2;
+import com.dorremex.appcontroller.db.FriendshipListDB2;
+import com.dorremex.templib.bean.ChatList;
+import com.welvano.bsnhelper.AppTestBase;
+import com.welvano.bsnhelper.ChatPeer;
+import com.welvano.bsnhelper.activity.chat.ChatMainFragment;
+import com.welvano.bsnhelper.sc.SystemService;
+
+import android.app.Activity;
+import android.os.Looper;
+import com.dorremex.appcontroller.db.ChatMsgDB2;
+import com.dorremex.chatmodule.adapter.NewMsgAdapter;
+import java.time.Duration;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSON;
+import com.baidu.mapapi.model.LatLng;
+import com.dorremex.locationmodule.bean.AddrPosition;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MsgActivityTest extends AppTestBase {
+    private Application app;
+    private ServiceController<SystemService> service;
+    private FragmentActivity host;
+    private ChatPeer peer;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(SystemService.class).create();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        logIn(host, "13800000002", "123456");
+        peer = ChatPeer.logIn("13800000001");
+        waitFor("the card holder (the login loads it)", () -> new FriendshipListDB2(app).isExistUserId("1003"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        closeSocket();
+        peer.close();
+        service.destroy();
+    }
+
+    static String chatOf(String from, String to) throws Exception {
+        return ChatPeer.call("/WelvaNo/chat/getChat.do", "userFromId", from, "userToId", to)
+                .getJSONArray("data").getJSONObject(0).getString("chatId");
+    }
+
+    static JSONObject say(String from, String chatId, String type, String msgType, String text) throws Exception {
+        return ChatPeer.call("/WelvaNo/chat/sendChatMessage.do", "userFromId", from, "chatId", chatId,
+                "dataType", type, "msgType", msgType, "message", text, "uid", UUID.randomUUID().toString());
+    }
+
+    @Test
+    public void messageFromPeerLandsInChatListAndConversationAndReplyReachesPeer() throws Exception {
+        String chatId = chatOf("1001", "1002");
+        String text = "hello \\微笑 " + System.nanoTime();
+        assertEquals(10001, say("1001", chatId, "chat", "0", text).getIntValue("status"));
+
+        // the chat tab lists it with the sender's name, the text and one unread
+        ChatMainFragment tab = new ChatMainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        final ListView list = (ListView) tab.getView().findViewById(R.id.lv_chat_list);
+        waitFor("the chat in the list", () -> {
+            android.support.v4.content.LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("chatlistget"));
+            return row(list, chatId) >= 0 && ((ChatList) list.getAdapter().getItem(row(list, chatId))).lastContent.equals(text);
+        });
+        int pos = row(list, chatId);
+        assertEquals("Zhang Wei", ((ChatList) list.getAdapter().getItem(pos)).chatName);
+        assertTrue(((ChatList) list.getAdapter().getItem(pos)).unreadCount >= 1);
+
+        // tapping it opens the conversation, which shows the message
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(chatId, open.getStringExtra("chatId"));
+        MsgActivity chat = Robolectric.buildActivity(MsgActivity.class, open).setup().get();
+        RecyclerView rv = (RecyclerView) chat.findViewById(R.id.lv_data);
+        waitFor("the message shown", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        // its emoticon code shows as a picture
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 800);
+        TextView bubble = (TextView) rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.tv_from_msg);
+        assertEquals(text, bubble.getText().toString());
+        assertEquals(1, ((Spanned) bubble.getText()).getSpans(0, text.length(), ImageSpan.class).length);
+
+        // a reply typed with an emoticon from the panel (two added, one deleted) reaches the peer's socket
+        EditText edit = (EditText) chat.findViewById(com.dorremex.keyboard.R.id.bar_edit_text);
+        String reply = "reply " + System.nanoTime();
+        edit.setText(reply);
+        edit.setSelection(reply.length());
+        ViewPager types = (ViewPager) chat.findViewById(com.dorremex.keyboard.R.id.vp_emotionview_layout);
+        View page = types.getChildCount() > 0 ? types.getChildAt(0) : (View) types.getAdapter().instantiateItem(types, 0);
+        ViewPager emoticons = (ViewPager) page.findViewById(com.dorremex.keyboard.R.id.vp_complate_emotion_layout);
+        GridView grid = (GridView) emoticons.getAdapter().instantiateItem(emoticons, 0);
+        String smile = (String) grid.getAdapter().getItem(0);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        assertEquals(reply + smile, edit.getText().toString());
+        reply = reply + smile;
+        chat.findViewById(com.dorremex.keyboard.R.id.tv_msg_send_btn).performClick();
+        JSONObject got = null;
+        for (int i = 0; i < 50 && got == null; i++) {
+            waitFor("a moment", () -> true);
+            JSONObject m = peer.next(200, true);
+            if (m != null && m.getString("msgBody").contains(reply)) got = m;
+        }
+        final String sent = reply;
+        assertNotNull("the reply reached the peer", got);
+        assertEquals("1002", got.getString("fromId"));
+        assertEquals(chatId, got.getString("chatId"));
+        assertTrue(got.getString("msgBody").startsWith("<EasyLink Type=\"Text\" Value=\"" + sent));
+    }
+
+    /**
+     * Chooses an item of the input box's function panel (photo, camera, card, position, file, transfer).
+     */
+    private static void function(MsgActivity chat, int index) {
+        ViewPager pages = (ViewPager) chat.findViewById(com.dorremex.keyboard.R.id.vp_function_layout);
+        GridView grid = (GridView) (pages.getChildCount() > 0 ? pages.getChildAt(0) : pages.getAdapter().instantiateItem(pages, 0));
+        grid.performItemClick(null, index, index);
+    }
+
+    private Map<String, String> peerGets(int n) throws Exception {
+        Map<String, String> got = new HashMap<>();
+        for (int i = 0; i < 100 && got.size() < n; i++) {
+            waitFor("a moment", () -> true);
+            JSONObject m = peer.next(100, true);
+            if (m != null) {
+                Matcher t = Pattern.compile("Type=\"(\\w+)\" Value=\"([\\s\\S]*)\" Title=").matcher(m.getString("msgBody"));
+                assertTrue(t.find());
+                assertNull("one message per kind", got.put(t.group(1), t.group(2)));
+            }
+        }
+        return got;
+    }
+
+    @Test
+    public void sendsEachKindWithItsRulesAndResendsAFailedMessage() throws Exception {
+        String chatId = chatOf("1002", "1001");
+        Intent open = new Intent(app, MsgActivity.class).putExtra("chatId", chatId).putExtra("chatName", "Zhang Wei")
+                .putExtra("assisToId", "1001").putExtra("chatImgUrl", "").putExtra("chatType", "chat");
+        MsgActivity chat = Robolectric.buildActivity(MsgActivity.class, open).setup().get();
+        ShadowActivity shadow = shadowOf(chat);
+
+        // empty and over-long texts are not sent
+        chat.findViewById(com.dorremex.keyboard.R.id.tv_msg_send_btn).performClick();
+        assertEquals(chat.getString(R.string.msg_error_by_send_null_msg), ShadowToast.getTextOfLatestToast());
+        ((EditText) chat.findViewById(com.dorremex.keyboard.R.id.bar_edit_text)).setText(new String(new char[1001]).replace('\0', 'x'));
+        chat.findViewById(com.dorremex.keyboard.R.id.tv_msg_send_btn).performClick();
+        assertEquals("发送信息长度超过1000字", ShadowToast.getTextOfLatestToast());
+
+        // a picture, a card, a position, a transfer and a file, each from its picker
+        File png = File.createTempFile("pic", ".png");
+        Bitmap bmp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        function(chat, 0);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("extra_string_array_list", new ArrayList<>(Arrays.asList(png.getPath()))));
+        function(chat, 2);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("share_userId", "1003"));
+        function(chat, 3);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("placeObject",
+                new AddrPosition("Pudong", "Century Ave", "Shanghai", new LatLng(31.2, 121.5))));
+        function(chat, 5);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("myOrderId", 7L).putExtra("toOrderId", 8L).putExtra("price", "12.50"));
+        File doc = File.createTempFile("report", ".txt");
+        Files.write(doc.toPath(), "quarterly".getBytes("UTF-8"));
+        function(chat, 4);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+        if (ShadowDialog.getLatestDialog() instanceof MaterialDialog) {
+            // not on Wi-Fi: the upload is confirmed first
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        }
+        Map<String, String> got = peerGets(5);
+        assertTrue(got.get("VCard").contains("Wang Fang"));
+        assertTrue(got.get("Position").contains("Pudong") && got.get("Position").contains("121.5"));
+        assertEquals("12.50", JSON.parseObject(got.get("Transfer")).getString("price"));
+        assertEquals(7L, JSON.parseObject(got.get("Transfer")).getLongValue("mOrderId"));
+        String filePath = JSON.parseObject(got.get("File")).getString("path");
+        assertEquals(doc.getName(), JSON.parseObject(got.get("File")).getString("fileName"));
+        assertTrue(got.get("Image").startsWith("/"));
+
+        // a transfer is refused in a group chat
+        String group = ChatPeer.call("/WelvaNo/chat/createChatRoom.do", "userFromId", "1001", "userToIds", "1002,1003")
+                .getJSONArray("data").getJSONObject(0).getString("chatId");
+        Intent openGroup = new Intent(app, MsgActivity.class).putExtra("chatId", group).putExtra("chatName", "g")
+                .putExtra("assisToId", "").putExtra("chatImgUrl", "").putExtra("chatType", "groupchat");
+        MsgActivity groupChat = Robolectric.buildActivity(MsgActivity.class, openGroup).setup().get();
+        function(groupChat, 5);
+        assertEquals("群聊不支持转账功能", ShadowToast.getTextOfLatestToast());
+
+        // removed from the group, a message fails; added back, the resend goes through once
+        ChatPeer.call("/WelvaNo/chat/kickMemberFromChatRoom.do", "opId", "1001", "targetId", "1002", "chatId", group);
+        ((EditText) groupChat.findViewById(com.dorremex.keyboard.R.id.bar_edit_text)).setText("late");
+        groupChat.findViewById(com.dorremex.keyboard.R.id.tv_msg_send_btn).performClick();
+        RecyclerView rv = (RecyclerView) groupChat.findViewById(R.id.lv_data);
+        waitFor("the failed mark", () -> {
+            rv.measure(0, 0);
+            rv.layout(0, 0, 480, 800);
+            View error = rv.getChildCount() == 0 ? null : rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.iv_error);
+            return error != null && error.getVisibility() == View.VISIBLE;
+        });
+        ChatPeer.call("/WelvaNo/chat/addMemberToChatRoom.do", "opId", "1001", "targetIds", "1002", "chatId", group);
+        rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.iv_error).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Map<String, String> resent = peerGets(1);
+        assertEquals("late", resent.get("Text"));
+        assertTrue(peerGets(1).isEmpty());
+    }
+
+    @Test
+    public void showsTheLatestPageAndLoadsTheRestOfTheUnread() throws Exception {
+        String chatId = chatOf("1001", "1002");
+        for (int i = 0; i < 25; i++) {
+            say("1001", chatId, "chat", "0", "m" + i);
+        }
+        waitFor("25 messages stored", () -> new ChatMsgDB2(app).getChatMsgs(20, chatId).size() == 5);
+        Intent open = new Intent(app, MsgActivity.class).putExtra("chatId", chatId).putExtra("chatName", "Zhang Wei")
+                .putExtra("assisToId", "1001").putExtra("chatImgUrl", "").putExtra("chatType", "chat")
+                .putExtra("unreadCount", 15);
+        MsgActivity chat = Robolectric.buildActivity(MsgActivity.class, open).setup().get();
+        RecyclerView rv = (RecyclerView) chat.findViewById(R.id.lv_data);
+        assertEquals(10, rv.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View unread = chat.findViewById(R.id.tv_unread);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+
+        // the tip loads the rest of the unread messages
+        unread.performClick();
+        waitFor("the unread loaded", () -> rv.getAdapter().getItemCount() == 15);
+        assertEquals("m24", ((NewMsgAdapter) rv.getAdapter()).getItem(14).message);
+    }
+
+    private static int row(ListView list, String chatId) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (chatId.equals(((ChatList) list.getAdapter().getItem(i)).chatId)) return i;
+        }
+        return -1;
+    }
+}
