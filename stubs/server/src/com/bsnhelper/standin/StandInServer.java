@@ -72,6 +72,7 @@ public class StandInServer {
         new AccountApis(store).register(apis);
         new AdvertApis(store).register(apis);
         new FileApis(store).register(apis);
+        new PostBarApis(store).register(apis);
     }
 
     /**

@@ -31,11 +31,10 @@ public class LineChart extends View {
     private final Description mDescription = new Description();
     private final Legend mLegend = new Legend();
     private final XAxis mXAxis = new XAxis();
-    private final YAxis mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    private final YAxis mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+    private final YAxis mAxisLeft = new YAxis();
+    private final YAxis mAxisRight = new YAxis();
     private String mNoDataText = "No chart data available.";
     private boolean mDrawGridBackground = false;
-    private boolean mScaleEnabled = true;
 
     private final Paint mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -86,12 +85,10 @@ public class LineChart extends View {
         mDrawGridBackground = enabled;
     }
 
+    /**
+     * The stand-in has no touch zoom to turn off.
+     */
     public void setScaleEnabled(boolean enabled) {
-        mScaleEnabled = enabled;
-    }
-
-    public boolean isScaleXEnabled() {
-        return mScaleEnabled;
     }
 
     public LineData getData() {
@@ -263,13 +260,6 @@ public class LineChart extends View {
                 py = y;
             }
             canvas.drawPath(path, mLinePaint);
-        }
-
-        if (mDescription.isEnabled() && mDescription.getText() != null && !mDescription.getText().isEmpty()) {
-            mTextPaint.setColor(mDescription.getTextColor());
-            mTextPaint.setTextSize(dp(mDescription.getTextSize()));
-            mTextPaint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(mDescription.getText(), w - pad, h - pad, mTextPaint);
         }
     }
 }

@@ -41,10 +41,6 @@ public abstract class ComponentBase {
         mTextSize = size;
     }
 
-    public float getXOffset() {
-        return mXOffset;
-    }
-
     public void setXOffset(float xOffset) {
         mXOffset = xOffset;
     }

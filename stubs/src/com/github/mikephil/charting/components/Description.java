@@ -2,16 +2,7 @@
 package com.github.mikephil.charting.components;
 
 /**
- * Description text drawn in a chart corner.
+ * Description text of a chart corner (the app only turns it off; the stand-in draws none).
  */
 public class Description extends ComponentBase {
-    private String text = "";
-
-    public String getText() {
-        return text;
-    }
-
-    public void setText(String text) {
-        this.text = text;
-    }
 }

@@ -10,16 +10,9 @@ public class Entry {
     private float y;
     private Object data;
 
-    public Entry() {
-    }
-
-    public Entry(float x, float y) {
+    public Entry(float x, float y, Object data) {
         this.x = x;
         this.y = y;
-    }
-
-    public Entry(float x, float y, Object data) {
-        this(x, y);
         this.data = data;
     }
 
@@ -27,23 +20,12 @@ public class Entry {
         return x;
     }
 
-    public void setX(float x) {
-        this.x = x;
-    }
-
     public float getY() {
         return y;
-    }
-
-    public void setY(float y) {
-        this.y = y;
     }
 
     public Object getData() {
         return data;
     }
 
-    public void setData(Object data) {
-        this.data = data;
-    }
 }

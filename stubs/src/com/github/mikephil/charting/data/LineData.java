@@ -18,11 +18,6 @@ public class LineData {
         notifyDataChanged();
     }
 
-    public LineData(List<LineDataSet> dataSets) {
-        mDataSets = new ArrayList<>(dataSets);
-        notifyDataChanged();
-    }
-
     public int getDataSetCount() {
         return mDataSets.size();
     }
@@ -33,11 +28,6 @@ public class LineData {
 
     public List<LineDataSet> getDataSets() {
         return mDataSets;
-    }
-
-    public void addDataSet(LineDataSet set) {
-        mDataSets.add(set);
-        notifyDataChanged();
     }
 
     public int getEntryCount() {

@@ -13,21 +13,18 @@ import java.util.List;
 public class LineDataSet {
 
     public enum Mode {
-        LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER
+        LINEAR, CUBIC_BEZIER
     }
 
     private List<Entry> mValues;
-    private final String mLabel;
     private int mColor = Color.rgb(140, 234, 255);
     private Mode mMode = Mode.LINEAR;
     private boolean mDrawCircles = true;
     private boolean mDrawValues = true;
-    private boolean mHighlightEnabled = true;
     private float xMin, xMax, yMin, yMax;
 
     public LineDataSet(List<Entry> values, String label) {
         mValues = values == null ? new ArrayList<Entry>() : values;
-        mLabel = label;
         calcMinMax();
     }
 
@@ -36,20 +33,12 @@ public class LineDataSet {
         calcMinMax();
     }
 
-    public List<Entry> getValues() {
-        return mValues;
-    }
-
     public int getEntryCount() {
         return mValues.size();
     }
 
     public Entry getEntryForIndex(int index) {
         return mValues.get(index);
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 
     public void calcMinMax() {
@@ -111,11 +100,9 @@ public class LineDataSet {
         mDrawValues = enabled;
     }
 
-    public boolean isHighlightEnabled() {
-        return mHighlightEnabled;
-    }
-
+    /**
+     * The stand-in chart has no touch highlight.
+     */
     public void setHighlightEnabled(boolean enabled) {
-        mHighlightEnabled = enabled;
     }
 }

@@ -43,7 +43,8 @@ public interface QuotationInfoContract {
         public abstract void loadInfo(String code, String startTime, long pageNum, int period, long endTime, int count);
 
         /**
-         * Takes two period values, while Model.loadLineChart takes a single period string.
+         * Each base time and day count gives one date: Model.loadLineChart takes the begin and end
+         * dates as strings.
          */
         public abstract void loadLineChart(String code, long period, int pageNum, long endTime, int period1);
 
