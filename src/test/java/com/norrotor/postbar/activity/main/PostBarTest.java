@@ -1,0 +1,205 @@
+package com.norrotor.postbar.activity.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorremex.appcontroller.base.adapter.BaseRecyclerAdapter;
+import com.norrotor.postbar.R;
+import com.norrotor.postbar.activity.postcontent.PostActivity;
+import com.norrotor.postbar.adapter.PostMainVPAdapter;
+import com.norrotor.postbar.adapter.SearchVPAdapter;
+import com.norrotor.postbar.activity.news.DiscoveryQuotationContentActivity;
+import com.norrotor.postbar.activity.personaldata.ApproveActivity;
+import com.norrotor.postbar.activity.personalspace.PersonalSpaceActivity;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.dorremex.templib.bean.DiscoveryQuotationBean;
+import com.dorremex.templib.bean.PostModel;
+import com.github.mikephil.charting.charts.LineChart;
+import com.dorremex.appcontroller.view.pickgridview.PickGridView;
+import com.norrotor.postbar.activity.postcontent.PostReplyActivity;
+import com.welvano.bsnhelper.AppTestBase;
+import com.welvano.bsnhelper.activity.NewMainNotifyActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The post bar (tab 0 of the main screen) and the screens it opens, against the stand-in.
+ */
+public class PostBarTest extends AppTestBase {
+
+    @After
+    public void tearDown() {
+        closeSocket();
+    }
+
+    /**
+     * Like waitFor, but time passes in 16 ms frames: pull-to-refresh reposts its scroll step until
+     * its animation time is up, so idling at one instant never ends.
+     */
+    private static void until(String what, Condition condition) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1500; i++) {
+            for (int k = 0; k < 100 && !main.isIdle(); k++) main.runOneTask();
+            if (condition.holds()) return;
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    private static Activity loggedIn(String phone) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        logIn(from, phone, "123456");
+        return from;
+    }
+
+    private static PostMainFragment openPostBar() {
+        NewMainNotifyActivity main = Robolectric.buildActivity(NewMainNotifyActivity.class).setup().get();
+        PostMainFragment bar = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PostMainFragment) bar = (PostMainFragment) f;
+        }
+        final TabLayout tabs = bar.getView().findViewById(R.id.tab_top_item);
+        until("the bar tabs", () -> tabs.getTabCount() == 4);
+        return bar;
+    }
+
+    private static BaseRecyclerAdapter<?, ?> adapter(Object screen) {
+        return ReflectionHelpers.getField(screen, screen instanceof PostActivity ? "postAdapter" : "mAdapter");
+    }
+
+    @Test
+    public void homeShowsBarsUnreadBadgeAndABarPageByPage() {
+        loggedIn("13800000001");
+        PostMainFragment bar = openPostBar();
+        TabLayout tabs = bar.getView().findViewById(R.id.tab_top_item);
+        assertEquals("推荐", tabs.getTabAt(0).getText());
+        assertEquals("创业吧", tabs.getTabAt(1).getText());
+        final TextView badge = bar.getView().findViewById(R.id.msg_unread_number);
+        until("the unread badge", () -> badge.getVisibility() == View.VISIBLE);
+        assertTrue(Integer.parseInt(badge.getText().toString()) > 0);
+
+        ViewPager pager = bar.getView().findViewById(R.id.vp_post_bar_page);
+        pager.setCurrentItem(1);
+        final PostListFragment list = (PostListFragment) ((PostMainVPAdapter) pager.getAdapter()).getItem(1);
+        until("the first page", () -> adapter(list) != null && adapter(list).getItemCount() == 10);
+        list.loadMoreList();
+        until("the next page", () -> adapter(list).getItemCount() > 10);
+    }
+
+    @Test
+    public void detailWithCommentsAndAnEmptyComment() {
+        loggedIn("13800000003");
+        final PostActivity post = Robolectric.buildActivity(PostActivity.class,
+                new Intent().putExtras(PostActivity.getBundle("p1", false))).setup().get();
+        until("the post", () -> post.findViewById(R.id.tv_reply_btn).getVisibility() == View.VISIBLE);
+        assertTrue(adapter(post).getItemCount() > 0);
+
+        Intent write = new Intent().putExtras(PostReplyActivity.getNormalBundle(true, "p1", "1001", "", ""));
+        final PostReplyActivity reply = Robolectric.buildActivity(PostReplyActivity.class, write).setup().get();
+        reply.findViewById(R.id.tv_right_btn).performClick();
+        assertEquals("请添加评论或图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void gatesForAGuest() {
+        loggedIn("13800000004");
+        PostMainFragment bar = openPostBar();
+        Object pop = ReflectionHelpers.getField(bar, "pop");
+        ((View) ReflectionHelpers.getField(pop, "textPostBtn")).performClick();
+        assertEquals("当前账号无发帖权限", dialogText());
+        bar.getView().findViewById(R.id.fl_my_space_btn).performClick();
+        assertEquals(PersonalSpaceActivity.class.getName(),
+                shadowOf(bar.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void approveOnceWithAComment() {
+        loggedIn("13800000003");
+        for (String shown : new String[]{"发布成功", "发布失败"}) {
+            ApproveActivity approve = Robolectric.buildActivity(ApproveActivity.class,
+                    new Intent().putExtra("targetId", "1002")).setup().get();
+            ((EditText) approve.findViewById(R.id.edit_content)).setText("手艺好");
+            approve.findViewById(R.id.tv_right_btn).performClick();
+            until(shown, () -> shown.equals(dialogText()));
+        }
+    }
+
+    @Test
+    public void searchByKeywordAndType() {
+        PostBarSearchActivity search = Robolectric.buildActivity(PostBarSearchActivity.class).setup().get();
+        ReflectionHelpers.callInstanceMethod(search, "toSearch", ReflectionHelpers.ClassParameter.from(String.class, "机床"));
+        SearchVPAdapter pages = (SearchVPAdapter) ((ViewPager) search.findViewById(R.id.vp_content)).getAdapter();
+        final Object all = pages.getItem(0);
+        final Object video = pages.getItem(1);
+        until("the results", () -> adapter(all).getItemCount() > 0 && adapter(video).getItemCount() > 0);
+        for (int i = 0; i < adapter(video).getItemCount(); i++) {
+            assertEquals("Video", ((PostModel) adapter(video).getItemBean(i)).getType());
+        }
+    }
+
+    @Test
+    public void quotationDetailShowsItsRowsAndChart() {
+        DiscoveryQuotationBean q = new DiscoveryQuotationBean();
+        q.setCatalogId("q1");
+        q.setCatalogName("钢材价格");
+        q.setHistory("price");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        final DiscoveryQuotationContentActivity detail = Robolectric.buildActivity(DiscoveryQuotationContentActivity.class,
+                DiscoveryQuotationContentActivity.getQuotation(from, q)).setup().get();
+        final LineChart chart = detail.findViewById(R.id.lc_history);
+        final java.util.List<?> rows = ReflectionHelpers.getField(detail, "mData");
+        until("the rows and the chart", () -> chart.getData() != null && !rows.isEmpty());
+        // stored every second day: 0..30 days back in the chart, 0..6 in the table
+        assertEquals(16, chart.getData().getEntryCount());
+        assertEquals(4, rows.size());
+    }
+
+    @Test
+    public void atMostNinePictures() {
+        loggedIn("13800000003");
+        PostReplyActivity reply = Robolectric.buildActivity(PostReplyActivity.class,
+                new Intent().putExtras(PostReplyActivity.getNormalBundle(true, "p3", "1001", "", ""))).setup().get();
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        for (int i = 0; i < 9; i++) picked.add("/sdcard/p" + i + ".jpg");
+        ReflectionHelpers.callInstanceMethod(reply, "onActivityResult",
+                ReflectionHelpers.ClassParameter.from(int.class, 10607),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().putStringArrayListExtra("extra_string_array_list", picked)));
+        PickGridView grid = reply.findViewById(R.id.grid_photo);
+        assertEquals(9, grid.getItemCount());
+        // full: no add cell is left to pick more
+        assertEquals(9, ((java.util.List<?>) ReflectionHelpers.getField(grid, "mItems")).size());
+    }
+
+    private static String dialogText() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d instanceof MaterialDialog && d.isShowing() && ((MaterialDialog) d).getContentView() != null
+                ? ((MaterialDialog) d).getContentView().getText().toString() : null;
+    }
+}
