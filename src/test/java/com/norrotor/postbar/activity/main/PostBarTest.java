@@ -14,6 +14,8 @@ import com.dorremex.appcontroller.base.adapter.BaseRecyclerAdapter;
 import com.norrotor.postbar.R;
 import com.norrotor.postbar.activity.postcontent.PostActivity;
 import com.norrotor.postbar.adapter.PostMainVPAdapter;
+import com.norrotor.postbar.activity.publish.DiscoveryTextPublishActivity;
+import com.dorremex.appcontroller.view.MenuPopWindow;
 import com.norrotor.postbar.adapter.SearchVPAdapter;
 import com.norrotor.postbar.activity.news.DiscoveryQuotationContentActivity;
 import com.norrotor.postbar.activity.personaldata.ApproveActivity;
@@ -124,6 +126,33 @@ public class PostBarTest extends AppTestBase {
         final PostReplyActivity reply = Robolectric.buildActivity(PostReplyActivity.class, write).setup().get();
         reply.findViewById(R.id.tv_right_btn).performClick();
         assertEquals("请添加评论或图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void publishTextPostThenTheBarListsIt() {
+        loggedIn("13800000002");
+        PostMainFragment bar = openPostBar();
+        ((View) ReflectionHelpers.getField(ReflectionHelpers.getField(bar, "pop"), "textPostBtn")).performClick();
+        Intent open = shadowOf(bar.getActivity()).getNextStartedActivity();
+        final DiscoveryTextPublishActivity publish = Robolectric.buildActivity(DiscoveryTextPublishActivity.class, open).setup().get();
+        publish.findViewById(R.id.tv_right_btn).performClick();
+        assertEquals("请选择板块", ShadowToast.getTextOfLatestToast());
+        publish.findViewById(R.id.tv_choose_bar_btn).performClick();
+        MenuPopWindow.OnItemClickListener choose = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(publish, "barChooseMenu"), "listener");
+        choose.onItemClick(null, 0);   // 创业吧
+        final String title = "第一次参展的体会" + System.nanoTime();
+        ((EditText) publish.findViewById(R.id.et_article_title)).setText(title);
+        ((EditText) publish.findViewById(R.id.et_info)).setText("展位要早订");
+        publish.findViewById(R.id.tv_right_btn).performClick();
+        until("the post to be published", publish::isFinishing);
+
+        bar.onActivityResult(5, Activity.RESULT_OK, shadowOf(publish).getResultIntent());
+        ViewPager pager = bar.getView().findViewById(R.id.vp_post_bar_page);
+        assertEquals(1, pager.getCurrentItem());
+        final PostListFragment list = (PostListFragment) ((PostMainVPAdapter) pager.getAdapter()).getItem(1);
+        until("the new post on top", () -> adapter(list) != null && adapter(list).getItemCount() > 0
+                && title.equals(((PostModel) adapter(list).getItemBean(0)).getTitle()));
     }
 
     @Test
