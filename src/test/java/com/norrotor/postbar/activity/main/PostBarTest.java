@@ -156,6 +156,23 @@ public class PostBarTest extends AppTestBase {
     }
 
     @Test
+    public void mySpaceMessagesReadClearTheBadge() {
+        loggedIn("13800000002");
+        PostMainFragment bar = openPostBar();
+        final TextView badge = bar.getView().findViewById(R.id.msg_unread_number);
+        until("the unread badge", () -> badge.getVisibility() == View.VISIBLE);
+        bar.getView().findViewById(R.id.fl_my_space_btn).performClick();
+        PersonalSpaceActivity space = Robolectric.buildActivity(PersonalSpaceActivity.class,
+                shadowOf(bar.getActivity()).getNextStartedActivity()).setup().get();
+        ViewPager pages = space.findViewById(R.id.vp);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        final Object messages = ReflectionHelpers.getField(space, "mMessageFragment");
+        until("my messages", () -> adapter(messages) != null && adapter(messages).getItemCount() > 0);
+        bar.onResume();
+        until("the badge to go", () -> badge.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void gatesForAGuest() {
         loggedIn("13800000004");
         PostMainFragment bar = openPostBar();
