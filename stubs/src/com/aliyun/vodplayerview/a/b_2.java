@@ -1,6 +1,6 @@
 // Stand-in for an obfuscated class of the Aliyun VOD player view (com.aliyun.vodplayerview.a.b_2),
-// imported by the app under this name: the player's tip view. Plain: the called members only keep
-// the last shown state and the listener.
+// imported by the app under this name: the player's tip view. Plain: it shows and hides itself;
+// no tip is clicked, so the listener is not kept.
 package com.aliyun.vodplayerview.a;
 
 import android.content.Context;
@@ -18,17 +18,12 @@ public class b_2 extends RelativeLayout {
         void onReplay();
     }
 
-    private a listener;
-    private int progress;
-    private int code, extra;
-
     public b_2(Context context) {
         super(context);
         setVisibility(GONE);
     }
 
     public void setOnTipClickListener(a listener) {
-        this.listener = listener;
     }
 
     public void a() {
@@ -36,12 +31,9 @@ public class b_2 extends RelativeLayout {
     }
 
     public void a(int progress) {
-        this.progress = progress;
     }
 
     public void a(int code, int extra) {
-        this.code = code;
-        this.extra = extra;
         setVisibility(VISIBLE);
     }
 

@@ -11,7 +11,6 @@ public abstract class ComponentBase {
     protected boolean mEnabled = true;
     protected int mTextColor = Color.BLACK;
     protected float mTextSize = 10f;
-    protected float mXOffset = 5f;
     protected float mYOffset = 5f;
 
     public boolean isEnabled() {
@@ -41,8 +40,10 @@ public abstract class ComponentBase {
         mTextSize = size;
     }
 
+    /**
+     * The stand-in draws labels right beside their axis.
+     */
     public void setXOffset(float xOffset) {
-        mXOffset = xOffset;
     }
 
     public float getYOffset() {
