@@ -77,6 +77,7 @@ public class StandInServer {
         new ExpertApis(store).register(apis);
         new WalletApis(store).register(apis);
         new ChatApis(store, socket).register(apis);
+        new PostBarApis(store).register(apis);
     }
 
     /**
