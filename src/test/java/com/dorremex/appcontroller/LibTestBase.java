@@ -10,6 +10,7 @@ import com.welvano.bsnhelper.AppTestBase;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -23,7 +24,9 @@ import java.util.Random;
 /**
  * The app's singletons live as long as its process; each Robolectric test is a new app (new
  * folders) in the same class loader, so they are dropped before every test. The SD card is in.
+ * Pictures are scaled and compressed with Robolectric's native graphics, so they keep their pixels.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class LibTestBase extends AppTestBase {
 
     private static final String[] SINGLETONS = {

@@ -1,16 +1,24 @@
 package com.welvano.bsnhelper;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.bsnhelper.standin.StandInServer;
 import com.dorremex.appcontroller.global.GlobalVar;
 import com.dorremex.chatmodule.socket.message.ConnectionManager;
 import com.welvano.bsnhelper.util.LoginUtil;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 import static org.junit.Assert.assertEquals;
@@ -33,6 +41,57 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.start();
+    }
+
+    /**
+     * A pull-to-refresh header scrolls by re-posting itself until its scroller's time is up, and the
+     * test's main looper clock stands still while it idles: every header scrolls in no time here.
+     */
+    @Before
+    public void refreshHeadersScrollAtOnce() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                final View decor = activity.getWindow().getDecorView();
+                decor.getViewTreeObserver().addOnGlobalLayoutListener(() -> scrollAtOnce(decor));
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    private static void scrollAtOnce(View view) {
+        if (view instanceof PtrFrameLayout) {
+            ((PtrFrameLayout) view).setDurationToClose(0);
+            ((PtrFrameLayout) view).setDurationToCloseHeader(0);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollAtOnce(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /**

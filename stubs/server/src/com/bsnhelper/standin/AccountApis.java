@@ -63,7 +63,6 @@ class AccountApis {
         apis.put("/WelvaNo/linkUser/weixinRegister.do", this::registerWechat);
         apis.put("/WelvaNo/login/forgetPassword.do", this::forgetPassword);
         apis.put("/WelvaNo/login/updatePassword.do", this::updatePassword);
-        apis.put("/WelvaNo/login/NotloginSystem.do", this::notLogin);
         apis.put("/WelvaNo/linkUser/setMyUserInfo.do", this::setUserInfo);
         apis.put("/WelvaNo/linkUser/getUserHeadImg.do", this::headImg);
         apis.put("/WelvaNo/linkUser/uploadImg.do", this::headRequest);
@@ -192,14 +191,6 @@ class AccountApis {
             u.put("passWord", password);
             req.ok(null);
         }
-    }
-
-    /**
-     * A device that opens the app logged out: known users are not involved, any device answers OK.
-     */
-    private void notLogin(Request req) throws IOException {
-        System.out.println("stand-in: logged-out start, version " + req.param("version") + " on " + req.param("facility"));
-        req.ok(null);
     }
 
     /**

@@ -81,6 +81,8 @@ class ChatApis {
     }
 
     void register(Map<String, StandInServer.Api> apis) {
+        // the to-do count of card requests waiting for the user
+        ShellApis.COUNTERS.put("cardApplyCount", this::openApplies);
         String w = "/WelvaNo/chat/";
         apis.put(w + "getChat.do", this::getChat);
         apis.put(w + "getGroupChat2.do", this::getGroupChats);
@@ -513,6 +515,14 @@ class ChatApis {
         a.put("updatedAt", ++clock);
         applies.add(a);
         return null;
+    }
+
+    private synchronized int openApplies(String userId) {
+        int n = 0;
+        for (JSONObject a : applies) {
+            if (userId.equals(a.getString("to")) && "0".equals(a.getString("isDual"))) n++;
+        }
+        return n;
     }
 
     /**

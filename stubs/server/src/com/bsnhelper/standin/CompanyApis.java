@@ -50,6 +50,8 @@ class CompanyApis {
     }
 
     void register(Map<String, StandInServer.Api> apis) {
+        // the to-do count of the affairs still open in the boss's company
+        ShellApis.COUNTERS.put("affairNum", this::openAffairs);
         String p = "/WelvaNo/company/";
         apis.put(p + "enterCompanyManager.do", this::enterCompanyManager);
         apis.put(p + "leaveCompany.do", this::leave);
@@ -135,6 +137,17 @@ class CompanyApis {
             if (a.getString("id").equals(id)) return a;
         }
         return null;
+    }
+
+    private synchronized int openAffairs(String userId) {
+        JSONObject u = store.user(userId);
+        if (u == null || !"boss".equals(u.getString("userGrade"))) return 0;
+        int n = 0;
+        for (JSONObject a : affairs) {
+            if (String.valueOf(u.getString("companyId")).equals(a.getString("refCompanyId"))
+                    && a.getIntValue("isApproved") == 0 && a.getIntValue("isDeleted") == 0) n++;
+        }
+        return n;
     }
 
     /** The user's join (0) or create (2) request that is still open, or null. */

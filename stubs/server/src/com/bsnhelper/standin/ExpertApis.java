@@ -53,6 +53,8 @@ class ExpertApis {
     }
 
     void register(Map<String, StandInServer.Api> apis) {
+        // the to-do count of trips changed since the user last read their trip list (a side each)
+        ShellApis.COUNTERS.put("activityCount", user -> Integer.bitCount(changed.getOrDefault(user, 0)));
         String y = "/yueServer";
         apis.put(y + "/expert/enterRewardQuestion.do", this::enter);
         apis.put(y + "/expert/getRecommendedExpertModelList.do", this::recommended);

@@ -54,7 +54,6 @@ public class ShellApis {
         apis.put("/elinkWaiter/order/applyFactoryVerify.do", this::applyFactoryVerify);
         apis.put("/elinkMobile/personalCard/getCompanyImage.do", this::companyImages);
         apis.put("/elinkWaiter/consultation/getConsultationInfo.do", this::consultation);
-        apis.put("/WelvaNo/relationShip/getAddressList.do", this::addressList);
     }
 
     static int count(String kind, String userId) {
@@ -196,26 +195,5 @@ public class ShellApis {
         String html = "<html><head><title>" + c.getString("title") + "</title></head><body><h1>" + c.getString("title")
                 + "</h1><p>" + c.getString("content") + "</p></body></html>";
         req.send(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** Of the phone numbers given (comma separated), the users registered with one, the owner left out. */
-    private void addressList(Request req) throws IOException {
-        String owner = req.param("refOwnerUserId");
-        if (store.user(owner) == null) {
-            req.fail("用户不存在");
-            return;
-        }
-        JSONArray out = new JSONArray();
-        for (String phone : String.valueOf(req.param("regMobiles")).split(",")) {
-            JSONObject u = store.userByPhone(phone.trim());
-            if (u != null && !owner.equals(u.getString("userId"))) {
-                JSONObject item = new JSONObject();
-                item.put("refBusinessId", u.getString("userId"));
-                item.put("regName", u.getString("regName"));
-                item.put("regMobile", u.getString("regMobile"));
-                out.add(item);
-            }
-        }
-        req.ok(out);
     }
 }

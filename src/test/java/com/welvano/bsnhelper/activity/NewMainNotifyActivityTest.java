@@ -2,6 +2,7 @@ package com.welvano.bsnhelper.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
@@ -34,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,6 +60,8 @@ public class NewMainNotifyActivityTest extends AppTestBase {
     @After
     public void tearDown() {
         if (main != null) {
+            // the post bar's first load is posted 100 ms after its view is made
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             main.pause().stop().destroy();
         }
         service.destroy();

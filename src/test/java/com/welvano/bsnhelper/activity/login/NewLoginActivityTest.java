@@ -69,7 +69,7 @@ public class NewLoginActivityTest extends AppTestBase {
         login.findViewById(R.id.tv_login_btn).performClick();
         assertEquals("请填写手机号码", ShadowToast.getTextOfLatestToast());
 
-        String phone = "13900000101";
+        String phone = "13700000101";
         ((EditText) login.findViewById(R.id.ll_et_center_info)).setText(phone);
         login.findViewById(R.id.tv_login_btn).performClick();
         waitFor("code screen", () -> activity.getSupportFragmentManager().getFragments().size() == 2);
