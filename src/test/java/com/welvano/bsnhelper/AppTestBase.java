@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bsnhelper.standin.StandInServer;
+import com.dorremex.appcontroller.db.YL_SettingDB;
 import com.dorremex.appcontroller.global.GlobalVar;
 import com.dorremex.chatmodule.socket.message.ConnectionManager;
 import com.welvano.bsnhelper.util.LoginUtil;
@@ -115,6 +116,13 @@ public abstract class AppTestBase {
             }
         });
         assertEquals("true 登录成功", result[0]);
+        // the profile (LoginUtil.requestMore) arrives after the login's answer
+        waitFor("the profile", new Condition() {
+            @Override
+            public boolean holds() {
+                return new YL_SettingDB(RuntimeEnvironment.getApplication()).select("companyStatus") != null;
+            }
+        });
     }
 
     /**
