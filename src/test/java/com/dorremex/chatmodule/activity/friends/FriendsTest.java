@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -13,6 +15,7 @@ import com.dorremex.appcontroller.db.FriendshipListDB2;
 import com.dorremex.chatmodule.R;
 import com.dorremex.templib.bean.NewCardModel;
 import com.dorremex.templib.bean.RecommentModel;
+import com.dorremex.templib.bean.SearchPeopleModel;
 import com.welvano.bsnhelper.AppTestBase;
 import com.welvano.bsnhelper.ChatPeer;
 import com.welvano.bsnhelper.sc.SystemService;
@@ -119,5 +122,23 @@ public class FriendsTest extends AppTestBase {
         waitFor("the card holder", () -> friends.getAdapter() != null && friends.getAdapter().getCount() == 3);
         ((EditText) holder.findViewById(R.id.ll_fl_et_search)).setText("Chen");
         waitFor("the search", () -> friends.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void findsPeopleByKeyword() {
+        SearchPeopleActivity search = Robolectric.buildActivity(SearchPeopleActivity.class).setup().get();
+        EditText key = (EditText) search.findViewById(com.dorremex.appcontroller.R.id.fl_et_search);
+        key.setText("Wang Fang");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        ListView rows = (ListView) search.findViewById(R.id.ll_lv_search);
+        waitFor("the people found", () -> rows.getAdapter().getCount() > 0 && rows.getAdapter().getItem(0) != null);
+        SearchPeopleModel found = (SearchPeopleModel) rows.getAdapter().getItem(0);
+        assertEquals("1003", found.getRefBusinessId());
+        assertEquals("Wang Fang", found.getRegName());
+        assertTrue(((TextView) search.findViewById(R.id.ll_tv_search_nub)).getText().toString().contains("1"));
+        rows.performItemClick(null, 0, 0);
+        Intent card = shadowOf(search).getNextStartedActivity();
+        assertTrue(card.getExtras().toString().contains("userId=1003"));
     }
 }
