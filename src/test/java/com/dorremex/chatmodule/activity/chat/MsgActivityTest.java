@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dorremex.appcontroller.db.ChatListDB2;
 import com.dorremex.appcontroller.db.FriendshipListDB2;
 import com.dorremex.templib.bean.ChatList;
+import com.dorremex.templib.bean.chatperson;
 import com.welvano.bsnhelper.AppTestBase;
 import com.welvano.bsnhelper.ChatPeer;
 import com.welvano.bsnhelper.activity.chat.ChatMainFragment;
@@ -36,6 +37,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 import com.baidu.mapapi.model.LatLng;
 import com.dorremex.locationmodule.bean.AddrPosition;
+
+import com.dorremex.easylinkingutils.utils.ScreenUtils;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,6 +132,39 @@ public class MsgActivityTest extends AppTestBase {
         assertEquals(text, bubble.getText().toString());
         assertEquals(1, ((Spanned) bubble.getText()).getSpans(0, text.length(), ImageSpan.class).length);
 
+        // long-press: copy, then forward to the chat with 1003 (forwarding into the same chat is refused)
+        ChatPeer wang = ChatPeer.logIn("13800000003");
+        String wangChat = chatOf("1003", "1002");
+        say("1003", wangChat, "chat", "0", "hi from Wang");
+        bubble.performLongClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_copy).performClick();
+        assertEquals(text, ((android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText().toString());
+        assertEquals(chat.getString(R.string.msg_copy_success), ShadowToast.getTextOfLatestToast());
+        bubble.performLongClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_send_to).performClick();
+        Intent forward = shadowOf(chat).getNextStartedActivity();
+        assertEquals(SendToActivity.class.getName(), forward.getComponent().getClassName());
+        SendToActivity sendTo = Robolectric.buildActivity(SendToActivity.class, forward).setup().get();
+        ListView chats = (ListView) sendTo.findViewById(R.id.lv_rec_chat);
+        waitFor("both chats to pick from", () -> {
+            android.support.v4.content.LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("chatlistget"));
+            return chats.getAdapter() != null && named(chats, "Zhang Wei") >= 0 && named(chats, "Wang Fang") >= 0;
+        });
+        chats.performItemClick(null, named(chats, "Zhang Wei"), 0);
+        assertEquals(chat.getString(R.string.send_to_error_can_not_forward),
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        chats.performItemClick(null, named(chats, "Wang Fang"), 0);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor("forwarded", sendTo::isFinishing);
+        JSONObject fwd = null;
+        for (int i = 0; i < 50 && fwd == null; i++) {
+            JSONObject m = wang.next(200, true);
+            if (m != null && wangChat.equals(m.getString("chatId"))) fwd = m;
+        }
+        wang.close();
+        assertNotNull(fwd);
+        assertTrue(fwd.getString("msgBody"), fwd.getString("msgBody").contains(text.substring(text.lastIndexOf(' '))));
+
         // a reply typed with an emoticon from the panel (two added, one deleted) reaches the peer's socket
         EditText edit = (EditText) chat.findViewById(com.dorremex.keyboard.R.id.bar_edit_text);
         String reply = "reply " + System.nanoTime();
@@ -187,6 +225,13 @@ public class MsgActivityTest extends AppTestBase {
         MsgActivity chat = Robolectric.buildActivity(MsgActivity.class, open).setup().get();
         ShadowActivity shadow = shadowOf(chat);
 
+        // the input box's panels take the keyboard height the app stored at start
+        int height = app.getSharedPreferences("EmotionKeyboard", 0).getInt("soft_input_height", 0);
+        assertEquals((int) (ScreenUtils.getScreenHeight(app) * 0.4333), height);
+        assertEquals(height, chat.findViewById(com.dorremex.keyboard.R.id.vp_function_layout).getLayoutParams().height);
+        chat.findViewById(com.dorremex.keyboard.R.id.iv_function).performClick();
+        assertEquals(View.VISIBLE, chat.findViewById(com.dorremex.keyboard.R.id.ll_function_layout).getVisibility());
+
         // empty and over-long texts are not sent
         chat.findViewById(com.dorremex.keyboard.R.id.tv_msg_send_btn).performClick();
         assertEquals(chat.getString(R.string.msg_error_by_send_null_msg), ShadowToast.getTextOfLatestToast());
@@ -237,6 +282,28 @@ public class MsgActivityTest extends AppTestBase {
         function(groupChat, 5);
         assertEquals("群聊不支持转账功能", ShadowToast.getTextOfLatestToast());
 
+        // "@" typed in the group opens the member picker; the pick follows the "@", picking them again drops the "@"
+        EditText groupEdit = (EditText) groupChat.findViewById(com.dorremex.keyboard.R.id.bar_edit_text);
+        Intent[] at = new Intent[1];
+        waitFor("the members to pick from", () -> {
+            groupEdit.setText("");
+            groupEdit.setText("hi @");
+            at[0] = shadowOf(groupChat).getNextStartedActivity();
+            return at[0] != null && ((ArrayList<?>) at[0].getSerializableExtra("persons")).size() == 2;
+        });
+        AtGroupMemActivity picker = Robolectric.buildActivity(AtGroupMemActivity.class, at[0]).setup().get();
+        ListView members = (ListView) picker.findViewById(R.id.friend_list);
+        int wang = "1003".equals(((chatperson) members.getAdapter().getItem(0)).getUserid()) ? 0 : 1;
+        members.performItemClick(null, wang, wang);
+        Intent picked = shadowOf(picker).getResultIntent();
+        shadowOf(groupChat).receiveResult(at[0], Activity.RESULT_OK, picked);
+        assertEquals("hi @Wang Fang ", groupEdit.getText().toString());
+        groupEdit.append("@");
+        shadowOf(groupChat).receiveResult(shadowOf(groupChat).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        assertEquals("hi @Wang Fang ", groupEdit.getText().toString());
+        groupChat.findViewById(com.dorremex.keyboard.R.id.tv_msg_send_btn).performClick();
+        assertTrue(peerGets(1).get("Text").startsWith("hi @Wang Fang"));
+
         // removed from the group, a message fails; added back, the resend goes through once
         ChatPeer.call("/WelvaNo/chat/kickMemberFromChatRoom.do", "opId", "1001", "targetId", "1002", "chatId", group);
         ((EditText) groupChat.findViewById(com.dorremex.keyboard.R.id.bar_edit_text)).setText("late");
@@ -277,6 +344,25 @@ public class MsgActivityTest extends AppTestBase {
         unread.performClick();
         waitFor("the unread loaded", () -> rv.getAdapter().getItemCount() == 15);
         assertEquals("m24", ((NewMsgAdapter) rv.getAdapter()).getItem(14).message);
+
+        // pulling down runs the screen's refresh handler: the next older page comes first (the header's
+        // scroll animation, a runnable that reposts itself, is left out: it never ends on a paused clock)
+        PtrFrameLayout pull = (PtrFrameLayout) chat.findViewById(R.id.tfl_controller);
+        java.lang.reflect.Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+        handler.setAccessible(true);
+        ((PtrHandler) handler.get(pull)).onRefreshBegin(pull);
+        for (int i = 0; i < 20 && pull.isRefreshing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(25, rv.getAdapter().getItemCount());
+        assertEquals("m0", ((NewMsgAdapter) rv.getAdapter()).getItem(0).message);
+    }
+
+    private static int named(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(list.getAdapter().getItem(i))) return i;
+        }
+        return -1;
     }
 
     private static int row(ListView list, String chatId) {
