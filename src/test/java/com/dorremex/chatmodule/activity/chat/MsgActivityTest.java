@@ -148,12 +148,22 @@ public class MsgActivityTest extends AppTestBase {
         ListView chats = (ListView) sendTo.findViewById(R.id.lv_rec_chat);
         waitFor("both chats to pick from", () -> {
             android.support.v4.content.LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("chatlistget"));
-            return chats.getAdapter() != null && named(chats, "Zhang Wei") >= 0 && named(chats, "Wang Fang") >= 0;
+            return chats.getAdapter() != null && named(chats, "Zhang Wei") >= 0;
         });
         chats.performItemClick(null, named(chats, "Zhang Wei"), 0);
         assertEquals(chat.getString(R.string.send_to_error_can_not_forward),
                 ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
-        chats.performItemClick(null, named(chats, "Wang Fang"), 0);
+        // a new chat: the contact picker hands back the chat with 1003
+        sendTo.findViewById(R.id.ll_add_new_chat).performClick();
+        Intent pick = shadowOf(sendTo).getNextStartedActivity();
+        NewAddGroupActivity picker = Robolectric.buildActivity(NewAddGroupActivity.class, pick).setup().get();
+        ListView people = (ListView) picker.findViewById(R.id.country_lvcountry);
+        waitFor("the contacts", () -> people.getAdapter() != null && people.getAdapter().getCount() >= 2);
+        ((EditText) picker.findViewById(R.id.filter_edit)).setText("Wang");
+        people.getAdapter().getView(0, null, people).findViewById(R.id.ll_ll_item_group).performClick();
+        picker.findViewById(R.id.right_textview).performClick();
+        waitFor("the chat picked", picker::isFinishing);
+        shadowOf(sendTo).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor("forwarded", sendTo::isFinishing);
         JSONObject fwd = null;
