@@ -59,7 +59,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
 import java.time.Duration;
+import com.dravolin.expertmodule.activity.imexpert.MyDataActivity;
+import com.dravolin.expertmodule.activity.imexpert.ApplyBecomeExpertActivity;
+import com.dravolin.expertmodule.activity.trip.MainTripFragment;
+import com.dravolin.expertmodule.activity.trip.MyAppointmentListFragment;
+import com.dravolin.expertmodule.adapter.AppointmentListAdapter;
+import com.dravolin.expertmodule.activity.trip.tripinfo.customer.AppointmentFailFragment;
+import com.dravolin.expertmodule.activity.trip.tripinfo.expert.AppointmentCompleteFragment;
+import com.dravolin.expertmodule.activity.trip.tripinfo.expert.AppointmentInfoFragment;
+import com.dravolin.expertmodule.activity.trip.tripinfo.expert.WaitingUserConfirmFragment;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -179,6 +190,7 @@ public class ExpertTest extends AppTestBase {
         logIn(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "13800000001", "123456");
         yue(HttpInterface.YueServer.IS_ACCEPT_APPOINTMENT, "userId", "1002", "workingState", "1", "expertId", "2002");
         String t = newTrip("1001", "2002");
+        BigDecimal customer = balance("1001"), expert = balance("1002");
         option(t, "2002", System.currentTimeMillis() + 24L * 3600 * 1000);
         assertEquals("ok", change(t, "2", ""));
 
@@ -202,10 +214,13 @@ public class ExpertTest extends AppTestBase {
         press(DialogAction.POSITIVE);
         waitFor("paid", pay::isFinishing);
         assertEquals(3, status(t));
+        assertEquals(customer.subtract(new BigDecimal(150)), balance("1001"));
+        assertEquals(expert, balance("1002"));   // held until the meeting is confirmed
 
         open(t, WaitCompletionFragment.class).findViewById(R.id.tv_submit).performClick();
         press(DialogAction.POSITIVE);
         waitFor("met", () -> status(t) == 4);
+        assertEquals(expert.add(new BigDecimal(150)), balance("1002"));
 
         CustomerMainActivity done = open(t, AppointmentCompletionFragment.class);
         done.findViewById(R.id.tv_submit).performClick();
@@ -297,6 +312,135 @@ public class ExpertTest extends AppTestBase {
             waitFor("not accepting", () -> workingState("2002") == 2);
             receive.performClick();
             waitFor("accepting", () -> workingState("2002") == 1);
+            // E9: my profile shows the stored fields and its edit button opens the form with them
+            top(hall).getView().findViewById(R.id.ll_my_data).performClick();
+            MyDataActivity data = Robolectric.buildActivity(MyDataActivity.class, shadowOf(hall).getNextStartedActivity()).setup().get();
+            final TextView intro = data.findViewById(R.id.tv_introduce_self);
+            waitFor("profile", () -> intro.getText().length() > 0);
+            assertEquals("Export sales of machine tools", intro.getText().toString());
+            assertTrue(((TextView) data.findViewById(R.id.tv_talk_time)).getText().toString().startsWith("0.5小时（您的等级为：LV2"));
+            data.findViewById(R.id.tv_right_btn).performClick();
+            Intent edit = shadowOf(data).getNextStartedActivityForResult().intent;
+            assertEquals(ApplyBecomeExpertActivity.class.getName(), edit.getComponent().getClassName());
+        } finally {
+            c.pause().stop().destroy();
+        }
+    }
+
+    private static BigDecimal balance(String userId) throws Exception {
+        return yue(HttpInterface.Pay.USER_DETAIL, "userId", userId).getJSONObject("data").getBigDecimal("totalBalance")
+                .setScale(2, BigDecimal.ROUND_HALF_UP);
+    }
+
+    /** A trip of customer 1001 with expert 2002 (user 1002, price 150), chosen and paid from the balance. */
+    private static String paidTrip() throws Exception {
+        long at = System.currentTimeMillis() + 24L * 3600 * 1000;
+        String t = newTrip("1001", "2002"), opt = option(t, "2002", at);
+        assertEquals("ok", change(t, "2", ""));
+        yue(HttpInterface.YueServer.UPDATE_PUSH_RESPOND, "TripId", t, "AddrId", opt, "expertId", "2002", "tripAddr", "Tianyi Square",
+                "locationLat", "29.87", "locationLng", "121.55", "appointmentTime", String.valueOf(at));
+        String goods = yue(HttpInterface.YueServer.ADD_YUE_TRIP, "userId", "1002", "refGoodsId", t).getString("data");
+        String order = yue(HttpInterface.YueServer.BUY_TRIP_GOODS, "goodsId", goods, "userId", "1001", "TripId", t).getString("data");
+        assertEquals(10001, yue(HttpInterface.Pay.ORDERPAY_PAY, "userId", "1001", "orderId", order, "payType", "1",
+                "passwordPay", "123456").getIntValue("status"));
+        return t;
+    }
+
+    /**
+     * X4, X5, S1, C5: on a paid trip the expert messages the customer, refunds it with a reason (the
+     * customer is repaid; both see it cancelled); on another he confirms the meeting, and is paid
+     * when the customer confirms it too.
+     */
+    @Test
+    public void expertRefundsOrMeetsAndIsPaid() throws Exception {
+        logIn(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "13800000002", "123456");
+        yue(HttpInterface.YueServer.IS_ACCEPT_APPOINTMENT, "userId", "1002", "workingState", "1", "expertId", "2002");
+        BigDecimal customer = balance("1001"), expert = balance("1002");
+        String r = paidTrip();
+        assertEquals(customer.subtract(new BigDecimal(150)), balance("1001"));
+        ExpertTripMainActivity x = openX(r, AppointmentInfoFragment.class);
+        top(x).getView().findViewById(R.id.tv_expert_right_btn).performClick();
+        Intent chat = shadowOf(x).getNextStartedActivity();
+        assertEquals("trip_" + r + " groupchat 1001", chat.getStringExtra("chatId") + " " + chat.getStringExtra("chatType")
+                + " " + chat.getStringExtra("assisToId"));
+        top(x).getView().findViewById(R.id.tv_cancel).performClick();
+        MaterialDialog reason = (MaterialDialog) ShadowDialog.getLatestDialog();
+        press(DialogAction.POSITIVE);
+        assertEquals("请填写退款理由", ShadowToast.getTextOfLatestToast());
+        ((EditText) reason.getCustomView().findViewById(R.id.edit_reason)).setText("Fell ill");
+        reason.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor("refunded", () -> top(x) instanceof ExpertCancelFragment);
+        assertEquals(7, status(r));
+        assertEquals(customer, balance("1001"));
+        assertEquals(expert, balance("1002"));
+        CustomerMainActivity failed = open(r, AppointmentFailFragment.class);
+        assertEquals("预约失败", ((TextView) top(failed).getView().findViewById(R.id.tv_title)).getText().toString());
+        find(top(failed).getView(), ExpertCountDownCardView.class).findViewById(R.id.tv_bottom_btn).performClick();
+        assertEquals(ExpertInfoActivity.class.getName(), shadowOf(failed).getNextStartedActivity().getComponent().getClassName());
+
+        String m = paidTrip();
+        ExpertTripMainActivity y = openX(m, AppointmentInfoFragment.class);
+        top(y).getView().findViewById(R.id.tv_bottom_btn).performClick();
+        press(DialogAction.POSITIVE);
+        waitFor("waits for the customer", () -> top(y) instanceof WaitingUserConfirmFragment);
+        assertEquals(expert, balance("1002"));
+        assertEquals("ok", change(m, "4", "2"));
+        assertEquals(expert.add(new BigDecimal(150)), balance("1002"));
+        openX(m, AppointmentCompleteFragment.class);
+    }
+
+    /** Like waitFor, moving the main looper's clock on in small steps (the pull-to-refresh header runs on it). */
+    private static void stepFor(String what, Condition c) {
+        waitFor(what, () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return c.holds();
+        });
+    }
+
+    private static int indexOf(RecyclerView list, String tripId) {
+        AppointmentListAdapter a = (AppointmentListAdapter) list.getAdapter();
+        for (int i = 0; i < a.getItemCount(); i++) {
+            if (tripId.equals(a.getItemBean(i).getId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** E11: my trips lists the bookings made as customer and, for an expert, those made with him; an item opens its trip. */
+    @Test
+    public void myTripsAsCustomerAndAsExpert() throws Exception {
+        logIn(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "13800000001", "123456");
+        yue(HttpInterface.YueServer.IS_ACCEPT_APPOINTMENT, "userId", "1002", "workingState", "1", "expertId", "2002");
+        yue(HttpInterface.YueServer.IS_ACCEPT_APPOINTMENT, "userId", "1001", "workingState", "1", "expertId", "2001");
+        String mine = newTrip("1001", "2002"), me = newTrip("1003", "2001");
+        ActivityController<ExpertMainActivity> c = Robolectric.buildActivity(ExpertMainActivity.class).setup();
+        try {
+            ExpertMainActivity hall = c.get();
+            CommonTabLayout tabs = hall.findViewById(R.id.tab_expert_tabbar);
+            waitFor("expert title", () -> "我是大匠".equals(tabs.getTitleView(2).getText().toString()));
+            ((View) tabs.getTitleView(1).getParent().getParent()).performClick();
+            waitFor("my trips", () -> top(hall) instanceof MainTripFragment);
+            Fragment trips = top(hall);
+            stepFor("both lists", () -> trips.getChildFragmentManager().getFragments().size() == 2);
+            RecyclerView[] lists = new RecyclerView[2];
+            for (Fragment f : trips.getChildFragmentManager().getFragments()) {
+                PtrFrameLayout ptr = f.getView().findViewById(R.id.tfl_controller);
+                ptr.setDurationToClose(0);   // its scroll would re-post itself while the clock stands still
+                ptr.setDurationToCloseHeader(0);
+                lists[f instanceof MyAppointmentListFragment ? 0 : 1] = f.getView().findViewById(R.id.rlv_appointment_list);
+            }
+            stepFor("trips listed", () -> indexOf(lists[0], mine) == 0 && indexOf(lists[1], me) == 0);
+            assertEquals(-1, indexOf(lists[0], me));
+            assertEquals(-1, indexOf(lists[1], mine));
+            String[] expected = {CustomerMainActivity.class.getName() + mine, ExpertTripMainActivity.class.getName() + me};
+            for (int i = 0; i < 2; i++) {
+                lists[i].measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                lists[i].layout(0, 0, 480, 800);
+                lists[i].findViewHolderForAdapterPosition(0).itemView.performClick();
+                Intent trip = shadowOf(hall).getNextStartedActivity();
+                assertEquals(expected[i], trip.getComponent().getClassName() + trip.getStringExtra("bundle_key_expert_id"));
+            }
         } finally {
             c.pause().stop().destroy();
         }

@@ -21,8 +21,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * expert, 8 rejected by the expert, 9 cancelled by the expert before payment. Each step's deadline
  * (progressTime) passing moves the trip on when it is next read (1 -> 8, 2 -> 6, 3 -> 4, 4 -> 5).
  * The trip's goods (ADD_YUE_TRIP) are kept here; BUY_TRIP_GOODS opens the wallet's purchase order
- * (Wallets), whose payment moves the trip from 2 to 3. The refund (3 -> 7) does not move money back:
- * the wallet has no refund yet.
+ * (Wallets), whose payment moves the trip from 2 to 3. The platform holds the payment until the
+ * meeting is confirmed (3 -> 4), which pays the expert; the refund (3 -> 7) returns it to the customer.
  */
 class ExpertApis {
     static final long DAY = 24L * 3600 * 1000;
@@ -360,10 +360,25 @@ class ExpertApis {
             JSONObject e = experts.get(t.getString("expertId"));
             e.put("meetingsNum", e.getIntValue("meetingsNum") + 1);
         }
-        changed.merge(t.getString("appointmentId"), 1, (a, b) -> a | b);
         String expertUser = experts.get(t.getString("expertId")).getString("businessId");
+        if ((status == 4 || status == 7) && !empty(t.getString("payCode"))) {
+            release(t, status == 4 ? expertUser : t.getString("appointmentId"), empty(expertUser) ? t.getString("appointmentId") : expertUser);
+        }
+        changed.merge(t.getString("appointmentId"), 1, (a, b) -> a | b);
         if (!empty(expertUser)) {
             changed.merge(expertUser, 2, (a, b) -> a | b);
+        }
+    }
+
+    /** The trip's payment, held since it was paid, goes to the expert's user or back to the customer (to). */
+    private void release(JSONObject t, String to, String from) {
+        try {
+            JSONObject o = Wallets.of(store).order(null, t.getLongValue("payCode"));
+            if (!empty(to)) {
+                Wallets.of(store).payOut(to, o.getString("orderName"), o.getBigDecimal("amount").abs(), from);
+            }
+        } catch (IOException | Wallets.Refused e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -442,7 +457,7 @@ class ExpertApis {
      * The status moves the app asks for: from 1 the expert sends the options (2, one at least) or
      * rejects (8), the customer cancels (6); from 2 the customer cancels (6), the expert cancels (9);
      * from 3 the expert confirms the meeting (3 with confirmStatus 1, once) and the customer confirms
-     * it (4 with confirmStatus 2, the expert is paid). Paying (2 -> 3), the refund (3 -> 7) and the
+     * it (4 with confirmStatus 2, the held payment goes to the expert). Paying (2 -> 3), the refund (3 -> 7) and the
      * evaluation (4 -> 5) have their own endpoints. Every other move is refused.
      */
     private void updateStatus(Request req) throws IOException {
@@ -564,7 +579,7 @@ class ExpertApis {
 
     /**
      * The customer (userId) buys the trip's goods: an unpaid purchase order in the wallet
-     * (Wallets.createOrder, paid to the expert's user), its id answered as a number. Paying it moves
+     * (Wallets.createOrder, paid to the platform), its id answered as a number. Paying it moves
      * the trip on.
      */
     private void buyGoods(Request req) throws IOException {
@@ -577,7 +592,7 @@ class ExpertApis {
         }
         final String tripId = t.getString("id");
         try {
-            JSONObject o = Wallets.of(store).createOrder(t.getString("appointmentId"), g.getString("seller"),
+            JSONObject o = Wallets.of(store).createOrder(t.getString("appointmentId"), null,
                     g.getString("goodsName"), new java.math.BigDecimal(g.getString("goodsPrice")).setScale(2,
                             java.math.RoundingMode.HALF_UP).toPlainString(), g.getString("goodsName"), 1, t.getString("question"),
                     order -> {
@@ -602,7 +617,7 @@ class ExpertApis {
         }
     }
 
-    /** The expert refunds a paid trip before the meeting is confirmed (orderId = payCode, desc needed): 3 -> 7. */
+    /** The expert refunds a paid trip before the meeting is confirmed (orderId = payCode, desc needed): 3 -> 7, the customer is repaid. */
     private void refund(Request req) throws IOException {
         JSONObject t = null;
         for (String id : trips.keySet()) {

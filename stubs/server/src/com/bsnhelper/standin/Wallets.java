@@ -185,6 +185,19 @@ class Wallets {
     }
 
     /**
+     * Credits userId with money the platform held for another part (a paid trip's price), with a
+     * record of it from otherId.
+     */
+    synchronized JSONObject payOut(String userId, String name, BigDecimal amount, String otherId) throws Refused {
+        credit(wallet(userId), amount);
+        JSONObject in = newOrder(userId, TRANSFER_SYS, name, amount, BALANCE);
+        in.put("otherId", otherId);
+        in.put("otherName", store.user(otherId).getString("regName"));
+        status(in, DONE);
+        return in;
+    }
+
+    /**
      * The user's own order.
      */
     synchronized JSONObject order(String userId, long orderId) throws Refused {
