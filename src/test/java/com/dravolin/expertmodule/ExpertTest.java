@@ -321,7 +321,20 @@ public class ExpertTest extends AppTestBase {
             assertTrue(((TextView) data.findViewById(R.id.tv_talk_time)).getText().toString().startsWith("0.5小时（您的等级为：LV2"));
             data.findViewById(R.id.tv_right_btn).performClick();
             Intent edit = shadowOf(data).getNextStartedActivityForResult().intent;
-            assertEquals(ApplyBecomeExpertActivity.class.getName(), edit.getComponent().getClassName());
+            // E7 edit: the form comes filled in; a changed place is stored and the profile reloads
+            ApplyBecomeExpertActivity form = Robolectric.buildActivity(ApplyBecomeExpertActivity.class, edit).setup().get();
+            assertEquals("0.5小时", ((TextView) form.findViewById(R.id.tv_select_time)).getText().toString());
+            ((EditText) form.findViewById(R.id.edit_write_place)).setText("Tianyi Square");
+            android.app.Dialog before = ShadowDialog.getLatestDialog();
+            form.findViewById(R.id.tv_sub_apply_btn).performClick();
+            waitFor("saved", () -> ShadowDialog.getLatestDialog() != before);
+            press(DialogAction.POSITIVE);
+            assertTrue(form.isFinishing());
+            assertEquals(4099, shadowOf(form).getResultCode());
+            shadowOf(data).receiveResult(edit, 4099, null);
+            final TextView place = data.findViewById(R.id.tv_appointment_address);
+            waitFor("reloaded", () -> "Tianyi Square".equals(place.getText().toString()));
+            assertEquals("Export sales of machine tools", intro.getText().toString());
         } finally {
             c.pause().stop().destroy();
         }
@@ -441,6 +454,36 @@ public class ExpertTest extends AppTestBase {
                 Intent trip = shadowOf(hall).getNextStartedActivity();
                 assertEquals(expected[i], trip.getComponent().getClassName() + trip.getStringExtra("bundle_key_expert_id"));
             }
+        } finally {
+            c.pause().stop().destroy();
+        }
+    }
+
+    /** E6/E7: a user who never applied gets the apply button; the form wants every field; once applied the tab shows the pending hint. */
+    @Test
+    public void becomeAnExpert() throws Exception {
+        logIn(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "13800000004", "123456");
+        ActivityController<ExpertMainActivity> c = Robolectric.buildActivity(ExpertMainActivity.class).setup();
+        try {
+            ExpertMainActivity hall = c.get();
+            CommonTabLayout tabs = hall.findViewById(R.id.tab_expert_tabbar);
+            waitFor("hall data", () -> top(hall) instanceof HotExpertFragment);
+            waitFor("become expert", () -> {
+                ((View) tabs.getTitleView(2).getParent().getParent()).performClick();
+                return top(hall) instanceof com.dravolin.expertmodule.activity.imexpert.BecomeExpertFragment;
+            });
+            Fragment become = top(hall);
+            View apply = become.getView().findViewById(R.id.tv_apply_expert_btn);
+            assertEquals(View.VISIBLE, apply.getVisibility());
+            apply.performClick();
+            Intent in = shadowOf(hall).getNextStartedActivityForResult().intent;
+            ApplyBecomeExpertActivity form = Robolectric.buildActivity(ApplyBecomeExpertActivity.class, in).setup().get();
+            ((EditText) form.findViewById(R.id.edit_introduce_yourself)).setText("Gear grinding");
+            form.findViewById(R.id.tv_sub_apply_btn).performClick();
+            assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
+            become.onActivityResult(4097, 4099, null);
+            assertEquals(View.GONE, apply.getVisibility());
+            assertEquals(hall.getString(R.string.tv_sub_hint), ((TextView) become.getView().findViewById(R.id.tv_hint)).getText().toString());
         } finally {
             c.pause().stop().destroy();
         }
