@@ -10,6 +10,9 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dorremex.appcontroller.global.GlobalVar;
+import com.dorremex.locationmodule.addr.MapSearchActivity;
+import com.dorremex.locationmodule.addr.MapSearchImpl;
+import android.widget.ListView;
 import com.dorremex.locationmodule.addr.MapShowLocationActivity;
 import com.dorremex.locationmodule.listener.EditSharePrefListener;
 import com.dorremex.locationmodule.manager.LocationManager;
@@ -74,5 +77,24 @@ public class LocationTest extends AppTestBase {
         show.findViewById(R.id.iv_daohang).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("未安装百度地图，无法导航", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** L1 + L2: the map opens on the current fix with the places around it; a picked place comes back as "name·address" with its city and point. */
+    @Test
+    public void pickAPlaceOnTheMap() {
+        LocationManager m = LocationManager.getInstence();
+        m.start();
+        MapSearchActivity map = Robolectric.buildActivity(MapSearchActivity.class).setup().get();
+        final ListView places = map.findViewById(R.id.lv_address);
+        waitFor("places nearby", () -> places.getAdapter().getCount() > 1);
+        m.stop();
+        places.performItemClick(null, 1, 1);
+        map.findViewById(R.id.tv_submit).performClick();
+        assertTrue(map.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(map).getResultCode());
+        Intent picked = org.robolectric.Shadows.shadowOf(map).getResultIntent();
+        assertTrue(MapSearchImpl.getPlaceName(picked), MapSearchImpl.getPlaceName(picked).contains("·"));
+        assertEquals("宁波市", MapSearchImpl.getCity(picked));
+        assertEquals(29.8, MapSearchImpl.getLL(picked).latitude, 0.05);
     }
 }
