@@ -362,7 +362,7 @@ public class ExpertTest extends AppTestBase {
     /**
      * X4, X5, S1, C5: on a paid trip the expert messages the customer, refunds it with a reason (the
      * customer is repaid; both see it cancelled); on another he confirms the meeting, and is paid
-     * when the customer confirms it too.
+     * when the customer confirms it too; a trip the customer cancelled shows so to the expert.
      */
     @Test
     public void expertRefundsOrMeetsAndIsPaid() throws Exception {
@@ -400,6 +400,9 @@ public class ExpertTest extends AppTestBase {
         assertEquals("ok", change(m, "4", "2"));
         assertEquals(expert.add(new BigDecimal(150)), balance("1002"));
         openX(m, AppointmentCompleteFragment.class);
+        String u = newTrip("1001", "2002");
+        assertEquals("ok", change(u, "6", "0"));
+        openX(u, com.dravolin.expertmodule.activity.trip.tripinfo.expert.UserCancelFragment.class);
     }
 
     /** Like waitFor, moving the main looper's clock on in small steps (the pull-to-refresh header runs on it). */
