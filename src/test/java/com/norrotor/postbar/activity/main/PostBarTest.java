@@ -126,6 +126,12 @@ public class PostBarTest extends AppTestBase {
         final PostReplyActivity reply = Robolectric.buildActivity(PostReplyActivity.class, write).setup().get();
         reply.findViewById(R.id.tv_right_btn).performClick();
         assertEquals("请添加评论或图片", ShadowToast.getTextOfLatestToast());
+
+        // a post that is not there: the request fails and nothing can be replied to
+        final PostActivity missing = Robolectric.buildActivity(PostActivity.class,
+                new Intent().putExtras(PostActivity.getBundle("none", false))).setup().get();
+        until("the failure", () -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(missing.findViewById(R.id.tv_reply_btn).getVisibility() != View.VISIBLE);
     }
 
     @Test
