@@ -135,6 +135,26 @@ public class PostBarTest extends AppTestBase {
     }
 
     @Test
+    public void commentFromThePostIsSentAndListed() {
+        loggedIn("13800000003");
+        final PostActivity post = Robolectric.buildActivity(PostActivity.class,
+                new Intent().putExtras(PostActivity.getBundle("p2", false))).setup().get();
+        until("the post", () -> post.findViewById(R.id.tv_reply_btn).getVisibility() == View.VISIBLE);
+        final int before = adapter(post).getItemCount();
+        post.findViewById(R.id.tv_reply_btn).performClick();
+        Intent write = shadowOf(post).getNextStartedActivity();
+        final PostReplyActivity reply = Robolectric.buildActivity(PostReplyActivity.class, write).setup().get();
+        ((EditText) ReflectionHelpers.getField(reply, "contentView")).setText("同意楼主" + System.nanoTime());
+        // the send button lets one tap through per 1.8 s, counted from time 0
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        reply.findViewById(R.id.tv_right_btn).performClick();
+        until("the comment to be sent", reply::isFinishing);
+        assertEquals(PostReplyActivity.POST_REPLY_ACTIVITY_RESULT_CODE, shadowOf(reply).getResultCode());
+        shadowOf(post).receiveResult(write, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
+        until("the new comment listed", () -> adapter(post).getItemCount() == before + 1);
+    }
+
+    @Test
     public void publishTextPostThenTheBarListsIt() {
         loggedIn("13800000002");
         PostMainFragment bar = openPostBar();
