@@ -33,6 +33,7 @@ class PostBarApis {
     private final List<JSONObject> comments = new ArrayList<>();
     private final JSONObject nicknames;
     private final List<JSONObject> praises = new ArrayList<>();
+    private final List<JSONObject> complaints = new ArrayList<>();
     private final JSONObject videos;
     private final JSONObject seed;
     private final AtomicLong lastId = new AtomicLong(System.currentTimeMillis());
@@ -89,6 +90,7 @@ class PostBarApis {
         apis.put(WELVANO + "/space/userSpaceInfo.do", this::userSpace);
         apis.put(WELVANO + "/userInfoV4/addPraise.do", this::addPraise);
         apis.put(WELVANO + "/userInfoV4/deletePraise.do", this::deletePraise);
+        apis.put(WELVANO + "/complaint/addComplaint.do", this::complain);
     }
 
     // ---- posts
@@ -232,6 +234,21 @@ class PostBarApis {
                 if (c.getString("commentId").equals(sub.getString("parentId"))) comments.remove(sub);
             }
         }
+        r.ok(null);
+    }
+
+    /**
+     * A complaint needs a known user and a reason; it is kept with what it is about.
+     */
+    private synchronized void complain(Request r) throws IOException {
+        String content = r.param("complaintContent");
+        if (store.user(r.param("complaintUser")) == null || content == null || content.trim().isEmpty()) {
+            r.fail(content == null || content.trim().isEmpty() ? "请选择投诉原因" : "用户不存在");
+            return;
+        }
+        JSONObject c = new JSONObject();
+        for (String k : new String[]{"complaintUser", "complaintType", "businessId", "complaintContent"}) c.put(k, r.param(k));
+        complaints.add(c);
         r.ok(null);
     }
 

@@ -20,7 +20,11 @@ import com.norrotor.postbar.adapter.SearchVPAdapter;
 import com.norrotor.postbar.activity.news.DiscoveryQuotationContentActivity;
 import com.norrotor.postbar.activity.personaldata.ApproveActivity;
 import com.norrotor.postbar.activity.personalspace.PersonalSpaceActivity;
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.dorremex.appcontroller.bean.CommentModel;
+import com.norrotor.postbar.view.ReplyView;
+import org.robolectric.shadows.ShadowDialog;
 import com.dorremex.templib.bean.DiscoveryQuotationBean;
 import com.dorremex.templib.bean.PostModel;
 import com.github.mikephil.charting.charts.LineChart;
@@ -135,7 +139,7 @@ public class PostBarTest extends AppTestBase {
     }
 
     @Test
-    public void commentFromThePostIsSentAndListed() {
+    public void commentFromThePostIsSentListedAndDeleted() {
         loggedIn("13800000003");
         final PostActivity post = Robolectric.buildActivity(PostActivity.class,
                 new Intent().putExtras(PostActivity.getBundle("p2", false))).setup().get();
@@ -144,7 +148,8 @@ public class PostBarTest extends AppTestBase {
         post.findViewById(R.id.tv_reply_btn).performClick();
         Intent write = shadowOf(post).getNextStartedActivity();
         final PostReplyActivity reply = Robolectric.buildActivity(PostReplyActivity.class, write).setup().get();
-        ((EditText) ReflectionHelpers.getField(reply, "contentView")).setText("同意楼主" + System.nanoTime());
+        final String text = "同意楼主" + System.nanoTime();
+        ((EditText) ReflectionHelpers.getField(reply, "contentView")).setText(text);
         // the send button lets one tap through per 1.8 s, counted from time 0
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         reply.findViewById(R.id.tv_right_btn).performClick();
@@ -152,6 +157,44 @@ public class PostBarTest extends AppTestBase {
         assertEquals(PostReplyActivity.POST_REPLY_ACTIVITY_RESULT_CODE, shadowOf(reply).getResultCode());
         shadowOf(post).receiveResult(write, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
         until("the new comment listed", () -> adapter(post).getItemCount() == before + 1);
+
+        // long-press my comment: copy or delete; delete is the dialog's negative button
+        CommentModel mine = null;
+        for (int i = 0; i < adapter(post).getItemCount(); i++) {
+            CommentModel c = (CommentModel) adapter(post).getItemBean(i);
+            if (text.equals(c.getComment())) mine = c;
+        }
+        ReplyView.onReplyLongClickListener press = ReflectionHelpers.getField(adapter(post), "replyLongClickListener");
+        press.onReplyLongClick(post.findViewById(R.id.tv_reply_btn), text, "1003", mine.getCommentId(), true);
+        ((View) ReflectionHelpers.getField(post, "deleteView")).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        until("the comment to go", () -> adapter(post).getItemCount() == before);
+    }
+
+    @Test
+    public void ownPostSharedComplainedOfAndDeleted() {
+        loggedIn("13800000003");
+        final PostActivity post = Robolectric.buildActivity(PostActivity.class,
+                new Intent().putExtras(PostActivity.getBundle("p12", false))).setup().get();
+        until("the post", () -> post.findViewById(R.id.tv_reply_btn).getVisibility() == View.VISIBLE);
+        post.findViewById(R.id.tv_right_btn).performClick();
+        View menu = ((android.widget.PopupWindow) ReflectionHelpers.getField(post, "mPopWindow")).getContentView();
+        menu.findViewById(R.id.tv_share).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+
+        menu.findViewById(R.id.tv_complaints).performClick();
+        android.widget.PopupWindow complain = ReflectionHelpers.getField(post, "mComplaintPopWindow");
+        ((android.widget.RadioGroup) ReflectionHelpers.getField(complain, "radioGroup")).getChildAt(0).performClick();
+        ((View) ReflectionHelpers.getField(complain, "submitBtn")).performClick();
+        until("the complaint", () -> "感谢您的投诉，我们会及时处理".equals(ShadowToast.getTextOfLatestToast()));
+
+        menu.findViewById(R.id.tv_delete).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        until("the deletion", () -> "删除帖子成功，即将退出".equals(dialogText()));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        assertTrue(post.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
     }
 
     @Test
