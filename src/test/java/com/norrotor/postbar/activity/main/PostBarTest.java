@@ -23,6 +23,10 @@ import com.norrotor.postbar.activity.personalspace.PersonalSpaceActivity;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dorremex.appcontroller.bean.CommentModel;
+import com.dorremex.appcontroller.router.RouterService;
+import com.norrotor.postbar.activity.news.DiscoveryNewsActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import com.norrotor.postbar.view.ReplyView;
 import org.robolectric.shadows.ShadowDialog;
 import com.dorremex.templib.bean.DiscoveryQuotationBean;
@@ -195,6 +199,59 @@ public class PostBarTest extends AppTestBase {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
         assertTrue(post.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
+    }
+
+    @Test
+    public void recommendedTabWithItsQuotationBlock() {
+        loggedIn("13800000003");
+        PostMainFragment bar = openPostBar();
+        ViewPager pager = bar.getView().findViewById(R.id.vp_post_bar_page);
+        final PostRecommendListFragment recommend = (PostRecommendListFragment) ((PostMainVPAdapter) pager.getAdapter()).getItem(0);
+        until("the recommendations", () -> adapter(recommend) != null && adapter(recommend).getItemCount() > 3);
+        // the quotation block is row 2
+        BaseRecyclerAdapter<?, ?> list = adapter(recommend);
+        RecyclerView parent = new RecyclerView(bar.getActivity());
+        parent.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(bar.getActivity()));
+        RecyclerView.ViewHolder block = list.createViewHolder(parent, list.getItemViewType(2));
+        ((RecyclerView.Adapter) list).bindViewHolder(block, 2);
+        assertEquals("钢材价格", ((TextView) block.itemView.findViewById(R.id.tv_item_one_title)).getText().toString());
+        block.itemView.findViewById(R.id.ll_item_one_btn).performClick();
+        assertEquals(DiscoveryQuotationContentActivity.class.getName(),
+                shadowOf(bar.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        block.itemView.findViewById(R.id.ll_today_quotation_btn).performClick();
+        assertEquals(DiscoveryNewsActivity.class.getName(),
+                shadowOf(bar.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newsListsQuotationsFirstThenNewsThatOpensItsDetail() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        RouterService.goToDiscoveryNewsActivity(from);
+        final DiscoveryNewsActivity news = Robolectric.buildActivity(DiscoveryNewsActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        final ViewPager tabs = news.findViewById(R.id.vp_content);
+        until("the news classes", () -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3);
+        final Fragment quotations = news.getSupportFragmentManager().getFragments().get(0);
+        until("the quotations", () -> !((java.util.List<?>) ReflectionHelpers.getField(quotations, "mData")).isEmpty());
+        tabs.setCurrentItem(1);
+        final Fragment first = news.getSupportFragmentManager().getFragments().get(1);
+        final java.util.List<?> items = ReflectionHelpers.getField(first, "mData");
+        until("the news", () -> !items.isEmpty());
+        ListView rows = ReflectionHelpers.getField(first, "mLvContent");
+        rows.performItemClick(null, 0, 0);
+        assertEquals(PostActivity.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void technicalExchangeListsTheBoutiquePosts() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        RouterService.goToTechnicalExchangeActivity(from);
+        final Activity exchange = Robolectric.buildActivity(TechnicalExchangeActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        until("the list", () -> adapter(exchange) != null && adapter(exchange).getItemCount() > 0);
+        for (int i = 0; i < adapter(exchange).getItemCount(); i++) {
+            assertEquals(3, ((PostModel) adapter(exchange).getItemBean(i)).getBoutiqueStatus());
+        }
     }
 
     @Test
