@@ -24,6 +24,10 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dorremex.appcontroller.bean.CommentModel;
 import com.dorremex.appcontroller.router.RouterService;
+import com.dorremex.appcontroller.global.GlobalVar;
+import com.norrotor.postbar.activity.personalspace.EditPersonalDataActivity;
+import com.norrotor.postbar.activity.personaldata.PersonalDataActivity;
+import com.norrotor.postbar.activity.personaldata.LatestNewsActivity;
 import com.norrotor.postbar.activity.news.DiscoveryNewsActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -154,8 +158,7 @@ public class PostBarTest extends AppTestBase {
         final PostReplyActivity reply = Robolectric.buildActivity(PostReplyActivity.class, write).setup().get();
         final String text = "同意楼主" + System.nanoTime();
         ((EditText) ReflectionHelpers.getField(reply, "contentView")).setText(text);
-        // the send button lets one tap through per 1.8 s, counted from time 0
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        // one tap per screen: the send button's guard counts 1.8 s of wall-clock time
         reply.findViewById(R.id.tv_right_btn).performClick();
         until("the comment to be sent", reply::isFinishing);
         assertEquals(PostReplyActivity.POST_REPLY_ACTIVITY_RESULT_CODE, shadowOf(reply).getResultCode());
@@ -251,6 +254,44 @@ public class PostBarTest extends AppTestBase {
         until("the list", () -> adapter(exchange) != null && adapter(exchange).getItemCount() > 0);
         for (int i = 0; i < adapter(exchange).getItemCount(); i++) {
             assertEquals(3, ((PostModel) adapter(exchange).getItemBean(i)).getBoutiqueStatus());
+        }
+    }
+
+    @Test
+    public void editNicknameThenItIsKept() {
+        loggedIn("13800000002");
+        final EditPersonalDataActivity edit = Robolectric.buildActivity(EditPersonalDataActivity.class).setup().get();
+        final String nick = "小李" + System.nanoTime() % 1000;
+        ((EditText) ReflectionHelpers.getField(edit, "nickNameEdit")).setText(nick);
+        edit.findViewById(R.id.tv_right_btn).performClick();
+        until("the save", () -> "上传成功".equals(dialogText()));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals(nick, GlobalVar.getDiscoveryUserInfo().getNickname());
+        // the stand-in kept it; an empty one is refused
+        final EditPersonalDataActivity again = Robolectric.buildActivity(EditPersonalDataActivity.class).setup().get();
+        final EditText name = ReflectionHelpers.getField(again, "nickNameEdit");
+        until("the stored nickname", () -> nick.equals(name.getText().toString()));
+        name.setText(" ");
+        again.findViewById(R.id.tv_right_btn).performClick();
+        assertEquals("请填写昵称", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void userCardWithTagsAndDynamicsLeadsToTheLatestPosts() {
+        Activity from = loggedIn("13800000003");
+        RouterService.goToPersonalDataActivity(from, "1001");
+        final PersonalDataActivity card = Robolectric.buildActivity(PersonalDataActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        until("the card", () -> "Zhang Wei".equals(((TextView) card.findViewById(R.id.tv_name)).getText().toString()));
+        assertTrue(((android.widget.BaseAdapter) ReflectionHelpers.getField(card, "mTagAdapter")).getCount() > 0);
+        assertTrue(((BaseRecyclerAdapter<?, ?>) ReflectionHelpers.getField(card, "mPostAdapter")).getItemCount() > 0);
+        ((View) ReflectionHelpers.getField(card, "bgDynamic")).performClick();
+        final LatestNewsActivity latest = Robolectric.buildActivity(LatestNewsActivity.class,
+                shadowOf(card).getNextStartedActivity()).setup().get();
+        until("the latest posts", () -> adapter(latest) != null && adapter(latest).getItemCount() > 0);
+        for (int i = 0; i < adapter(latest).getItemCount(); i++) {
+            assertEquals("1001", ((PostModel) adapter(latest).getItemBean(i)).getUserId());
         }
     }
 
