@@ -24,6 +24,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dorremex.appcontroller.bean.CommentModel;
 import com.dorremex.appcontroller.router.RouterService;
+import com.norrotor.postbar.activity.publish.DiscoveyMediaPublishActivity;
 import com.dorremex.appcontroller.global.GlobalVar;
 import com.norrotor.postbar.activity.personalspace.EditPersonalDataActivity;
 import com.norrotor.postbar.activity.personaldata.PersonalDataActivity;
@@ -293,6 +294,35 @@ public class PostBarTest extends AppTestBase {
         for (int i = 0; i < adapter(latest).getItemCount(); i++) {
             assertEquals("1001", ((PostModel) adapter(latest).getItemBean(i)).getUserId());
         }
+    }
+
+    @Test
+    public void publishAShortVideoThroughTheUploader() throws Exception {
+        loggedIn("13800000001");
+        PostMainFragment bar = openPostBar();
+        ((View) ReflectionHelpers.getField(ReflectionHelpers.getField(bar, "pop"), "videoPostBtn")).performClick();
+        final Activity publish = Robolectric.buildActivity(DiscoveyMediaPublishActivity.class,
+                shadowOf(bar.getActivity()).getNextStartedActivity()).setup().get();
+        until("the bars", () -> ReflectionHelpers.getField(publish, "barModels") != null);
+        publish.findViewById(R.id.tv_choose_bar_btn).performClick();
+        ((MenuPopWindow.OnItemClickListener) ReflectionHelpers.getField(
+                ReflectionHelpers.getField(publish, "barChooseMenu"), "listener")).onItemClick(null, 0);
+        ((EditText) publish.findViewById(R.id.et_article_title)).setText("车间一角" + System.nanoTime());
+        publish.findViewById(R.id.tv_right_btn).performClick();
+        assertEquals("您尚未拍摄视频", ShadowToast.getTextOfLatestToast());
+        // the recorder hands back a clip and its first frame
+        java.io.File video = new java.io.File(publish.getFilesDir(), "v.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[4096]);
+        java.io.File cover = new java.io.File(publish.getFilesDir(), "c.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cover)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("extra_media_path", video.getPath()).putExtra("extra_media_thumble_path", cover.getPath()));
+        publish.findViewById(R.id.tv_right_btn).performClick();
+        until("the video post", publish::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
     }
 
     @Test

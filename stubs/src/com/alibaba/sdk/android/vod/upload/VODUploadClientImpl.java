@@ -40,7 +40,8 @@ public class VODUploadClientImpl implements VODUploadClient {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<UploadFileInfo> files = new ArrayList<>();
-    private final OkHttpClient client = new OkHttpClient.Builder()
+    // the app's client, so the backend's certificate is trusted as for the app's other requests
+    private final OkHttpClient client = com.dorremex.opensdk.okhttp.OkHttpUtils.getInstance().getOkHttpClient().newBuilder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .writeTimeout(60, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
