@@ -20,7 +20,20 @@ import com.norrotor.postbar.adapter.SearchVPAdapter;
 import com.norrotor.postbar.activity.news.DiscoveryQuotationContentActivity;
 import com.norrotor.postbar.activity.personaldata.ApproveActivity;
 import com.norrotor.postbar.activity.personalspace.PersonalSpaceActivity;
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.dorremex.appcontroller.bean.CommentModel;
+import com.dorremex.appcontroller.router.RouterService;
+import com.norrotor.postbar.activity.publish.DiscoveyMediaPublishActivity;
+import com.dorremex.appcontroller.global.GlobalVar;
+import com.norrotor.postbar.activity.personalspace.EditPersonalDataActivity;
+import com.norrotor.postbar.activity.personaldata.PersonalDataActivity;
+import com.norrotor.postbar.activity.personaldata.LatestNewsActivity;
+import com.norrotor.postbar.activity.news.DiscoveryNewsActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import com.norrotor.postbar.view.ReplyView;
+import org.robolectric.shadows.ShadowDialog;
 import com.dorremex.templib.bean.DiscoveryQuotationBean;
 import com.dorremex.templib.bean.PostModel;
 import com.github.mikephil.charting.charts.LineChart;
@@ -126,6 +139,190 @@ public class PostBarTest extends AppTestBase {
         final PostReplyActivity reply = Robolectric.buildActivity(PostReplyActivity.class, write).setup().get();
         reply.findViewById(R.id.tv_right_btn).performClick();
         assertEquals("请添加评论或图片", ShadowToast.getTextOfLatestToast());
+
+        // a post that is not there: the request fails and nothing can be replied to
+        final PostActivity missing = Robolectric.buildActivity(PostActivity.class,
+                new Intent().putExtras(PostActivity.getBundle("none", false))).setup().get();
+        until("the failure", () -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(missing.findViewById(R.id.tv_reply_btn).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void commentFromThePostIsSentListedAndDeleted() {
+        loggedIn("13800000003");
+        final PostActivity post = Robolectric.buildActivity(PostActivity.class,
+                new Intent().putExtras(PostActivity.getBundle("p2", false))).setup().get();
+        until("the post", () -> post.findViewById(R.id.tv_reply_btn).getVisibility() == View.VISIBLE);
+        final int before = adapter(post).getItemCount();
+        post.findViewById(R.id.tv_reply_btn).performClick();
+        Intent write = shadowOf(post).getNextStartedActivity();
+        final PostReplyActivity reply = Robolectric.buildActivity(PostReplyActivity.class, write).setup().get();
+        final String text = "同意楼主" + System.nanoTime();
+        ((EditText) ReflectionHelpers.getField(reply, "contentView")).setText(text);
+        // one tap per screen: the send button's guard counts 1.8 s of wall-clock time
+        reply.findViewById(R.id.tv_right_btn).performClick();
+        until("the comment to be sent", reply::isFinishing);
+        assertEquals(PostReplyActivity.POST_REPLY_ACTIVITY_RESULT_CODE, shadowOf(reply).getResultCode());
+        shadowOf(post).receiveResult(write, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
+        until("the new comment listed", () -> adapter(post).getItemCount() == before + 1);
+
+        // long-press my comment: copy or delete; delete is the dialog's negative button
+        CommentModel mine = null;
+        for (int i = 0; i < adapter(post).getItemCount(); i++) {
+            CommentModel c = (CommentModel) adapter(post).getItemBean(i);
+            if (text.equals(c.getComment())) mine = c;
+        }
+        ReplyView.onReplyLongClickListener press = ReflectionHelpers.getField(adapter(post), "replyLongClickListener");
+        press.onReplyLongClick(post.findViewById(R.id.tv_reply_btn), text, "1003", mine.getCommentId(), true);
+        ((View) ReflectionHelpers.getField(post, "deleteView")).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        until("the comment to go", () -> adapter(post).getItemCount() == before);
+    }
+
+    @Test
+    public void ownPostSharedComplainedOfAndDeleted() {
+        loggedIn("13800000003");
+        final PostActivity post = Robolectric.buildActivity(PostActivity.class,
+                new Intent().putExtras(PostActivity.getBundle("p12", false))).setup().get();
+        until("the post", () -> post.findViewById(R.id.tv_reply_btn).getVisibility() == View.VISIBLE);
+        post.findViewById(R.id.tv_right_btn).performClick();
+        View menu = ((android.widget.PopupWindow) ReflectionHelpers.getField(post, "mPopWindow")).getContentView();
+        menu.findViewById(R.id.tv_share).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+
+        menu.findViewById(R.id.tv_complaints).performClick();
+        android.widget.PopupWindow complain = ReflectionHelpers.getField(post, "mComplaintPopWindow");
+        ((android.widget.RadioGroup) ReflectionHelpers.getField(complain, "radioGroup")).getChildAt(0).performClick();
+        ((View) ReflectionHelpers.getField(complain, "submitBtn")).performClick();
+        until("the complaint", () -> "感谢您的投诉，我们会及时处理".equals(ShadowToast.getTextOfLatestToast()));
+
+        menu.findViewById(R.id.tv_delete).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        until("the deletion", () -> "删除帖子成功，即将退出".equals(dialogText()));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        assertTrue(post.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
+    }
+
+    @Test
+    public void recommendedTabWithItsQuotationBlock() {
+        loggedIn("13800000003");
+        PostMainFragment bar = openPostBar();
+        ViewPager pager = bar.getView().findViewById(R.id.vp_post_bar_page);
+        final PostRecommendListFragment recommend = (PostRecommendListFragment) ((PostMainVPAdapter) pager.getAdapter()).getItem(0);
+        until("the recommendations", () -> adapter(recommend) != null && adapter(recommend).getItemCount() > 3);
+        // the quotation block is row 2
+        BaseRecyclerAdapter<?, ?> list = adapter(recommend);
+        RecyclerView parent = new RecyclerView(bar.getActivity());
+        parent.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(bar.getActivity()));
+        RecyclerView.ViewHolder block = list.createViewHolder(parent, list.getItemViewType(2));
+        ((RecyclerView.Adapter) list).bindViewHolder(block, 2);
+        assertEquals("钢材价格", ((TextView) block.itemView.findViewById(R.id.tv_item_one_title)).getText().toString());
+        block.itemView.findViewById(R.id.ll_item_one_btn).performClick();
+        assertEquals(DiscoveryQuotationContentActivity.class.getName(),
+                shadowOf(bar.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        block.itemView.findViewById(R.id.ll_today_quotation_btn).performClick();
+        assertEquals(DiscoveryNewsActivity.class.getName(),
+                shadowOf(bar.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newsListsQuotationsFirstThenNewsThatOpensItsDetail() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        RouterService.goToDiscoveryNewsActivity(from);
+        final DiscoveryNewsActivity news = Robolectric.buildActivity(DiscoveryNewsActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        final ViewPager tabs = news.findViewById(R.id.vp_content);
+        until("the news classes", () -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3);
+        final Fragment quotations = news.getSupportFragmentManager().getFragments().get(0);
+        until("the quotations", () -> !((java.util.List<?>) ReflectionHelpers.getField(quotations, "mData")).isEmpty());
+        tabs.setCurrentItem(1);
+        final Fragment first = news.getSupportFragmentManager().getFragments().get(1);
+        final java.util.List<?> items = ReflectionHelpers.getField(first, "mData");
+        until("the news", () -> !items.isEmpty());
+        ListView rows = ReflectionHelpers.getField(first, "mLvContent");
+        rows.performItemClick(null, 0, 0);
+        assertEquals(PostActivity.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void technicalExchangeListsTheBoutiquePosts() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        RouterService.goToTechnicalExchangeActivity(from);
+        final Activity exchange = Robolectric.buildActivity(TechnicalExchangeActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        until("the list", () -> adapter(exchange) != null && adapter(exchange).getItemCount() > 0);
+        for (int i = 0; i < adapter(exchange).getItemCount(); i++) {
+            assertEquals(3, ((PostModel) adapter(exchange).getItemBean(i)).getBoutiqueStatus());
+        }
+    }
+
+    @Test
+    public void editNicknameThenItIsKept() {
+        loggedIn("13800000002");
+        final EditPersonalDataActivity edit = Robolectric.buildActivity(EditPersonalDataActivity.class).setup().get();
+        final String nick = "小李" + System.nanoTime() % 1000;
+        ((EditText) ReflectionHelpers.getField(edit, "nickNameEdit")).setText(nick);
+        edit.findViewById(R.id.tv_right_btn).performClick();
+        until("the save", () -> "上传成功".equals(dialogText()));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals(nick, GlobalVar.getDiscoveryUserInfo().getNickname());
+        // the stand-in kept it; an empty one is refused
+        final EditPersonalDataActivity again = Robolectric.buildActivity(EditPersonalDataActivity.class).setup().get();
+        final EditText name = ReflectionHelpers.getField(again, "nickNameEdit");
+        until("the stored nickname", () -> nick.equals(name.getText().toString()));
+        name.setText(" ");
+        again.findViewById(R.id.tv_right_btn).performClick();
+        assertEquals("请填写昵称", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void userCardWithTagsAndDynamicsLeadsToTheLatestPosts() {
+        Activity from = loggedIn("13800000003");
+        RouterService.goToPersonalDataActivity(from, "1001");
+        final PersonalDataActivity card = Robolectric.buildActivity(PersonalDataActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        until("the card", () -> "Zhang Wei".equals(((TextView) card.findViewById(R.id.tv_name)).getText().toString()));
+        assertTrue(((android.widget.BaseAdapter) ReflectionHelpers.getField(card, "mTagAdapter")).getCount() > 0);
+        assertTrue(((BaseRecyclerAdapter<?, ?>) ReflectionHelpers.getField(card, "mPostAdapter")).getItemCount() > 0);
+        ((View) ReflectionHelpers.getField(card, "bgDynamic")).performClick();
+        final LatestNewsActivity latest = Robolectric.buildActivity(LatestNewsActivity.class,
+                shadowOf(card).getNextStartedActivity()).setup().get();
+        until("the latest posts", () -> adapter(latest) != null && adapter(latest).getItemCount() > 0);
+        for (int i = 0; i < adapter(latest).getItemCount(); i++) {
+            assertEquals("1001", ((PostModel) adapter(latest).getItemBean(i)).getUserId());
+        }
+    }
+
+    @Test
+    public void publishAShortVideoThroughTheUploader() throws Exception {
+        loggedIn("13800000001");
+        PostMainFragment bar = openPostBar();
+        ((View) ReflectionHelpers.getField(ReflectionHelpers.getField(bar, "pop"), "videoPostBtn")).performClick();
+        final Activity publish = Robolectric.buildActivity(DiscoveyMediaPublishActivity.class,
+                shadowOf(bar.getActivity()).getNextStartedActivity()).setup().get();
+        until("the bars", () -> ReflectionHelpers.getField(publish, "barModels") != null);
+        publish.findViewById(R.id.tv_choose_bar_btn).performClick();
+        ((MenuPopWindow.OnItemClickListener) ReflectionHelpers.getField(
+                ReflectionHelpers.getField(publish, "barChooseMenu"), "listener")).onItemClick(null, 0);
+        ((EditText) publish.findViewById(R.id.et_article_title)).setText("车间一角" + System.nanoTime());
+        publish.findViewById(R.id.tv_right_btn).performClick();
+        assertEquals("您尚未拍摄视频", ShadowToast.getTextOfLatestToast());
+        // the recorder hands back a clip and its first frame
+        java.io.File video = new java.io.File(publish.getFilesDir(), "v.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[4096]);
+        java.io.File cover = new java.io.File(publish.getFilesDir(), "c.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cover)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("extra_media_path", video.getPath()).putExtra("extra_media_thumble_path", cover.getPath()));
+        publish.findViewById(R.id.tv_right_btn).performClick();
+        until("the video post", publish::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
     }
 
     @Test
