@@ -105,6 +105,16 @@ public class MessageReceiverAsynTest extends AppTestBase {
         assertEquals("Zhang Wei、Li Na、Wang Fang", chats.getChatName(group));
         waitFor("the broadcasts", () -> broadcasts.contains("newmsgget " + chatId) && broadcasts.contains("newmsgget " + group));
 
+        // the heartbeat, every 30 s since the login: a connection marked offline is online again on the same socket
+        java.net.Socket same = ConnectionManager.getSocket();
+        GlobalVar.SocketStat = "离线";
+        long end = System.currentTimeMillis() + 40000;
+        while (!"在线".equals(GlobalVar.SocketStat) && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertEquals("在线", GlobalVar.SocketStat);
+        assertSame(same, ConnectionManager.getSocket());
+
         // the connection drops: reconnecting logs in again and messages flow on
         ConnectionManager.close();
         assertFalse(GlobalVar.sockect_conn);

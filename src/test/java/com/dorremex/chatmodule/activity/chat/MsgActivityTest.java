@@ -50,6 +50,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import android.view.MotionEvent;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -213,6 +215,12 @@ public class MsgActivityTest extends AppTestBase {
         grid.performItemClick(null, index, index);
     }
 
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
     private Map<String, String> peerGets(int n) throws Exception {
         Map<String, String> got = new HashMap<>();
         for (int i = 0; i < 100 && got.size() < n; i++) {
@@ -274,7 +282,21 @@ public class MsgActivityTest extends AppTestBase {
             // not on Wi-Fi: the upload is confirmed first
             ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         }
-        Map<String, String> got = peerGets(5);
+        // a voice clip, held for more than 0.8 s; the host has no /sdcard and its recorder writes nothing, so the
+        // clip goes to a temporary folder and the test writes the microphone's bytes
+        Object radio = field(chat, "msgRadio");
+        Field folder = radio.getClass().getDeclaredField("PATH");
+        folder.setAccessible(true);
+        folder.set(radio, Files.createTempDirectory("Record").toString() + "/");
+        View hold = chat.findViewById(com.dorremex.keyboard.R.id.iv_vedio_press);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Files.write(new File((String) field(radio, "mFileName")).toPath(), "#!AMR\n voice".getBytes("UTF-8"));
+        Thread.sleep(900);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertEquals("语音完成", ShadowToast.getTextOfLatestToast());
+        Map<String, String> got = peerGets(6);
+        assertTrue(got.get("Audio"), got.get("Audio").startsWith("/file/upload/chat/"));
         assertTrue(got.get("VCard").contains("Wang Fang"));
         assertTrue(got.get("Position").contains("Pudong") && got.get("Position").contains("121.5"));
         assertEquals("12.50", JSON.parseObject(got.get("Transfer")).getString("price"));

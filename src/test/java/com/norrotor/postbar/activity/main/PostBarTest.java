@@ -33,6 +33,11 @@ import com.norrotor.postbar.activity.news.DiscoveryNewsActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import com.norrotor.postbar.view.ReplyView;
+import com.norrotor.postbar.view.VideoPostHeadView;
+import com.aliyun.vodplayer.media.AliyunVodPlayer;
+import com.aliyun.vodplayer.media.IAliyunVodPlayer;
+import com.aliyun.vodplayerview.widget.AliyunScreenMode;
+import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
 import org.robolectric.shadows.ShadowDialog;
 import com.dorremex.templib.bean.DiscoveryQuotationBean;
 import com.dorremex.templib.bean.PostModel;
@@ -323,6 +328,45 @@ public class PostBarTest extends AppTestBase {
         publish.findViewById(R.id.tv_right_btn).performClick();
         until("the video post", publish::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
+    }
+
+    @Test
+    public void videoPostPlaysTurnsFullScreenAndTakesANewTicketAfterAPlayError() {
+        loggedIn("13800000003");
+        ActivityController<PostActivity> screen = Robolectric.buildActivity(PostActivity.class,
+                new Intent().putExtras(PostActivity.getBundle("p13", false))).setup();
+        final PostActivity post = screen.get();
+        until("the video head", () -> ReflectionHelpers.getField(post, "postHeadView") instanceof VideoPostHeadView);
+        VideoPostHeadView head = ReflectionHelpers.getField(post, "postHeadView");
+        AliyunVodPlayerView view = head.findViewById(R.id.avp_video_view);
+        final AliyunVodPlayer player = ReflectionHelpers.getField(view, "player");
+        until("the player prepared", () -> player.getPlayerState() == IAliyunVodPlayer.PlayerState.Prepared);
+        assertEquals("v1", player.getMediaInfo().getVideoId());
+        assertEquals("精•机床加工视频演示", ((TextView) head.findViewById(R.id.tv_post_title)).getText().toString());
+
+        // shown again it plays, hidden it pauses
+        screen.pause().resume();
+        assertEquals(IAliyunVodPlayer.PlayerState.Started, player.getPlayerState());
+        screen.pause();
+        assertEquals(IAliyunVodPlayer.PlayerState.Paused, player.getPlayerState());
+        screen.resume();
+
+        // turned sideways the player fills the screen and the title bar goes; upright again it comes back
+        android.content.res.Configuration land = new android.content.res.Configuration(post.getResources().getConfiguration());
+        land.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(land);
+        assertEquals(AliyunScreenMode.Full, view.getScreenMode());
+        assertEquals(View.GONE, post.findViewById(R.id.tv_reply_btn).getVisibility());
+        android.content.res.Configuration port = new android.content.res.Configuration(land);
+        port.orientation = android.content.res.Configuration.ORIENTATION_PORTRAIT;
+        screen.configurationChange(port);
+        assertEquals(AliyunScreenMode.Small, view.getScreenMode());
+        assertEquals(View.VISIBLE, post.findViewById(R.id.tv_reply_btn).getVisibility());
+
+        // the player refuses an expired ticket: a new one is fetched and the video prepared again
+        ((IAliyunVodPlayer.OnErrorListener) ReflectionHelpers.getField(player, "onErrorListener")).onError(401, 2);
+        until("the new ticket", () -> "请点击重试".equals(ShadowToast.getTextOfLatestToast()));
+        until("prepared again", () -> player.getPlayerState() == IAliyunVodPlayer.PlayerState.Prepared);
     }
 
     @Test
