@@ -377,7 +377,8 @@ class PostBarApis {
         JSONObject n = nicknames.getJSONObject(userId);
         if (n == null) nicknames.put(userId, n = new JSONObject());
         n.put(key, r.param(key).trim());
-        r.ok(null);
+        // a new head image is answered with its address, which the app keeps
+        r.ok("headImage".equals(key) ? n.getString(key) : null);
     }
 
     // ---- video

@@ -264,16 +264,31 @@ public class PostBarTest extends AppTestBase {
     }
 
     @Test
-    public void editNicknameThenItIsKept() {
+    public void editNicknameAndAvatarThenTheyAreKept() throws Exception {
         loggedIn("13800000002");
         final EditPersonalDataActivity edit = Robolectric.buildActivity(EditPersonalDataActivity.class).setup().get();
         final String nick = "小李" + System.nanoTime() % 1000;
         ((EditText) ReflectionHelpers.getField(edit, "nickNameEdit")).setText(nick);
+        // a new head picture from the gallery, cropped
+        java.io.File photo = new java.io.File(edit.getFilesDir(), "me.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        edit.findViewById(R.id.iv_head_img).performClick();
+        MenuPopWindow menu = (MenuPopWindow) shadowOf(edit.getApplication()).getLatestPopupWindow();
+        ((MenuPopWindow.OnItemClickListener) ReflectionHelpers.getField(menu, "listener")).onItemClick(null, 1);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("extra_string_array_list", new java.util.ArrayList<>(java.util.Arrays.asList(photo.getPath()))));
+        until("the cropped picture", () -> !((java.util.List<?>) ReflectionHelpers.getField(edit, "img")).isEmpty());
+        String before = GlobalVar.getDiscoveryUserInfo().getHeadImage();
         edit.findViewById(R.id.tv_right_btn).performClick();
         until("the save", () -> "上传成功".equals(dialogText()));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals(nick, GlobalVar.getDiscoveryUserInfo().getNickname());
+        String head = GlobalVar.getDiscoveryUserInfo().getHeadImage();
+        assertTrue(before + " -> " + head, head != null && !head.equals(before) && head.endsWith(".jpg"));
         // the stand-in kept it; an empty one is refused
         final EditPersonalDataActivity again = Robolectric.buildActivity(EditPersonalDataActivity.class).setup().get();
         final EditText name = ReflectionHelpers.getField(again, "nickNameEdit");
