@@ -112,7 +112,7 @@ public class ChatPeer {
         socket.close();
     }
 
-    static String setting(String key) throws Exception {
+    public static String setting(String key) throws Exception {
         if (setting == null) {
             Properties p = new Properties();
             try (InputStream is = new FileInputStream("src/main/assets/server.properties")) {

@@ -84,6 +84,9 @@ public class DiscoveryTextPublishActivity extends DiscoveryPublishActivity {
 
     @Override
     protected void btBtnSendActon() {
+        // The <p> wrapper that DiscoveryPublishActivity adds is markup: the links and the escaping
+        // apply to the typed text inside it, which oneUrlGet wraps again.
+        mDesc = mDesc.substring("<p>".length(), mDesc.length() - "</p>".length());
         // URLs are taken from the raw text before it is HTML-encoded, so their start and end
         // offsets index into mDesc as it is now.
         mUrls = getUrls(mDesc);
@@ -151,7 +154,7 @@ public class DiscoveryTextPublishActivity extends DiscoveryPublishActivity {
             getUrlTitle(url);
         } else {
             // 将连接转成html网页格式
-            mDesc = addUrlsToHtml(mDesc);
+            mDesc = "<p>" + addUrlsToHtml(mDesc) + "</p>";
             compressImg();
         }
         // This runs before the response arrives, so the callback's next call reads the following

@@ -45,6 +45,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.dorremex.appcontroller.view.pickgridview.PickGridView;
 import com.norrotor.postbar.activity.postcontent.PostReplyActivity;
 import com.welvano.bsnhelper.AppTestBase;
+import com.welvano.bsnhelper.ChatPeer;
 import com.welvano.bsnhelper.activity.NewMainNotifyActivity;
 
 import org.junit.After;
@@ -385,7 +386,7 @@ public class PostBarTest extends AppTestBase {
     }
 
     @Test
-    public void publishTextPostThenTheBarListsIt() {
+    public void publishTextPostThenTheBarListsIt() throws Exception {
         loggedIn("13800000002");
         PostMainFragment bar = openPostBar();
         ((View) ReflectionHelpers.getField(ReflectionHelpers.getField(bar, "pop"), "textPostBtn")).performClick();
@@ -399,9 +400,18 @@ public class PostBarTest extends AppTestBase {
         choose.onItemClick(null, 0);   // 创业吧
         final String title = "第一次参展的体会" + System.nanoTime();
         ((EditText) publish.findViewById(R.id.et_article_title)).setText(title);
-        ((EditText) publish.findViewById(R.id.et_info)).setText("展位要早订");
-        publish.findViewById(R.id.tv_right_btn).performClick();
-        until("the post to be published", publish::isFinishing);
+        // a link takes its page's title; the web is the stand-in, reached through a proxy for this test
+        String page = "http://news.example.com/file/postbar/page.html";
+        ((EditText) publish.findViewById(R.id.et_info)).setText("展位要早订 " + page + " 参考");
+        System.setProperty("http.proxyHost", ChatPeer.setting("WELVANO_HOST"));
+        System.setProperty("http.proxyPort", ChatPeer.setting("WELVANO_PORT_HTTP"));
+        try {
+            publish.findViewById(R.id.tv_right_btn).performClick();
+            until("the post to be published", publish::isFinishing);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
 
         bar.onActivityResult(5, Activity.RESULT_OK, shadowOf(publish).getResultIntent());
         ViewPager pager = bar.getView().findViewById(R.id.vp_post_bar_page);
@@ -409,6 +419,8 @@ public class PostBarTest extends AppTestBase {
         final PostListFragment list = (PostListFragment) ((PostMainVPAdapter) pager.getAdapter()).getItem(1);
         until("the new post on top", () -> adapter(list) != null && adapter(list).getItemCount() > 0
                 && title.equals(((PostModel) adapter(list).getItemBean(0)).getTitle()));
+        assertEquals("<html><body><p>展位要早订 <a href='" + page + "'>机床行业报告</a> 参考</p></body></html>",
+                ((PostModel) adapter(list).getItemBean(0)).getDesc());
     }
 
     @Test
