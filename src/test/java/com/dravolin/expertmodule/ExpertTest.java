@@ -470,7 +470,8 @@ public class ExpertTest extends AppTestBase {
         try {
             ExpertMainActivity hall = c.get();
             CommonTabLayout tabs = hall.findViewById(R.id.tab_expert_tabbar);
-            waitFor("hall data", () -> top(hall) instanceof HotExpertFragment);
+            waitFor("hall data", () -> top(hall) instanceof HotExpertFragment
+                    && org.robolectric.util.ReflectionHelpers.getField(hall, "baseUserInfoBean") != null);
             waitFor("become expert", () -> {
                 ((View) tabs.getTitleView(2).getParent().getParent()).performClick();
                 return top(hall) instanceof com.dravolin.expertmodule.activity.imexpert.BecomeExpertFragment;

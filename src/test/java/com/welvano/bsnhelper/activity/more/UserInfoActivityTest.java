@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A22-A24: my profile: one field, a tag and a product, each stored by the stand-in.
+ * A22-A24: my profile: one field, a tag and products (renamed, added, deleted), each stored by the stand-in.
  */
 public class UserInfoActivityTest extends AppTestBase {
 
@@ -89,8 +89,34 @@ public class UserInfoActivityTest extends AppTestBase {
         ((EditText) product.findViewById(R.id.edit_title)).setText("Gears");
         submit(product);
         waitFor("product renamed", () -> db.select("products").contains("\"Gears\""));
+
+        // a new product with its cover picture, then deleted from the list
+        top(UserInfoMainFragment.class).findViewById(R.id.ll_add_product).performClick();
+        View added = top(AddProductFragment.class);
+        ((EditText) added.findViewById(R.id.edit_title)).setText("Bearings");
+        ((EditText) added.findViewById(R.id.edit_content)).setText("Ball bearings");
+        java.io.File cover = new java.io.File(activity.getFilesDir(), "cover.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cover)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AddProductFragment && f.isAdded()) {
+                f.onActivityResult(10607, android.app.Activity.RESULT_OK, new android.content.Intent().putStringArrayListExtra(
+                        "extra_string_array_list", new java.util.ArrayList<>(java.util.Collections.singletonList(cover.getPath()))));
+            }
+        }
+        Thread.sleep(1900);
+        submit(added);
+        waitFor("product added", () -> db.select("products").contains("\"Bearings\""));
+        products.measure(0, 0);
+        products.layout(0, 0, 900, 1200);
+        products.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_delete_btn).performClick();
+        waitFor("product deleted", () -> !db.select("products").contains("\"Bearings\""));
+        db.add("products", "");
         LoginUtil.requestMore(activity, "1007", null);
         waitFor("stored", () -> db.select("products").contains("\"Gears\"") && db.select("tags").contains("\"weld\""));
+        assertTrue(db.select("products"), !db.select("products").contains("\"Bearings\""));
     }
 
     @Test
