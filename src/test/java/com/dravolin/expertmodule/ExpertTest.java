@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.dravolin.expertmodule.activity.trip.tripinfo.customer.CancelSuccessActivity;
+import com.dravolin.expertmodule.common.BundleKeyConstant;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -169,6 +171,21 @@ public class ExpertTest extends AppTestBase {
         final CustomerMainActivity main = Robolectric.buildActivity(CustomerMainActivity.class, trip).setup().get();
         waitFor("status screen", () -> main.getSupportFragmentManager().getFragments().size() > 0);
         assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof WaitExpertConfirmFragment);
+
+        // the customer cancels while waiting: the trip is cancelled and the success screen leads back to the expert
+        main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.tv_bottom_btn).performClick();
+        press(DialogAction.POSITIVE);
+        waitFor("cancelled", () -> {
+            Intent next = shadowOf(main).peekNextStartedActivity();
+            return next != null && CancelSuccessActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertEquals(6, status(main.getIntent().getExtras().getString(BundleKeyConstant.EXPERT_ID)));
+        CancelSuccessActivity done = Robolectric.buildActivity(CancelSuccessActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView back = done.findViewById(R.id.tv_back_expert_info_view_btn);
+        assertEquals("返回行家首页", back.getText().toString());
+        back.performClick();
+        assertEquals("2001", shadowOf(done).getNextStartedActivity().getExtras().getString(BundleKeyConstant.EXPERT_ID));
+        assertTrue(done.isFinishing());
     }
 
     private static CustomerMainActivity open(String tripId, Class<?> screen) {
