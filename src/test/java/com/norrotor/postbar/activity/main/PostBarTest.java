@@ -424,6 +424,26 @@ public class PostBarTest extends AppTestBase {
     }
 
     @Test
+    public void doubleTapOnThePostBarTabRefreshesTheShownList() throws Exception {
+        loggedIn("13800000002");
+        PostMainFragment bar = openPostBar();
+        ViewPager pager = bar.getView().findViewById(R.id.vp_post_bar_page);
+        pager.setCurrentItem(1);
+        final PostListFragment list = (PostListFragment) ((PostMainVPAdapter) pager.getAdapter()).getItem(1);
+        final Object refresh = ReflectionHelpers.getField(list, "mTflController");
+        until("the bar's posts, and the first refresh over", () -> adapter(list) != null && adapter(list).getItemCount() > 0
+                && (byte) ReflectionHelpers.getField(refresh, "mStatus") == in.srain.cube.views.ptr.PtrFrameLayout.PTR_STATUS_INIT);
+        final String title = "新到一批轴承" + System.nanoTime();
+        ChatPeer.call("/yueServer/post/publishPost.do", "barId", (String) ReflectionHelpers.getField(list, "barId"),
+                "userId", "1001", "userName", "张总", "title", title, "desc", "<p>欢迎询价</p>", "type", "Post");
+        View home = (View) ((com.flyco.tablayout.CommonTabLayout) bar.getActivity().findViewById(com.VelbeVo.BsnHelper.R.id.ctl_buttom))
+                .getTitleView(0).getParent().getParent();
+        home.performClick();
+        home.performClick();
+        until("the new post on top", () -> title.equals(((PostModel) adapter(list).getItemBean(0)).getTitle()));
+    }
+
+    @Test
     public void mySpaceMessagesReadClearTheBadge() {
         loggedIn("13800000002");
         PostMainFragment bar = openPostBar();
