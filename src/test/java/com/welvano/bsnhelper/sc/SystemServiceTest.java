@@ -153,6 +153,14 @@ public class SystemServiceTest extends AppTestBase {
         Bitmap qr = ask(new Intent("gen_qrcode").putExtra("content", "1004"), "qrcodecode_back").getParcelableExtra("qrcode");
         assertEquals(300, qr.getWidth());
 
+        // the download cleanup at login, on a device with an SD card: an unfinished download is marked failed
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        com.dorremex.appcontroller.db.DownloadFileDB downloads = new com.dorremex.appcontroller.db.DownloadFileDB(app);
+        downloads.writeRequest("a.pdf", "t1", "pdf", 1, "g1", 10L, "http://" + com.welvano.bsnhelper.ChatPeer.setting("WELVANO_HOST") + "/a.pdf", "tag1");
+        assertEquals(1, downloads.getDownloadList().size());
+        lbm.sendBroadcast(new Intent("check_download_status"));
+        waitFor("the cleanup", () -> downloads.getDownloadList().isEmpty());
+
         // logout: the session ends and the app is told
         ask(new Intent("logout"), "logout_rslt_global");
         waitFor("the chat session to end", () -> !GlobalVar.login_stat);
