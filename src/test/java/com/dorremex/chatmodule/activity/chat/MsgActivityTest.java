@@ -360,6 +360,9 @@ public class MsgActivityTest extends AppTestBase {
         String chatId = chatOf("1001", "1002");
         for (int i = 0; i < 25; i++) {
             say("1001", chatId, "chat", "0", "m" + i);
+            // the app stores pushed messages on a pool of threads: one at a time keeps them in order
+            final String sent = "m" + i;
+            waitFor(sent + " stored", () -> sent.equals(new ChatMsgDB2(app).getLastMsg(chatId)));
         }
         waitFor("25 messages stored", () -> new ChatMsgDB2(app).getChatMsgs(20, chatId).size() == 5);
         Intent open = new Intent(app, MsgActivity.class).putExtra("chatId", chatId).putExtra("chatName", "Zhang Wei")
