@@ -151,6 +151,21 @@ public abstract class AppTestBase {
     }
 
     /**
+     * The next activity the app started, or null.
+     */
+    protected static android.content.Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * The simple class name of the next activity the app started, or null.
+     */
+    protected static String nextScreen() {
+        android.content.Intent i = next();
+        return i == null ? null : i.getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    /**
      * Runs the main looper until the condition holds (network replies arrive on other threads).
      */
     public static void waitFor(String what, Condition condition) {

@@ -88,15 +88,6 @@ public class ReactTabsTest extends AppTestBase {
         return (CatalystInstanceImpl) manager.getCurrentReactContext().getCatalystInstance();
     }
 
-    private Intent next() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    private String nextScreen() {
-        Intent i = next();
-        return i == null ? null : i.getComponent().getShortClassName().replaceAll(".*\\.", "");
-    }
-
     @Test
     public void discoveryModuleOpensItsScreens() throws Exception {
         CatalystInstanceImpl js = js(openTab(1, DiscoveryFragment.class));

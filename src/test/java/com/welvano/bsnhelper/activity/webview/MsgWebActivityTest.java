@@ -74,15 +74,6 @@ public class MsgWebActivityTest extends AppTestBase {
         shadowOf(app).clearNextStartedActivities();
     }
 
-    private Intent next() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    private String nextScreen() {
-        Intent i = next();
-        return i == null ? null : i.getComponent().getShortClassName().replaceAll(".*\\.", "");
-    }
-
     @Test
     public void pageMethodsOpenStoreAndAnswer() throws Exception {
         logIn(Robolectric.buildActivity(Activity.class).setup().get(), "13800000001", "123456");
