@@ -518,6 +518,17 @@ public class ExpertTest extends AppTestBase {
         }
     }
 
+    /** The expert's move reaches the customer's open trip (ExpertPOST over the chat socket), which reloads. */
+    @Test
+    public void theExpertsMoveReloadsTheCustomersOpenTrip() throws Exception {
+        logIn(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "13800000003", "123456");
+        String t = newTrip("1003", "2001");
+        CustomerMainActivity main = open(t, WaitExpertConfirmFragment.class);
+        option(t, "2001", System.currentTimeMillis() + 24L * 3600 * 1000);
+        assertEquals("ok", change(t, "2", ""));
+        waitFor("the trip reloaded", () -> top(main) instanceof AppointmentPayFragment);
+    }
+
     /** S2 and the status diagram: each allowed move, and the refused ones around it. */
     @Test
     public void tripStatusMoves() throws Exception {

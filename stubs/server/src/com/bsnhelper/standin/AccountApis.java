@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Map;
@@ -182,8 +183,10 @@ class AccountApis {
      */
     private void updatePassword(Request req) throws IOException {
         JSONObject u = store.user(req.param("elinkUserId"));
-        String password = req.param("newPassword");
-        if (u == null || !u.getString("passWord").equals(req.param("oldPassowrd"))) {
+        // ChangePasswordActivity URL-encodes both before the request encodes them again
+        String password = req.param("newPassword") == null ? null : URLDecoder.decode(req.param("newPassword"), "UTF-8");
+        String old = req.param("oldPassowrd") == null ? null : URLDecoder.decode(req.param("oldPassowrd"), "UTF-8");
+        if (u == null || !u.getString("passWord").equals(old)) {
             req.fail("wrong password");
         } else if (password == null || password.length() < 6 || password.length() > 16) {
             req.fail("password must have 6-16 characters");

@@ -66,7 +66,6 @@ class ChatApis {
     private final List<JSONObject> applies = new ArrayList<>();
     private final JSONArray tags;
     private long nextChat = 20000;
-    private long nextMsg = 1;
     private int clock = (int) (System.currentTimeMillis() / 1000);
 
     ChatApis(Store store, ChatSocket socket) throws IOException {
@@ -98,6 +97,7 @@ class ChatApis {
         apis.put(w + "deleteChatRoom.do", req -> flag(req, true, false));
         apis.put(w + "setChatRoomDisturb.do", req -> flag(req, false, "0".equals(req.param("isDisturb"))));
         apis.put(w + "sendChatMessage.do", this::sendMessage);
+        apis.put(w + "getUserMoreInfo.do", this::userInfo);
         apis.put("/WelvaNo/message/sendAllFileMessage.do", this::sendFileMessage);
         String r = "/WelvaNo/relationShip/";
         apis.put(r + "getFriendList.do", this::friendList);
@@ -385,7 +385,7 @@ class ChatApis {
                 }
             }
             msg = new JSONObject(true);
-            msg.put("msgId", String.valueOf(nextMsg++));
+            msg.put("msgId", socket.nextMsgId());
             msg.put("fromId", from);
             msg.put("chatId", c.id);
             msg.put("createdAt", System.currentTimeMillis());
@@ -415,18 +415,28 @@ class ChatApis {
      * A system notice (EasyLink Type and Value) to one user's socket.
      */
     private void notice(String to, String type, String value, String fromId) throws IOException {
-        JSONObject m = new JSONObject(true);
-        synchronized (this) {
-            m.put("msgId", String.valueOf(nextMsg++));
+        socket.notice(to, fromId, "", store.user(fromId).getString("regName"), type, value);
+    }
+
+    /**
+     * userBids (comma separated): each known user's name, head image and company; dataNum counts them.
+     */
+    private void userInfo(Request req) throws IOException {
+        JSONArray out = new JSONArray();
+        for (String id : split(req.param("userBids"))) {
+            JSONObject u = store.user(id);
+            if (u != null) {
+                JSONObject o = new JSONObject(true);
+                o.put("userBid", id);
+                o.put("userName", u.getString("regName"));
+                o.put("userImg", str(u.getString("imgUrl")));
+                o.put("companyName", str(u.getString("companyName")));
+                o.put("aliasName", str(u.getString("aliasName")));
+                o.put("companyId", str(u.getString("companyId")));
+                out.add(o);
+            }
         }
-        m.put("fromId", fromId);
-        m.put("toId", to);
-        m.put("chatId", "");
-        m.put("createdAt", System.currentTimeMillis());
-        m.put("title", store.user(fromId).getString("regName"));
-        m.put("dataType", "chat");
-        m.put("msgBody", "<EasyLink Type=\"" + type + "\" Value=\"" + value + "\" Title=\"" + m.getString("title") + "\" />");
-        socket.deliver(to, m);
+        req.reply(Request.OK, "success", out, out.size());
     }
 
     // ---------- friends ----------
@@ -468,7 +478,7 @@ class ChatApis {
             req.fail(err);
             return;
         }
-        notice(req.param("refTargetUserId"), "applyFriend", comment, me);
+        notice(req.param("refTargetUserId"), "applyFriend", applier(me), me);
         req.ok(null);
     }
 
@@ -489,9 +499,18 @@ class ChatApis {
             return;
         }
         for (String id : sent) {
-            notice(id, "applyFriend", "我是" + u.getString("regName"), me);
+            notice(id, "applyFriend", applier(me), me);
         }
         req.reply(Request.OK, "success", null, sent.size());
+    }
+
+    /**
+     * A card request notice's value: who asked (MessageProcesser.applyFriendTip opens their card).
+     */
+    private static String applier(String userId) {
+        JSONObject v = new JSONObject();
+        v.put("userId", userId);
+        return v.toJSONString();
     }
 
     private synchronized String applyTo(String from, String to, String comment) {

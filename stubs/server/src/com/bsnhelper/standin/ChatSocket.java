@@ -15,6 +15,7 @@ import java.security.MessageDigest;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * The chat socket: frames of a 16-byte header (version, command, id, length: big-endian int32)
@@ -43,6 +44,7 @@ class ChatSocket {
      */
     private final Map<String, Map<Long, JSONObject>> pending = new ConcurrentHashMap<>();
     private final Map<String, double[]> locations = new ConcurrentHashMap<>();
+    private final AtomicLong lastMsg = new AtomicLong();
     private ServerSocket server;
 
     /**
@@ -116,6 +118,29 @@ class ChatSocket {
                 // sent again at the next login
             }
         }
+    }
+
+    /**
+     * The next message id, one sequence for chat messages and notices.
+     */
+    String nextMsgId() {
+        return String.valueOf(lastMsg.incrementAndGet());
+    }
+
+    /**
+     * A notice (EasyLink Type and Value) from fromId to one user's socket, in chatId, titled title.
+     */
+    void notice(String to, String fromId, String chatId, String title, String type, String value) {
+        JSONObject m = new JSONObject(true);
+        m.put("msgId", nextMsgId());
+        m.put("fromId", fromId);
+        m.put("toId", to);
+        m.put("chatId", chatId);
+        m.put("createdAt", System.currentTimeMillis());
+        m.put("title", title);
+        m.put("dataType", "chat");
+        m.put("msgBody", "<EasyLink Type=\"" + type + "\" Value=\"" + value + "\" Title=\"" + title + "\" />");
+        deliver(to, m);
     }
 
     /**

@@ -19,13 +19,15 @@ import java.util.concurrent.atomic.AtomicLong;
  * store), their affairs (join requests, signature changes, create requests) and members. A member is
  * a user of the store whose companyId is the company's and whose userGrade is boss or bm. A created
  * company stays pending (status "0") until it is approved; only approved companies are found or
- * joined. Joining costs the user one of ten tries a day.
+ * joined. Joining costs the user one of ten tries a day. A join request is pushed to the boss
+ * (companyIssues); its approval and an unbinding to the member (companyAnno, cType approve or unbind).
  */
 class CompanyApis {
     static final int JOIN_TRIES_A_DAY = 10;
     static final int AFFAIRS_PAGE = 30;
 
     private final Store store;
+    private final ChatSocket socket;
     private final Map<String, JSONObject> companies = new ConcurrentHashMap<>();
     private final List<JSONObject> affairs = new ArrayList<>();
     /** userId -> "yyyyMMdd:count" of join requests. */
@@ -35,8 +37,9 @@ class CompanyApis {
     private final AtomicLong lastId = new AtomicLong(9000);
     private final AtomicLong lastTime = new AtomicLong();
 
-    CompanyApis(Store store) throws IOException {
+    CompanyApis(Store store, ChatSocket socket) throws IOException {
         this.store = store;
+        this.socket = socket;
         JSONObject data = store.data("company");
         for (Object o : data.getJSONArray("companies")) {
             JSONObject c = (JSONObject) o;
@@ -54,8 +57,8 @@ class CompanyApis {
         ShellApis.COUNTERS.put("affairNum", this::openAffairs);
         String p = "/WelvaNo/company/";
         apis.put(p + "enterCompanyManager.do", this::enterCompanyManager);
-        apis.put(p + "leaveCompany.do", this::leave);
-        apis.put(p + "unBindPort.do", this::leave);
+        apis.put(p + "leaveCompany.do", req -> leave(req, false));
+        apis.put(p + "unBindPort.do", req -> leave(req, true));
         apis.put(p + "commitCorporatAffair.do", this::commitAffair);
         apis.put(p + "getCorporatAffairs.do", this::getAffairs);
         apis.put(p + "handleCorporatAffairs.do", this::handleAffair);
@@ -184,15 +187,25 @@ class CompanyApis {
         req.ok(out);
     }
 
-    /** userId leaves (leaveCompany) or is unbound (unBindPort): back to a citizen; a boss cannot. */
-    private void leave(Request req) throws IOException {
+    /** userId leaves (leaveCompany) or is unbound (unBindPort, told so): back to a citizen; a boss cannot. */
+    private void leave(Request req, boolean unbind) throws IOException {
         JSONObject u = store.user(req.param("userId"));
-        if (companyOf(u) == null || "boss".equals(u.getString("userGrade"))) {
+        JSONObject c = companyOf(u);
+        if (c == null || "boss".equals(u.getString("userGrade"))) {
             req.fail("not a staff member");
             return;
         }
         setCompany(u, null, "ci", "", "");
+        if (unbind) anno(u, c, "unbind");
         req.ok(null);
+    }
+
+    /** Tells the member (companyAnno) that the boss approved or unbound them; they log in again. */
+    private void anno(JSONObject u, JSONObject c, String cType) {
+        JSONObject v = new JSONObject();
+        v.put("cType", cType);
+        socket.notice(u.getString("userId"), members(c).get(0).getString("userId"), "", c.getString("companyName"),
+                "companyAnno", v.toJSONString());
     }
 
     /** A member asks for a change (type 1: the company signature, comment) for the boss to approve. */
@@ -243,6 +256,7 @@ class CompanyApis {
                 return;
             }
             setCompany(u, c, "bm", a.getString("comment"), "1");
+            anno(u, c, "approve");
         } else if (a.getIntValue("applyType") == 1) {
             c.put("signature", a.getString("comment"));
         }
@@ -369,6 +383,8 @@ class CompanyApis {
         } else {
             JSONObject a = addAffair(u, c.getString("companyId"), 0, req.param("aliasName").trim());
             a.put("cardImg", req.param("imgPath"));
+            // the boss is told (companyIssues: the request waits in the company's affairs)
+            socket.notice(members(c).get(0).getString("userId"), userId, "", u.getString("regName"), "companyIssues", a.getString("id"));
             req.ok(a);
         }
     }

@@ -23,11 +23,15 @@ import java.util.concurrent.atomic.AtomicLong;
  * The trip's goods (ADD_YUE_TRIP) are kept here; BUY_TRIP_GOODS opens the wallet's purchase order
  * (Wallets), whose payment moves the trip from 2 to 3. The platform holds the payment until the
  * meeting is confirmed (3 -> 4), which pays the expert; the refund (3 -> 7) returns it to the customer.
+ * Each move is pushed to the other side (both, when a deadline moved it) as an ExpertPOST notice.
  */
 class ExpertApis {
     static final long DAY = 24L * 3600 * 1000;
+    /** The sender of the trip notices: the app's "约企消息" chat. */
+    static final String YUE_NOTICES = "77777";
     private static final int PAGE = 10;
     private final Store store;
+    private final ChatSocket socket;
     private final Map<String, JSONObject> experts = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> trips = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> goods = new ConcurrentHashMap<>();
@@ -35,8 +39,9 @@ class ExpertApis {
     private final Map<String, Integer> changed = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong(5000);
 
-    ExpertApis(Store store) throws IOException {
+    ExpertApis(Store store, ChatSocket socket) throws IOException {
         this.store = store;
+        this.socket = socket;
         for (Object o : store.data("expert").getJSONArray("experts")) {
             JSONObject e = (JSONObject) o;
             e.put("approvalStatus", 1);
@@ -350,8 +355,12 @@ class ExpertApis {
         req.ok(t.getString("id"));
     }
 
-    /** Sets the status (and its deadline) and marks the change for both sides. */
     private void move(JSONObject t, int status, int confirmStatus) {
+        move(t, status, confirmStatus, false);
+    }
+
+    /** Sets the status (and its deadline), marks the change for both sides and tells the other one. */
+    private void move(JSONObject t, int status, int confirmStatus, boolean deadline) {
         long now = System.currentTimeMillis();
         t.put("trIpStatus", status);
         t.put("confirmStatus", confirmStatus);
@@ -370,6 +379,23 @@ class ExpertApis {
         if (!empty(expertUser)) {
             changed.merge(expertUser, 2, (a, b) -> a | b);
         }
+        // the expert sends the options (2), confirms the meeting (3 with 1), refunds, rejects or cancels (7, 8, 9)
+        boolean byExpert = status == 2 || status >= 7 || status == 3 && confirmStatus == 1;
+        if (byExpert || deadline) {
+            tell(t, t.getString("appointmentId"), "user");
+        }
+        if ((!byExpert || deadline) && !empty(expertUser)) {
+            tell(t, expertUser, "expert");
+        }
+    }
+
+    /** ExpertPOST IntoTrip to one side of the trip (role user or expert): their open trip screen reloads. */
+    private void tell(JSONObject t, String to, String role) {
+        JSONObject v = new JSONObject(true);
+        v.put("action", "IntoTrip");
+        v.put("role", role);
+        v.put("tripId", t.getString("id"));
+        socket.notice(to, YUE_NOTICES, YUE_NOTICES + "_" + to, "预约行程状态有更新", "ExpertPOST", v.toJSONString());
     }
 
     /** The trip's payment, held since it was paid, goes to the expert's user or back to the customer (to). */
@@ -392,7 +418,7 @@ class ExpertApis {
                 long deadline = t.getLongValue("progressTime");
                 int s = t.getIntValue("trIpStatus");
                 if (deadline > 0 && System.currentTimeMillis() > deadline && s >= 1 && s <= 4) {
-                    move(t, new int[]{8, 6, 4, 5}[s - 1], s == 3 ? 2 : t.getIntValue("confirmStatus"));
+                    move(t, new int[]{8, 6, 4, 5}[s - 1], s == 3 ? 2 : t.getIntValue("confirmStatus"), true);
                 }
             }
         }

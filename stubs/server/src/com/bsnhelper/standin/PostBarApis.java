@@ -213,7 +213,9 @@ class PostBarApis {
         c.put("parentId", parentId);
         c.put("isAnonymity", Integer.parseInt(str(r.param("isAnonymity"), "0")));
         // a comment tells the post's author, a reply the one replied to
-        if (str(c.getString("toUserId")).isEmpty()) c.put("toUserId", p.getString("userId"));
+        if (str(c.getString("toUserId")).isEmpty()) {
+            c.put("toUserId", parentId.isEmpty() ? p.getString("userId") : find(comments, "commentId", parentId).getString("userId"));
+        }
         c.put("createdAt", System.currentTimeMillis());
         comments.add(c);
         r.ok(c.getString("commentId"));
@@ -521,15 +523,8 @@ class PostBarApis {
             }
         }
         out.put("posts", pics);
-        JSONArray tags = new JSONArray();
-        for (String t : str(u.getString("tags")).split(",")) {
-            if (t.trim().isEmpty()) continue;
-            JSONObject tag = new JSONObject();
-            tag.put("id", String.valueOf(tags.size() + 1));
-            tag.put("tagName", t.trim());
-            tags.add(tag);
-        }
-        out.put("tags", tags);
+        String tags = str(u.getString("tags"));
+        out.put("tags", tags.startsWith("[") ? JSON.parseArray(tags) : new JSONArray());
         String products = str(u.getString("products"));
         out.put("products", products.startsWith("[") ? JSON.parseArray(products) : new JSONArray());
         JSONArray list = new JSONArray();

@@ -151,7 +151,7 @@ public class ShellApis {
     private JSONObject member(Request req) throws IOException {
         JSONObject user = store.user(req.param("userId"));
         String companyId = req.param("companyId");
-        if (user == null || companyId == null || !companyId.equals(user.getString("companyId"))) {
+        if (user == null || companyId == null || companyId.isEmpty() || !companyId.equals(user.getString("companyId"))) {
             req.fail("不是该公司成员");
             return null;
         }

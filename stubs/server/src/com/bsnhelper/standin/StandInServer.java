@@ -73,8 +73,8 @@ public class StandInServer {
         new AdvertApis(store).register(apis);
         new FileApis(store).register(apis);
         new ShellApis(store).register(apis);
-        new CompanyApis(store).register(apis);
-        new ExpertApis(store).register(apis);
+        new CompanyApis(store, socket).register(apis);
+        new ExpertApis(store, socket).register(apis);
         new WalletApis(store).register(apis);
         new ChatApis(store, socket).register(apis);
         new PostBarApis(store).register(apis);

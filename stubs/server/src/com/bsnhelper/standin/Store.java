@@ -158,7 +158,7 @@ class Store {
         if (n.endsWith(".amr")) return "audio/amr";
         if (n.endsWith(".mp3")) return "audio/mpeg";
         if (n.endsWith(".mp4")) return "video/mp4";
-        if (n.endsWith(".html") || n.endsWith(".htm")) return "text/html;charset=UTF-8";
+        if (n.endsWith(".html") || n.endsWith(".htm") || n.endsWith(".do")) return "text/html;charset=UTF-8";
         if (n.endsWith(".txt")) return "text/plain;charset=UTF-8";
         if (n.endsWith(".json")) return "application/json;charset=UTF-8";
         if (n.endsWith(".pdf")) return "application/pdf";

@@ -761,13 +761,12 @@ public class NewMsgAdapter extends RecyclerView.Adapter {
                 fconHolder.tv_from_contrat_company.setText(jo.getString("company"));
                 String img = jo.getString("img");
                 ImageLoaderHelper.displayHeadImage(img, fconHolder.riv_from_contract_head);
-                // The value is discarded. The call only makes a body without "bid" fail here,
-                // before the click listener is set.
-                jo.getString("bid");
+                // The card opens the person it names (bid), not the sender.
+                final String bid = jo.getString("bid");
                 converView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        RouterService.goToBSNPersonCenter(mContext, userId);
+                        RouterService.goToBSNPersonCenter(mContext, bid);
                     }
                 });
             } catch (Exception e) {
@@ -1008,11 +1007,11 @@ public class NewMsgAdapter extends RecyclerView.Adapter {
                 tconHolder.tv_to_contrat_company.setText(jo.getString("company"));
                 String img = jo.getString("img");
                 ImageLoaderHelper.displayHeadImage(img, tconHolder.riv_to_contract_head);
-                jo.getString("bid");
+                final String bid = jo.getString("bid");
                 converView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        RouterService.goToBSNPersonCenter(mContext, userId);
+                        RouterService.goToBSNPersonCenter(mContext, bid);
                     }
                 });
             } catch (Exception e) {
@@ -1501,6 +1500,17 @@ public class NewMsgAdapter extends RecyclerView.Adapter {
     }
 
     private void startDownLoadFile(String fileName, String path, final ChatMsg msg_item_bean, String fileFormat, String fileSize) {
+        try {
+            // Keyed by (url, chatId, M_id), as getTaskStatus and DownloadFileDB read it; the row
+            // waits (5) until FileManager reports the end.
+            String tag = FileManager.singleton().requestMessage(fileName, HttpInterface.Attach.PIC_ATTACH + path,
+                    msg_item_bean.M_id, fileFormat, msg_item_bean.chatId, fileSize, null);
+            if (!StringUtil.isEmpty(tag)) {
+                updateFileStatus(msg_item_bean.chatId, msg_item_bean.M_id, 5);
+            }
+        } catch (Exception e) {
+            ToastUtil.makeText("下载失败");
+        }
     }
 
     /**
@@ -2003,6 +2013,7 @@ public class NewMsgAdapter extends RecyclerView.Adapter {
     }
 
     private void openWebView(String url, String title) {
+        RouterService.goToBSNWebview(mContext, title, url);
     }
 
     /**

@@ -20,6 +20,8 @@ import java.lang.reflect.Field;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import okhttp3.OkHttpClient;
 
 /**
@@ -89,6 +91,8 @@ public class BsnApp extends BaseApplication {
             }
             SSLParam.SSLParams ssl = SSLParam.getSslSocketFactory(certs, null, null);
             builder.sslSocketFactory(ssl.sSLSocketFactory, ssl.trustManager);
+            // the file downloads (DownloadFileRunnable) open their own HttpURLConnection
+            HttpsURLConnection.setDefaultSSLSocketFactory(ssl.sSLSocketFactory);
         } catch (Exception e) {
             XLog.e("BsnApp", "certificates: " + e);
         }

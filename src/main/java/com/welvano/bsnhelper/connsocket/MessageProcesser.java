@@ -334,10 +334,13 @@ public class MessageProcesser implements Runnable {
                             chatListDB.addChat2_(ja2.getString("chatId"), ja2.getString("chatName"), ja2.getString("chatType"), msg_toId, ja2.getString("isDisturb"), ja2.getString("isSave"), isJoin);
                             chatName = ja2.getString("chatName");
                         } else {
-                            YLCustomer _YLCustomer = mFriendshipListDB2.getYLCustomer(msg_fromId.equals(GlobalVar.getUserInfo().getRefBusinessId()) ? msg_toId : msg_fromId);
-                            chatListDB.addChat2_(ja2.getString("chatId"), _YLCustomer.CustomerName, ja2.getString("chatType"),
-                                    msg_fromId.equals(GlobalVar.getUserInfo().getRefBusinessId()) ? msg_toId : msg_fromId, "1", "0", "0");
-                            chatName = _YLCustomer.CustomerName;
+                            String otherId = msg_fromId.equals(GlobalVar.getUserInfo().getRefBusinessId()) ? msg_toId : msg_fromId;
+                            YLCustomer _YLCustomer = mFriendshipListDB2.getYLCustomer(otherId);
+                            // Not in the friend table: the name comes from the user-info service.
+                            String name = _YLCustomer != null ? _YLCustomer.CustomerName : userInfoService.getUserInfoById(otherId).name;
+                            chatListDB.addChat2_(ja2.getString("chatId"), name, ja2.getString("chatType"),
+                                    otherId, "1", "0", "0");
+                            chatName = name;
                         }
 
                     } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.dorremex.companymodule.activity;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -11,6 +12,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.dorremex.appcontroller.global.GlobalVar;
 import com.dorremex.appcontroller.global.HttpInterface;
 import com.dorremex.companymodule.R;
 import com.dorremex.templib.bean.MyCompanyAffairBean;
@@ -19,10 +22,16 @@ import com.cyrovo.flowtag.FlowTagLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import com.welvano.bsnhelper.activity.NewMainNotifyActivity;
+import com.welvano.bsnhelper.sc.SystemService;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.Timer;
@@ -71,6 +80,24 @@ public class CompanyJobsTest extends CompanyTestBase {
         final MyCompanyActivity again = open(MyCompanyActivity.class, new Intent().putExtra("count", "0"));
         waitFor("the apply screen", again::isFinishing);
         assertEquals(MyCompanyApplyActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The boss's approval reaches the member over the chat socket (companyAnno): their main screen asks for a new login. */
+    @Test
+    public void anApprovedMemberIsAskedToLogInAgain() throws Exception {
+        ServiceController<SystemService> service = Robolectric.buildService(SystemService.class).create();
+        logIn(Robolectric.buildActivity(Activity.class).setup().get(), "13800000008", "123456");
+        ActivityController<NewMainNotifyActivity> main = Robolectric.buildActivity(NewMainNotifyActivity.class).setup();
+        String affair = call(HttpInterface.Welvano.BECOME_COMPANY_MEMBER, "aliasName", "Buyer", "imgPath", "", "userId", "1008",
+                "companyId", "502", "selectMobile", "13900000101", "code", "0101", "regName", "Wu Gang")
+                .getJSONObject("data").getString("id");
+        call(HttpInterface.Welvano.HANDLE_CORPORATE_AFFAIRS, "affairId", affair, "status", "1");
+        waitFor("the re-login dialog", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && "您已通过公司申请，请重新登录".equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()));
+        assertEquals("Jinhai Trading", GlobalVar.getUserInfo().getCompanyName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        main.pause().stop().destroy();
+        service.destroy();
     }
 
     @Test

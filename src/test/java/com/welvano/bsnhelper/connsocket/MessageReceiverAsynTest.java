@@ -81,6 +81,15 @@ public class MessageReceiverAsynTest extends AppTestBase {
     }
 
     @Test
+    public void aFirstMessageFromSomeoneNotInTheCardHolderListsTheChatUnderTheirName() throws Exception {
+        String chatId = ChatPeer.call("/WelvaNo/chat/getChat.do", "userFromId", "1006", "userToId", "1003")
+                .getJSONArray("data").getJSONObject(0).getString("chatId");
+        send("1006", chatId, "chat", "0", "hello from Sun Li");
+        waitFor("the chat listed", () -> new ChatListDB2(app).isExistChatId(chatId));
+        assertEquals("Sun Li", new ChatListDB2(app).getChatName(chatId));
+    }
+
+    @Test
     public void eachMessageTypeLandsInItsChatThenReconnectsAndIsKickedByASecondLogin() throws Exception {
         assertTrue(GlobalVar.sockect_conn);
         String chatId = ChatPeer.call("/WelvaNo/chat/getChat.do", "userFromId", "1001", "userToId", "1003")

@@ -339,7 +339,7 @@ public class FriendshipSubActivity extends BaseAppCompatActivity {
                     @Override
                     public void onItemClick(View view, int position) {
                         // Position is the index in the order items were added: 0 is send message,
-                        // 1 is phone.
+                        // 1 is phone, 2 is the business card.
                         switch (position) {
                             case 0:
                                 // No chat is opened here; MsgActivity is started only when a
@@ -355,7 +355,7 @@ public class FriendshipSubActivity extends BaseAppCompatActivity {
                                 Intent tel = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + user.getRegMobile()));
                                 startActivity(tel);
                                 break;
-                            case 4:
+                            case 2:
                                 RouterService.goToBSNPersonCenter(getActivity(), user.getCustomerId());
                                 break;
                         }

@@ -77,6 +77,8 @@ public class MsgActivityTest extends AppTestBase {
 
     @Before
     public void setUp() throws Exception {
+        // a device with an SD card, where the app keeps downloaded files
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         app = RuntimeEnvironment.getApplication();
         service = Robolectric.buildService(SystemService.class).create();
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -391,6 +393,76 @@ public class MsgActivityTest extends AppTestBase {
         }
         assertEquals(25, rv.getAdapter().getItemCount());
         assertEquals("m0", ((NewMsgAdapter) rv.getAdapter()).getItem(0).message);
+    }
+
+    private MsgActivity conversation(String chatId) {
+        return Robolectric.buildActivity(MsgActivity.class, new Intent(app, MsgActivity.class).putExtra("chatId", chatId)
+                .putExtra("chatName", "Zhang Wei").putExtra("assisToId", "1001").putExtra("chatImgUrl", "")
+                .putExtra("chatType", "chat")).setup().get();
+    }
+
+    private boolean stored(String chatId, String text) {
+        return new ChatMsgDB2(app).getChatMsgs(0, chatId).stream().anyMatch(m -> m.message.contains(text));
+    }
+
+    private static View lastRow(MsgActivity chat) {
+        RecyclerView rv = (RecyclerView) chat.findViewById(R.id.lv_data);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 800);
+        return rv.getChildAt(rv.getChildCount() - 1);
+    }
+
+    @Test
+    public void anIncomingFileDownloadsOnATapAndThenOpens() throws Exception {
+        String chatId = chatOf("1001", "1002");
+        byte[] served = Files.readAllBytes(new File("stubs/server/files/file/yue/ad_welcome_2.png").toPath());
+        say("1001", chatId, "chat", "14", "{\"fileName\":\"plan.png\",\"fileFormat\":\"png\",\"fileSize\":\""
+                + served.length + "\",\"path\":\"/file/yue/ad_welcome_2.png\"}");
+        waitFor("the file stored", () -> stored(chatId, "plan.png"));
+        MsgActivity chat = conversation(chatId);
+        assertEquals("未下载", ((TextView) lastRow(chat).findViewById(R.id.tv_from_status)).getText().toString());
+        lastRow(chat).performClick();
+        if (ShadowDialog.getLatestDialog() instanceof MaterialDialog) {
+            // not on Wi-Fi: the download is confirmed first
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        }
+        waitFor("downloaded", () -> "已下载".equals(((TextView) lastRow(chat).findViewById(R.id.tv_from_status)).getText().toString()));
+
+        // a tap on the downloaded file opens it
+        shadowOf(app).clearNextStartedActivities();
+        lastRow(chat).performClick();
+        Intent view = next();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertArrayEquals(served, Files.readAllBytes(new File(view.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void aMessageBoxOpensItsPageInTheWebScreen() throws Exception {
+        String chatId = chatOf("1001", "1002");
+        String page = "https://127.0.0.1:18443/file/postbar/page.html";
+        // as the socket hands it on (MessageReceiverAsyn): a MsgBox whose value is the page
+        new com.welvano.bsnhelper.connsocket.MessageProcesser(new org.json.JSONObject().put("type", "MsgBox")
+                .put("value", page).put("title", "机床行业报告").put("chatId", chatId).put("fromId", "1001")
+                .put("toId", "1002").put("dataType", "chat").put("msgId", "box1").put("createdAt", System.currentTimeMillis())).run();
+        MsgActivity chat = conversation(chatId);
+        TextView box = (TextView) lastRow(chat).findViewById(R.id.tv_from_msg);
+        assertEquals("机床行业报告", box.getText().toString());
+        shadowOf(app).clearNextStartedActivities();
+        box.performClick();
+        Intent web = next();
+        assertEquals("信息", web.getStringExtra("Title"));
+        assertEquals(page, web.getStringExtra("Url"));
+    }
+
+    @Test
+    public void aSharedCardOpensThePersonItNames() throws Exception {
+        String chatId = chatOf("1001", "1002");
+        say("1001", chatId, "chat", "12", "{\"bid\":\"1003\",\"name\":\"Wang Fang\",\"title\":\"\",\"company\":\"\",\"img\":\"\"}");
+        waitFor("the card stored", () -> stored(chatId, "Wang Fang"));
+        MsgActivity chat = conversation(chatId);
+        shadowOf(app).clearNextStartedActivities();
+        lastRow(chat).performClick();
+        assertTrue(next().getStringExtra("Url").contains("?userId=1003&"));
     }
 
     private static int named(ListView list, String name) {

@@ -2,6 +2,8 @@ package com.dorremex.chatmodule.activity.friends;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
@@ -97,12 +99,23 @@ public class FriendsTest extends AppTestBase {
         waitFor("the sent dialog", () -> card.getString(R.string.exchange_card_apply_success).equals(dialogText()));
         JSONObject apply = peerGets("applyFriend");
         assertNotNull(apply);
-        assertTrue(apply.getString("msgBody").contains("Li Na here"));
+        assertTrue(apply.getString("msgBody").contains("Value=\"{\"userId\":\"1002\"}\""));
 
         // 1004 asks too; the new-card list shows it and agreeing sends 1004 a greeting
         assertEquals(10001, ChatPeer.call("/WelvaNo/relationShip/applyFriend.do", "refOwnerUserId", "1004",
                 "refTargetUserId", "1002", "comment", "Chen Jie here", "regName", "Chen Jie").getIntValue("status"));
-        NewCardActivity newCard = Robolectric.buildActivity(NewCardActivity.class).setup().get();
+        // its notice (over the chat socket) opens the new-card list for 1004's request
+        NotificationManager notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent[] notice = new Intent[1];
+        waitFor("the notice", () -> {
+            for (android.app.Notification n : shadowOf(notes).getAllNotifications()) {
+                Intent i = n.contentIntent == null ? null : shadowOf(n.contentIntent).getSavedIntent();
+                if (i != null && NewCardActivity.class.getName().equals(i.getComponent().getClassName())) notice[0] = i;
+            }
+            return notice[0] != null;
+        });
+        assertEquals("1004", notice[0].getStringExtra("uid"));
+        NewCardActivity newCard = Robolectric.buildActivity(NewCardActivity.class, notice[0]).setup().get();
         ListView cards = (ListView) newCard.findViewById(R.id.ll_lv_cards);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor("the request", () -> cards.getAdapter() != null && cards.getAdapter().getCount() > 0);
