@@ -419,6 +419,13 @@ public class MsgActivityTest extends AppTestBase {
         say("1001", chatId, "chat", "14", "{\"fileName\":\"plan.png\",\"fileFormat\":\"png\",\"fileSize\":\""
                 + served.length + "\",\"path\":\"/file/yue/ad_welcome_2.png\"}");
         waitFor("the file stored", () -> stored(chatId, "plan.png"));
+        // the download singletons outlive a test (the class shares a JVM): made afresh for this test's app and SD card
+        for (String c : new String[]{"com.dorremex.appcontroller.utils.filedownload.FileManager",
+                "com.dorremex.appcontroller.utils.filedownload.FileDownloadManager", "com.dorremex.templib.utils.EasyLinkFileUtil"}) {
+            Field manager = Class.forName(c).getDeclaredField("manager");
+            manager.setAccessible(true);
+            manager.set(null, null);
+        }
         MsgActivity chat = conversation(chatId);
         assertEquals("未下载", ((TextView) lastRow(chat).findViewById(R.id.tv_from_status)).getText().toString());
         lastRow(chat).performClick();
