@@ -85,10 +85,39 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ExpertTest extends AppTestBase {
     private static final String NOW = String.valueOf(System.currentTimeMillis());
+    /** The trips whose moves the app heard of over the chat socket (ExpertPOST), once a move. */
+    private static final List<String> HEARD = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+    private final android.content.BroadcastReceiver hearing = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(android.content.Context context, Intent intent) {
+            HEARD.add(intent.getStringExtra("tripID"));
+        }
+    };
+
+    /**
+     * The app's service, which the chat socket's receiver needs (its notification manager) as in the app; on a
+     * device with an SD card, where its download cleanup at login works.
+     */
+    private org.robolectric.android.controller.ServiceController<com.welvano.bsnhelper.sc.SystemService> service;
+
+    @org.junit.Before
+    public void listen() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        service = Robolectric.buildService(com.welvano.bsnhelper.sc.SystemService.class).create();
+        android.support.v4.content.LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .registerReceiver(hearing, new android.content.IntentFilter("expert_post_trip_change"));
+    }
 
     @After
     public void tearDown() {
         closeSocket();
+        android.support.v4.content.LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(hearing);
+        service.destroy();
+    }
+
+    /** Waits until the app heard of n moves of the trip made by the other side, so no reload comes after a screen opens. */
+    private static void heard(String tripId, int n) {
+        waitFor(n + " moves of " + tripId + " heard", () -> java.util.Collections.frequency(HEARD, tripId) >= n);
     }
 
     /** A YueServer call through the app's HTTP client; the answer's status, msg and data. */
@@ -210,6 +239,7 @@ public class ExpertTest extends AppTestBase {
         BigDecimal customer = balance("1001"), expert = balance("1002");
         option(t, "2002", System.currentTimeMillis() + 24L * 3600 * 1000);
         assertEquals("ok", change(t, "2", ""));
+        heard(t, 1);
 
         final CustomerMainActivity main = open(t, AppointmentPayFragment.class);
         final RecyclerView options = main.findViewById(R.id.rl_address_list);
@@ -284,11 +314,13 @@ public class ExpertTest extends AppTestBase {
     public void expertRejectsOrProposesAndCancels() throws Exception {
         logIn(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "13800000001", "123456");
         String r = newTrip("1003", "2001");
+        heard(r, 1);
         openX(r, ReservationRequestFragment.class).findViewById(R.id.tv_right_btn).performClick();
         press(DialogAction.POSITIVE);
         waitFor("rejected", () -> status(r) == 8);
 
         String t = newTrip("1003", "2001");
+        heard(t, 1);
         ExpertTripMainActivity x = openX(t, ReservationRequestFragment.class);
         top(x).getView().findViewById(R.id.tv_bottom_btn).performClick();
         press(DialogAction.POSITIVE);
@@ -388,6 +420,7 @@ public class ExpertTest extends AppTestBase {
         BigDecimal customer = balance("1001"), expert = balance("1002");
         String r = paidTrip();
         assertEquals(customer.subtract(new BigDecimal(150)), balance("1001"));
+        heard(r, 2);   // booked, paid
         ExpertTripMainActivity x = openX(r, AppointmentInfoFragment.class);
         top(x).getView().findViewById(R.id.tv_expert_right_btn).performClick();
         Intent chat = shadowOf(x).getNextStartedActivity();
@@ -409,6 +442,7 @@ public class ExpertTest extends AppTestBase {
         assertEquals(ExpertInfoActivity.class.getName(), shadowOf(failed).getNextStartedActivity().getComponent().getClassName());
 
         String m = paidTrip();
+        heard(m, 2);
         ExpertTripMainActivity y = openX(m, AppointmentInfoFragment.class);
         top(y).getView().findViewById(R.id.tv_bottom_btn).performClick();
         press(DialogAction.POSITIVE);
@@ -416,9 +450,11 @@ public class ExpertTest extends AppTestBase {
         assertEquals(expert, balance("1002"));
         assertEquals("ok", change(m, "4", "2"));
         assertEquals(expert.add(new BigDecimal(150)), balance("1002"));
+        heard(m, 3);   // and met
         openX(m, AppointmentCompleteFragment.class);
         String u = newTrip("1001", "2002");
         assertEquals("ok", change(u, "6", "0"));
+        heard(u, 2);   // booked, cancelled
         openX(u, com.dravolin.expertmodule.activity.trip.tripinfo.expert.UserCancelFragment.class);
     }
 
