@@ -141,7 +141,8 @@ public class SystemServiceTest extends AppTestBase {
         assertTrue(notice.getBooleanExtra("isComplete", false));
         assertEquals("0", new JSONObject(notice.getStringExtra("result")).getString("unReadReminderNum"));
 
-        // the friend list as stored
+        // the friend list as stored (after the login's own load of it, which would interleave with this write)
+        waitFor("the card holder (the login loads it)", () -> new FriendshipListDB2(app).isExistUserId("1001"));
         JSONObject friend = new JSONObject().put("refBusinessId", "1001").put("regName", "Zhang Wei")
                 .put("aliasName", "").put("companyName", "").put("groupId", "").put("groupName", "").put("id", "1")
                 .put("imgUrl", "").put("refCompanyId", "").put("regMobile", "13800000001").put("userGrade", "boss");

@@ -446,7 +446,7 @@ public class MsgActivityTest extends AppTestBase {
     @Test
     public void aMessageBoxOpensItsPageInTheWebScreen() throws Exception {
         String chatId = chatOf("1001", "1002");
-        String page = "https://127.0.0.1:18443/file/postbar/page.html";
+        String page = "https://" + ChatPeer.setting("WELVANO_HOST") + ":" + ChatPeer.setting("WELVANO_PORT_HTTPS") + "/file/postbar/page.html";
         // as the socket hands it on (MessageReceiverAsyn): a MsgBox whose value is the page
         new com.welvano.bsnhelper.connsocket.MessageProcesser(new org.json.JSONObject().put("type", "MsgBox")
                 .put("value", page).put("title", "机床行业报告").put("chatId", chatId).put("fromId", "1001")
