@@ -101,7 +101,11 @@ public class WXEntryActivity extends BaseAppCompatActivity implements IWXAPIEven
                 XLog.e("微信返回","分享成功");
                 contentView.setVisibility(View.GONE);
                 shareInfo(resp);
-                this.finish();
+                if (resp.errCode != BaseResp.ErrCode.ERR_OK
+                        && resp.errCode != BaseResp.ErrCode.ERR_USER_CANCEL
+                        && resp.errCode != BaseResp.ErrCode.ERR_AUTH_DENIED) {
+                    this.finish();
+                }
                 break;
             default:
 
