@@ -3,6 +3,7 @@ package com.dorremex.appcontroller.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 public class HeadRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -22,7 +23,7 @@ public class HeadRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == HEAD_TYPE) {
-            return new RecyclerView.ViewHolder(headView) {
+            return new RecyclerView.ViewHolder(new FrameLayout(parent.getContext())) {
             };
         } else {
             return commitAdapter.onCreateViewHolder(parent, viewType);
@@ -31,9 +32,11 @@ public class HeadRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The header view arrives ready-made, so its holder is never bound.
+        // The header view arrives ready-made; binding only places the current one in its holder.
         if (headView == null || position != 0) {
             commitAdapter.onBindViewHolder(holder, getCommitPosition(position));
+        } else {
+            bindHeadView((FrameLayout) holder.itemView);
         }
     }
 
@@ -56,6 +59,21 @@ public class HeadRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         headView = view;
         // A full refresh is needed because adding or removing the header shifts every position.
         notifyDataSetChanged();
+    }
+
+    private void bindHeadView(FrameLayout container) {
+        if (container.getChildCount() == 1 && container.getChildAt(0) == headView) {
+            return;
+        }
+        container.removeAllViews();
+        if (headView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) headView.getParent()).removeView(headView);
+        }
+        ViewGroup.LayoutParams lp = headView.getLayoutParams();
+        if (lp != null) {
+            container.setLayoutParams(new RecyclerView.LayoutParams(lp.width, lp.height));
+        }
+        container.addView(headView);
     }
 
     private int getCommitPosition(int position) {
