@@ -113,7 +113,7 @@ public class BadgeCountDB2 {
             // The count is stored as text and parsed before the increment, e.g. "2" becomes "3". A
             // value that is not an integer throws NumberFormatException.
             String[] args = {String.valueOf(Integer.parseInt(list.get(0).get(COL_VALUE).toString()) + 1),
-                    String.valueOf(System.currentTimeMillis()), chats + "," + chatId, list.get(0).get(COL_ID).toString()};
+                    String.valueOf(System.currentTimeMillis()), chats.isEmpty() ? chatId : chats + "," + chatId, list.get(0).get(COL_ID).toString()};
             dbOperator.operator(sql, args);
         }
     }
