@@ -154,7 +154,7 @@ public class ChatMsgDB2 {
                 GlobalVar.getUserInfo().getRefBusinessId()), chatId},
                 new String[]{"_M_id", "chatId", "userToId", "message", "userId", "chatType",
                         "status", "msgType", "msgSize", "msgDate", "msgTitle", "RefBusinessId",
-                        "VedioStaus"});
+                        "VedioStaus", "uid"});
         if (list == null || list.size() == 0) {
             return null;
         } else {
@@ -271,7 +271,7 @@ public class ChatMsgDB2 {
                 GlobalVar.getUserInfo().getRefBusinessId()), chatId},
                 new String[]{"_M_id", "chatId", "userToId", "message", "userId", "chatType",
                         "status", "msgType", "msgSize", "msgDate", "msgTitle", "RefBusinessId",
-                        "VedioStaus"});
+                        "VedioStaus", "uid"});
         List<ChatMsg> resList = new LinkedList<>();
         for (Map map : list) {
             ChatMsg cm = new ChatMsg();
