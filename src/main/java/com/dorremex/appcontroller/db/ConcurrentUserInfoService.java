@@ -43,7 +43,9 @@ public class ConcurrentUserInfoService {
                 // reports the time as due.
                 if (info == null || StringUtil.isEmpty(info.updateTime)
                         || (!StringUtil.isEmpty(info.updateTime) && PublicUtils.checkTimeForUpdateUserInfo(info.updateTime))) {
-                    info = getInfoOnline(uid);
+                    SimpleUserInfo online = getInfoOnline(uid);
+                    if (online != null)
+                        info = online;
                 }
             }
             return info;
@@ -99,7 +101,7 @@ public class ConcurrentUserInfoService {
      * Entries are never removed, so the map keeps one lock per distinct uid for the life of the
      * process.
      */
-    private static Lock getLock(String id) {
+    private static synchronized Lock getLock(String id) {
         Lock lock;
         if (locks.containsKey(id)) {
             lock = locks.get(id);

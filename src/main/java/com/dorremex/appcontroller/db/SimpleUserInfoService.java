@@ -28,10 +28,11 @@ public class SimpleUserInfoService {
             if (simpleUserInfo!=null){
                 String updateTime=simpleUserInfo.updateTime;
                 // Refetches when the row has no update time or checkTimeForUpdateUserInfo reports
-                // it as due. The fetched result replaces the cached one, including null when the
-                // fetch fails.
+                // it as due. The fetched result replaces the cached one; a failed fetch keeps it.
                 if(updateTime==null||updateTime.isEmpty()||PublicUtils.checkTimeForUpdateUserInfo(updateTime)){
-                    simpleUserInfo=getInfoOnline(userBid);
+                    SimpleUserInfo online=getInfoOnline(userBid);
+                    if(online!=null)
+                        simpleUserInfo=online;
                 }
             }else{
                 simpleUserInfo=getInfoOnline(userBid);
