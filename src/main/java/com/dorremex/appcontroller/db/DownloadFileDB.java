@@ -30,8 +30,8 @@ public class DownloadFileDB {
 	public void writeRequest(String originalName, String tempName, String suffix, Integer _M_id, String chatId, Long size, String url, String tag) {
 
 		// A record is identified by url, _M_id and chatId. -100 means no match, so a row is
-		// inserted. Otherwise the row is rewritten and reset to status 5. The lookup ignores
-		// userId, but the update only changes the row if it belongs to the current user.
+		// inserted. Otherwise the row is rewritten and reset to status 5. The lookup and the
+		// update are both limited to the current user's rows.
 		int _D_id = get_D_id(url, _M_id, chatId);
 		if (_D_id == -100) {
 			String sql = "insert into downloadList(originalName,tempName,suffix,_M_id,chatId,size,url,tag,time, userId) values(?,?,?,?,?,?,?,?,?,?)";
@@ -51,8 +51,8 @@ public class DownloadFileDB {
 	 * Returns -100 as the not-found value. If several rows match, the first row returned is used.
 	 */
 	private int get_D_id(String url, Integer _M_id, String chatId) {
-		String sql = "SELECT * FROM downloadList WHERE  url = ? AND _M_id = ? AND chatId = ? ";
-		String[] objects = new String[]{url, _M_id + "", chatId};
+		String sql = "SELECT * FROM downloadList WHERE  url = ? AND _M_id = ? AND chatId = ? AND userId = ? ";
+		String[] objects = new String[]{url, _M_id + "", chatId, GlobalVar.getUserInfo().getRefBusinessId()};
 		String[] colums = new String[]{"_D_id"};
 
 		List<Map> list = dbOperator.query(sql, objects, colums);
