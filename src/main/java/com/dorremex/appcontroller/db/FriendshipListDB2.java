@@ -72,10 +72,12 @@ public class FriendshipListDB2 {
 	public boolean updateFriendShipList(JSONArray ja) {
 		boolean response = true;
 		try {
-			// Every row is deleted before any insert. If an entry throws part way through, the
-			// rows inserted so far stay, and the ship list is not updated.
-			String sql = "delete from tblFriendList";
-			dbOperator.operator(sql, null);
+			// Every entry is read before any row is deleted, so an entry that throws leaves the
+			// table as it was. Every row is then deleted before any insert.
+			String sql2 = "" + "insert into tblFriendList "
+					+ "(aliasName,companyName,groupId,groupName,easyId,imgUrl,refBusinessId,refCompanyId,regMobile,regName,userGrade)"
+					+ " values(?,?,?,?,?,?,?,?,?,?,?)";
+			List<Object[]> params = new ArrayList<Object[]>();
 
 			for (int i = 0; i < ja.length(); i++) {
 				JSONObject JO = ja.getJSONObject(i);
@@ -86,9 +88,6 @@ public class FriendshipListDB2 {
 						|| StringUtil.isEmpty(JO.getString("regName"))) {
 					continue;
 				}
-				String sql2 = "" + "insert into tblFriendList "
-						+ "(aliasName,companyName,groupId,groupName,easyId,imgUrl,refBusinessId,refCompanyId,regMobile,regName,userGrade)"
-						+ " values(?,?,?,?,?,?,?,?,?,?,?)";
 				Object[] param2 = new Object[] { JO.getString("aliasName"),
 						JO.getString("companyName"), JO.getString("groupId"),
 						JO.getString("groupName"), JO.getString("id"),
@@ -97,8 +96,13 @@ public class FriendshipListDB2 {
 						JO.getString("regMobile"), JO.getString("regName"),
 						JO.getString("userGrade") };
 
-				dbOperator.operator(sql2, param2);
+				params.add(param2);
 
+			}
+			String sql = "delete from tblFriendList";
+			dbOperator.operator(sql, null);
+			for (Object[] param2 : params) {
+				dbOperator.operator(sql2, param2);
 			}
 			mShipListDB2.updateShipList(ja);
 		
