@@ -66,9 +66,9 @@ public class MediaChatContactsListDB2 {
 			String chatType,String chatRoomId, String chatRoomName,String createdAt) {
 		
 
-		// The existence check gets fromId and toId in reverse order. The update and the insert
-		// both resolve the person with getChatPersonId(fromId, toId).
-		if (isExistHistory(toId, fromId)) {
+		// The existence check, the update and the insert all resolve the person with
+		// getChatPersonId(fromId, toId).
+		if (isExistHistory(fromId, toId)) {
 			updateChatHistory(fromId, toId, status, createdAt);
 		} else {
 			String id = getChatPersonId(fromId,toId);
