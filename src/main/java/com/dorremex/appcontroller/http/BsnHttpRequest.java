@@ -194,7 +194,7 @@ public class BsnHttpRequest {
                                         "Host: %s:%d\r\n" +
                                         "Content-Length: %d\r\n\r\n" +
                                         "%s",
-                                sUrl,_ContentType,sIp, iPort, sPostStr.length(), sPostStr).getBytes("UTF-8");
+                                sUrl,_ContentType,sIp, iPort, sPostStr.getBytes("UTF-8").length, sPostStr).getBytes("UTF-8");
                     }
                 } else {
                     UtfBuffer = String.format("POST %s HTTP/1.1\r\n" +
@@ -207,7 +207,7 @@ public class BsnHttpRequest {
                                     "Host: %s:%d\r\n" +
                                     "Content-Length: %d\r\n\r\n" +
                                     "%s",
-                            sUrl,sIp, iPort, sPostStr.length(), sPostStr).getBytes("UTF-8");
+                            sUrl,sIp, iPort, sPostStr.getBytes("UTF-8").length, sPostStr).getBytes("UTF-8");
                 }
             } else
                 UtfBuffer = String.format("GET %s HTTP/1.1\r\n" +
@@ -351,8 +351,7 @@ public class BsnHttpRequest {
         if(TranLen>=18){
             if(((Buffer[0]=='H')&&(Buffer[1]=='T')&&(Buffer[2]=='T')&&(Buffer[3]=='P'))||
                     ((Buffer[0]=='P')&&(Buffer[1]=='O')&&(Buffer[2]=='S')&&(Buffer[3]=='T'))){
-                // The scan covers the whole array, and every match overwrites HeadLen, so the last
-                // \r\n\r\n found is the one kept.
+                // The scan stops at the first \r\n\r\n found, which ends the headers.
                 for (byte b : Buffer) {
                     if (b == '\r') {
                         if ((TranLen >= _TempLen + 3) &&
@@ -360,6 +359,7 @@ public class BsnHttpRequest {
                                 (Buffer[_TempLen + 2] == '\r') &&
                                 (Buffer[_TempLen + 3] == '\n')) {
                             HeadLen=_TempLen+4;//加\r\n\r\n的长度为4长度
+                            break;
                         }
                     }
                     _TempLen++;
@@ -477,8 +477,9 @@ public class BsnHttpRequest {
         // Returns false, without writing further, once FileUploadManager reports the task as no
         // longer running. The check runs before each 1024-byte chunk.
         boolean bSuccess = false;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             final long total = fis.getChannel().size();
             byte[] bytes = new byte[1024];
             int numReadByte = 0;
@@ -504,6 +505,13 @@ public class BsnHttpRequest {
             bSuccess = true;
         } catch (IOException ex) {
             Log.e("BsnHelper", "Send Http Data IOException");
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return bSuccess;
     }
