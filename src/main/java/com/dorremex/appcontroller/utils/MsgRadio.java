@@ -162,6 +162,9 @@ public class MsgRadio
 		} catch (IOException e)
 		{
 			Log.e("语音失败", "prepare() failed");
+			mRecorder.release();
+			mRecorder = null;
+			return;
 		}
 
 		mRecorder.start();
@@ -174,7 +177,18 @@ public class MsgRadio
 
 	private String stopVoice(long passtime)
 	{
-		mRecorder.stop();
+		if (mRecorder == null)
+		{
+			return null;
+		}
+		try
+		{
+			mRecorder.stop();
+		} catch (RuntimeException e)
+		{
+			Log.e("语音失败", "stop() failed");
+			passtime = 0;
+		}
 		mRecorder.release();
 		mRecorder = null;
 
@@ -215,6 +229,15 @@ public class MsgRadio
 	public void play(String path, final ImageView iv,final int resouse,final int stopResouse) throws IOException
 	{
 
+		if (mPalyer != null)
+		{
+			mPalyer.release();
+			mPalyer = null;
+		}
+		if (path == null && mFileName == null)
+		{
+			return;
+		}
 		// 当传入的文件路径为空时为最近保存的录音 否则播放历史录音
 		if (path != null && !"".equals(path) || mFileName == null)
 		{
@@ -226,6 +249,10 @@ public class MsgRadio
 			mPalyer = MediaPlayer.create(activity, Uri.parse(mFileName));
 		}
 
+		if (mPalyer == null)
+		{
+			return;
+		}
 		// 添加播放完毕后事件 置空播放器
 		mPalyer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
 		{
