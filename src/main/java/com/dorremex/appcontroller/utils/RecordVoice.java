@@ -184,7 +184,9 @@ public class RecordVoice {
             if (statusListener != null) {
                 statusListener.onError("准备录音失败");
             }
+            mRecorder.release();
             mRecorder = null;
+            isRecording = false;
             return;
         }
         //开始录音
@@ -210,7 +212,12 @@ public class RecordVoice {
      */
     private void stopVoice(long passtime) {
         if (isRecording && mRecorder != null) {
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                // 未录到有效数据，按录音过短处理
+                passtime = 0;
+            }
             mRecorder.release();
             mRecorder = null;
             recordHandler.removeCallbacks(checkTimeRunnable);
@@ -259,6 +266,10 @@ public class RecordVoice {
         // Plays only a recording kept by stopVoice. The player releases itself on completion and
         // clears mPlayer, so isPlaying() then returns false.
         if (mFileName != null && isSave) {
+            if (mPlayer != null) {
+                mPlayer.release();
+                mPlayer = null;
+            }
             mPlayer = MediaPlayer.create(activity, Uri.parse(mFileName));
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -345,9 +356,13 @@ public class RecordVoice {
      */
     public static void stop(final MediaPlayer player) {
         // Requires a non-null player. A player that is not playing is left unreleased.
-        if (player.isPlaying()) {
-            player.stop();
-            player.release();
+        try {
+            if (player.isPlaying()) {
+                player.stop();
+                player.release();
+            }
+        } catch (IllegalStateException e) {
+            // 播放器已释放
         }
     }
 }
