@@ -113,7 +113,8 @@ public class UpLoadPicUtil {
 
         // The image is decoded scaled toward 1280x960, then re-encoded at quality 70 into
         // PHOTO_FOLDER under a timestamp name. It is saved as PNG only for a png extension and as
-        // JPEG otherwise. If ImageCompress returns null, the source file is sent unchanged.
+        // JPEG otherwise. If ImageCompress returns null, or the copy can't be written, the source
+        // file is sent unchanged.
         ImageLoader.getInstance().loadImage("file://" + path, new ImageSize(1280, 960), new ImageLoadingListener() {
 
             @Override
@@ -143,6 +144,8 @@ public class UpLoadPicUtil {
                         fOut = new FileOutputStream(file);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        upload(url, path, new File(path));
+                        return;
                     }
                     Bitmap.CompressFormat pic_type = Bitmap.CompressFormat.JPEG;
                     if ("png".equalsIgnoreCase(type)) {
@@ -230,7 +233,7 @@ public class UpLoadPicUtil {
                 if (mOnCallback != null) {
                     if (mUpPicMap.size() < mPicMap.size()) {
                         // The int cast truncates: progress 0.5 over 4 pictures gives 12.
-                        mOnCallback.onProgress((int) (progress * 100 / mPicMap.size()));
+                        mOnCallback.onProgress((int) ((mUpPicMap.size() + progress) * 100 / mPicMap.size()));
                     } else {
                         // 100 / size is integer division, so 3 pictures give 33 per picture.
                         int re = (int) (100 / mPicMap.size() * (mUpPicMap.size() - 1) + progress * 100 / mPicMap.size());
