@@ -29,7 +29,7 @@ public class DownloadFileRunnable implements Runnable {
     /**
      * Stops the copy loop after the current write; set only by cancel().
      */
-    private boolean isCancel;
+    private volatile boolean isCancel;
     /**
      * Makes run() return at once when cancel() came before the task started, so a queued task
      * sends no callbacks.
@@ -77,39 +77,57 @@ public class DownloadFileRunnable implements Runnable {
                         }
                         return;
                     }
-                    InputStream input = connection.getInputStream();
-                    File file = manager.createFile(address, fileName);
-                    FileOutputStream out = new FileOutputStream(file);
-                    int count = 0;
-                    byte[] buffer = new byte[1024];
-                    if (callBack != null) {
-                        callBack.onStart(tag);
-                    }
-                    while (true) {
-                        int numRead = input.read(buffer);
-                        count += Math.max(numRead, 0);
-                        // Float division keeps the fraction, e.g. 512 of 2048 bytes gives 25
-                        // rather than 0.
-                        int progress = (int) ((float) count / length * 100);
+                    InputStream input = null;
+                    FileOutputStream out = null;
+                    try {
+                        input = connection.getInputStream();
+                        File file = manager.createFile(address, fileName);
+                        out = new FileOutputStream(file);
+                        int count = 0;
+                        byte[] buffer = new byte[1024];
                         if (callBack != null) {
-                            callBack.onProgress(tag, progress);
+                            callBack.onStart(tag);
                         }
-                        // A read of zero or fewer bytes counts as end of stream and is reported
-                        // through onEnd.
-                        if (numRead <= 0) {
+                        while (true) {
+                            int numRead = input.read(buffer);
+                            count += Math.max(numRead, 0);
+                            // Float division keeps the fraction, e.g. 512 of 2048 bytes gives 25
+                            // rather than 0.
+                            int progress = (int) ((float) count / length * 100);
                             if (callBack != null) {
-                                callBack.onEnd(tag);
+                                callBack.onProgress(tag, progress);
                             }
-                            break;
-                        }
-                        out.write(buffer, 0, numRead);
-                        // Checked only after each 1024-byte write, so one more buffer may land
-                        // after cancel(); no onEnd is sent.
-                        if (isCancel) {
-                            return;
-                        }
+                            // A read of zero or fewer bytes counts as end of stream and is reported
+                            // through onEnd.
+                            if (numRead <= 0) {
+                                if (callBack != null) {
+                                    callBack.onEnd(tag);
+                                }
+                                break;
+                            }
+                            out.write(buffer, 0, numRead);
+                            // Checked only after each 1024-byte write, so one more buffer may land
+                            // after cancel(); no onEnd is sent.
+                            if (isCancel) {
+                                return;
+                            }
 
 
+                        }
+                    } finally {
+                        try {
+                            if (out != null) {
+                                out.close();
+                            }
+                        } finally {
+                            try {
+                                if (input != null) {
+                                    input.close();
+                                }
+                            } finally {
+                                connection.disconnect();
+                            }
+                        }
                     }
                 }
             } catch (IOException e) {
