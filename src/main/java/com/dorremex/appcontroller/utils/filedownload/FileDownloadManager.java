@@ -277,7 +277,9 @@ public class FileDownloadManager implements IDownLoadListener {
                     }
                 }
                 // Key is millis, a dash and 0 to 99, e.g. "<millis>-42".
-                tag=System.currentTimeMillis() + "-" + (int) (Math.random() * 100);
+                do {
+                    tag=System.currentTimeMillis() + "-" + (int) (Math.random() * 100);
+                } while (ma.containsKey(tag));
                 ma.put(tag, listener);
                 listeners.put(DownloadTag, ma);
             }
