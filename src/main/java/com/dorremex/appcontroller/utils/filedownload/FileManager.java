@@ -116,7 +116,7 @@ public class FileManager implements FileDownloadManager.DownloadStatusListener {
             Intent intent = new Intent("update_chat_download_status");
             intent.putExtra("chatId", chatId);
             intent.putExtra("_M_id", _M_id);
-            intent.putExtra("status", 3);
+            intent.putExtra("status", 1);
             // This sends a global broadcast while finish() uses LocalBroadcastManager; a receiver
             // registered with only one of them will not see the other.
             BaseApplication.bsnContext.get().sendBroadcast(intent);
@@ -144,9 +144,11 @@ public class FileManager implements FileDownloadManager.DownloadStatusListener {
                 intent.putExtra("status", 2);
                 LocalBroadcastManager.getInstance(BaseApplication.bsnContext.get()).sendBroadcast(intent);
             } catch (Exception e) {
-                // A failed copy or update is only logged; the task is still marked successful
-                // below.
+                // A failed copy or update is logged and the task is marked failed.
                 e.printStackTrace();
+                fail(tag, chatId, _M_id);
+                requestList.remove(tag);
+                return;
             }
         }
         // Runs even for unknown tags, and clears the request either way.
