@@ -147,13 +147,14 @@ public class FileUploadManager {
             deskPath = jsonObject.getString("deskPath");
         } catch (Exception e) {
             if (mainListener != null) mainListener.onFail(task);
+            cancelTask(task);
             return;
         }
         File file = new File(deskPath);
         BsnSDK sdk = new BsnSDK();
         HttpResult result = sdk.msgSendFile(url, BaseApplication.bsnContext.get(), contentType, file, task, mainListener);
-        // Only a 200 status reports finish and clears the task. Any other status reports onFail
-        // but leaves the flag and listeners in place.
+        // Only a 200 status reports finish. Any other status reports onFail. Either way the
+        // task is cleared.
         if (result.getHttpStatus() == 200) {
             if (mainListener != null) {
                 mainListener.onFinish(task, result.getResult());
@@ -163,6 +164,7 @@ public class FileUploadManager {
             if (mainListener != null) {
                 mainListener.onFail(task);
             }
+            cancelTask(task);
         }
     }
 
