@@ -136,6 +136,10 @@ public class ComplaintPopWindow extends PopupWindow {
     private void submitComplaint() {
         // The content is the checked title, then "。" and the trimmed remark if it is not blank.
         // For example, title "Spam" with remark " ad " gives "Spam。ad".
+        if (radioGroup.getCheckedRadioButtonId() == View.NO_ID || checkedTitle == null) {
+            ToastUtil.makeText("请选择投诉原因");
+            return;
+        }
         String complaintContent = checkedTitle;
         if (!editText.getText().toString().trim().isEmpty()) {
             complaintContent += "。" + editText.getText().toString().trim();
