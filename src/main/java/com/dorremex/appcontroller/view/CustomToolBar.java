@@ -69,7 +69,7 @@ public class CustomToolBar extends Toolbar {
     private String mLeftTextBtnTitle;
     private String mTitle;
     private String mRightTextBtnTitle;
-    private ColorStateList mNavTextBtnColor;
+    private ColorStateList mNavTextBtnColor = ColorStateList.valueOf(Color.BLACK);
     private Drawable mNavTextBtnBgSel;
 
     // Constructor
