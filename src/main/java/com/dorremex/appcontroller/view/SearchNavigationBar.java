@@ -110,6 +110,7 @@ public class SearchNavigationBar extends LinearLayout {
                             searchActionListener.onSoftInputSearch(getText());
                         }
                     }
+                    isSearch = false;
                     // The soft keyboard is hidden on every focus loss, whichever callback fired.
                     imm.hideSoftInputFromWindow(getWindowToken(), 0);
                 }
