@@ -119,9 +119,10 @@ public class WheelSelPopWindow extends PopupWindow implements PopupWindow.OnDism
     private void initData() {
         titleView.setText(builder.title);
         wheelView.setViewAdapter(new MWheelAdapter(mContext, builder.data));
-        // The position is set only when there are items. lastItem is still 0 here, so the wheel
-        // starts at the first entry.
+        // The position is set only when there are items. lastItem takes the builder's starting
+        // item, so the wheel opens there and returns there on dismiss.
         if (builder.data != null && builder.data.size() > 0) {
+            lastItem = builder.currentItem;
             wheelView.setCurrentItem(lastItem);
         }
         wheelView.setShadows_colors(new int[]{0xBDBDBD, 0, 0});
