@@ -221,7 +221,7 @@ public class WheelView extends View {
         for (int i = first; i <= last; i++) {
             itemsLayout.addView(getItemView(i));
         }
-        measureAndLayoutItems(getWidth());
+        measureAndLayoutItems(getWidth() - getPaddingLeft() - getPaddingRight());
     }
 
     private View getItemView(int index) {
