@@ -175,6 +175,9 @@ public class PhotoView extends ImageView {
         if (!isEnable) {
             return;
         }
+        if (animator != null) {
+            animator.cancel();
+        }
         mScale = 1f;
         mDegrees = 0f;
         mTranslateX = 0f;
@@ -322,8 +325,8 @@ public class PhotoView extends ImageView {
         tmpRect.set(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
         m.mapRect(tmpRect);
         float[] result = new float[]{tx, ty};
-        result[0] = clampAxis(tmpRect.left + tx, tmpRect.right + tx, getWidth(), tx);
-        result[1] = clampAxis(tmpRect.top + ty, tmpRect.bottom + ty, getHeight(), ty);
+        result[0] = clampAxis(tmpRect.left + tx, tmpRect.right + tx, getWidth() - getPaddingLeft() - getPaddingRight(), tx);
+        result[1] = clampAxis(tmpRect.top + ty, tmpRect.bottom + ty, getHeight() - getPaddingTop() - getPaddingBottom(), ty);
         return result;
     }
 
@@ -404,6 +407,10 @@ public class PhotoView extends ImageView {
                 case MotionEvent.ACTION_POINTER_UP:
                     if (event.getPointerCount() <= 2) {
                         active = false;
+                    } else if (event.getActionIndex() <= 1) {
+                        int i0 = event.getActionIndex() == 0 ? 1 : 0;
+                        lastAngle = (float) Math.toDegrees(Math.atan2(event.getY(2) - event.getY(i0),
+                                event.getX(2) - event.getX(i0)));
                     }
                     break;
                 case MotionEvent.ACTION_UP:
