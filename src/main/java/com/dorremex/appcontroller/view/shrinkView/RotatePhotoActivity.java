@@ -291,6 +291,7 @@ public class RotatePhotoActivity extends BaseAppCompatActivity {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						tv_save.setEnabled(true);
 						mSaveMessage = "图片保存失败！请检查网络是否正常";
 						ToastUtil.makeText(RotatePhotoActivity.this,
 								mSaveMessage);
@@ -298,6 +299,7 @@ public class RotatePhotoActivity extends BaseAppCompatActivity {
 
 					@Override
 					public void onResponse(File response, int id) {
+						tv_save.setEnabled(true);
 						mSaveMessage = "图片保存成功！\n" + ALBUM_PATH + mFileName;
 						ToastUtil.makeText(RotatePhotoActivity.this,
 								mSaveMessage);
