@@ -81,9 +81,9 @@ public class Chat_Message_Set_Activity extends BaseAppCompatActivity {
 	private TextView tv_chat_name, mTitle;
 	private LinearLayout ll_change_owner, ll_chat_set;
 	/**
-	 * Starts true and holds until the member list or a transfer changes it.
+	 * Starts false and holds until the member list or a transfer changes it.
 	 */
-	private boolean isManager = true;
+	private boolean isManager = false;
 	private ListView lv_chat_persons;
 	private TurnToOwnerAdapter mTurnToOwnerAdapter;
     private FriendshipListDB2 mFriendshipListDB2;
@@ -213,9 +213,9 @@ public class Chat_Message_Set_Activity extends BaseAppCompatActivity {
 						gridView.setAdapter(adapter);
 						gridView.setOnItemClickListener(adapter.getOnItemClickListener());
 						if (persons != null && persons.size() > 0) {
-							// isManager ends true when an entry marked "1" is the current user. It
-							// is set false only when the loop reaches the last entry and that
-							// entry is not marked "1".
+							// isManager ends true only when an entry marked "1" is the current
+							// user, and false otherwise.
+							isManager = false;
 							for (int i = 0; i < persons.size(); i++) {
 								if (persons.get(i).getIsManager().equals("1")) {
 									db.updateManager(persons.get(i).getUserid(), chatId);
@@ -262,7 +262,8 @@ public class Chat_Message_Set_Activity extends BaseAppCompatActivity {
 					// After a member is removed, the new name is shown and the list is fetched
 					// again.
 					if (intent.getStringExtra("result").equals("success")) {
-						tvChatName.setText(simplifyName(intent.getStringExtra("chatName")));
+						chatName = intent.getStringExtra("chatName");
+						tvChatName.setText(simplifyName(chatName));
 						Intent intent2 = new Intent("groupgetmember");
 						intent2.putExtra("chatId", chatId);
 						intent2.putExtra("chatType", chatType);
@@ -335,12 +336,12 @@ public class Chat_Message_Set_Activity extends BaseAppCompatActivity {
 		mAddMemReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				// Handles a single group_add_result and then unregisters itself.
-				lmc.unregisterReceiver(this);
+				// Handles each group_add_result until the activity is destroyed.
 				String name = intent.getStringExtra("chatName");// 添加群成员后，获得新更新的群的name
 				if (name != null) {
 					tvChatName.setText(simplifyName(name));
 					if (chatId.equals(intent.getStringExtra("chatId"))) {
+						chatName = name;
 						Intent intent2 = new Intent("groupgetmember");
 						intent2.putExtra("chatId", chatId);
 						intent2.putExtra("chatType", chatType);
@@ -712,8 +713,8 @@ public class Chat_Message_Set_Activity extends BaseAppCompatActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Only mReceiver is removed here. mAddMemReceiver stays registered until it fires or the
-		// activity is destroyed.
+		// Only mReceiver is removed here. mAddMemReceiver stays registered until the activity is
+		// destroyed.
 		lmc.unregisterReceiver(mReceiver);
 	}
 
@@ -824,10 +825,11 @@ public class Chat_Message_Set_Activity extends BaseAppCompatActivity {
 								// Spaces are stripped after the length check, so the sent name can
 								// be shorter than what was typed.
 								String newname = input.toString().replaceAll(" ", "");
-								final String oldname = textView.getText().toString();
-								// The label changes before the broadcast, and the old text travels
-								// with it as OldName.
+								final String oldname = chatName;
+								// The label changes before the broadcast, and the previous full
+								// name travels with it as OldName.
 								textView.setText(newname);
+								chatName = newname;
 								if (chatType.contains("group")) {
 									Intent intent = new Intent("group_rename");
 									intent.putExtra("chatId", chatId);
