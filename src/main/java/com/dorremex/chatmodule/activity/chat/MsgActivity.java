@@ -462,10 +462,10 @@ public class MsgActivity extends BaseAppCompatActivity {
                                 firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
                                 // Hides the unread tip when the rows from the first visible one to
                                 // the end already cover the unread count. Example: 30 items with
-                                // first visible 25 gives 30 - 25 + 1 = 6, which hides the tip for
+                                // first visible 25 gives 30 - 25 = 5, which hides the tip for
                                 // 5 unread. If no layout has happened yet, the position is -1 and
-                                // the left side becomes count + 2.
-                                if ((mAdapter.getCount() - firstVisiblePosition + 1) >= unreadCount) {
+                                // the left side becomes count + 1.
+                                if ((mAdapter.getCount() - firstVisiblePosition) >= unreadCount) {
                                     tv_unread.setVisibility(View.GONE);
                                 } else {
                                     startTranslateIn(tv_unread);
@@ -806,7 +806,7 @@ public class MsgActivity extends BaseAppCompatActivity {
                             startActivityForResult(MapSearchActivity.getInstance(MsgActivity.this), SELECT_PLACE);
                         }else if(name.equals("文件")){
                             Intent intent = new Intent("android.intent.action.GET_CONTENT");
-                            intent.setType("file/*");
+                            intent.setType("*/*");
                             intent.addCategory(Intent.CATEGORY_OPENABLE);
                             startActivityForResult(intent, SEND_FILE);
                         }else if(name.equals("转账")){
@@ -868,8 +868,8 @@ public class MsgActivity extends BaseAppCompatActivity {
                     int position = 0;
                     if(mAdapter.getCount() > unreadCount){
                         // Scrolls to the first unread row. Example: 40 loaded and 12 unread gives
-                        // position 29. When the counts are equal, it scrolls to the top.
-                        position = mAdapter.getCount() - unreadCount + 1;
+                        // position 28. When the counts are equal, it scrolls to the top.
+                        position = mAdapter.getCount() - unreadCount;
                     }
                     mListView.smoothScrollToPosition(position);
                     startTranslateOut(tv_unread);
@@ -928,7 +928,7 @@ public class MsgActivity extends BaseAppCompatActivity {
         PHOTO_NAME = "";
         File file = new File(PHOTO_FOLDER);
         if (!file.exists() && !file.isDirectory()) {
-            file.mkdir();
+            file.mkdirs();
         }
         //检查当前是否为群聊
         if (chatType.contains("group")) {
@@ -1218,7 +1218,7 @@ public class MsgActivity extends BaseAppCompatActivity {
                         }
 
                         firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
-                        if ((mAdapter.getCount() - firstVisiblePosition + 1) >= unreadCount) {
+                        if ((mAdapter.getCount() - firstVisiblePosition) >= unreadCount) {
                             tv_unread.setVisibility(View.GONE);
                         } else {
                             startTranslateIn(tv_unread);
@@ -1504,13 +1504,13 @@ public class MsgActivity extends BaseAppCompatActivity {
                 }
                 break;
             case 555:
-                // RESULT_OK is always set for the caller. The chat is left on "QUIT" and its rows
-                // are cleared on "CLEAN". Any other action only resets pageStatus and the timer.
+                // RESULT_OK is always set for the caller. The chat is left on "QUIT", which also
+                // resets pageStatus and the timer, and its rows are cleared on "CLEAN".
                 setResult(RESULT_OK, null);
-                timer.cancel();
-                GlobalVar.pageStatus = "0";
                 // data may be null when settings closes without a result.
                 if (data != null && "QUIT".equals(data.getAction())) {
+                    timer.cancel();
+                    GlobalVar.pageStatus = "0";
                     finish();
                 } else if (data != null && "CLEAN".equals(data.getAction())) {
                     mAdapter.removeAllItem();
@@ -1709,10 +1709,10 @@ public class MsgActivity extends BaseAppCompatActivity {
                     format_file = "xls";
                 } else if (file_path.toLowerCase().equals(".text")) {
                     format_file = "text";
-                } else if (poi_index < 0) {
+                } else if (poi_index <= xg_index) {
                     format_file = "";
                 } else {
-                    format_file = file_path.substring(poi_index + 1, file_path.length());
+                    format_file = file_path.substring(poi_index + 1, file_path.length()).toLowerCase();
                 }
 
                 String name_file = file_path.substring(xg_index + 1, file_path.length());

@@ -116,7 +116,7 @@ public abstract class BaseWebViewActivity extends BaseAppCompatActivity{
         ALBUM_PATH = Environment.getExternalStorageDirectory().getPath() + "/DCIM/VelbeVo/";
         File file = new File(PHOTO_FOLDER);
         if (!file.exists() && !file.isDirectory()) {
-            file.mkdir();
+            file.mkdirs();
         }
 
     }
