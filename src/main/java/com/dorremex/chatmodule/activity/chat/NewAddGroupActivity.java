@@ -145,6 +145,8 @@ public class NewAddGroupActivity extends BaseAppCompatActivity {
      */
     public static final String SHARE_CONTRACT = "share_contract";
     public static final String ADD = "add";
+    // 是否已经发起请求
+    private boolean requested = false;
 
     @Override
     protected int setLayout() {
@@ -231,9 +233,6 @@ public class NewAddGroupActivity extends BaseAppCompatActivity {
             }
         });
         compelet_btn.setOnClickListener(new View.OnClickListener() {
-            // 是否已经发起请求
-            private boolean requested = false;
-
             @Override
             public void onClick(View v) {
                 if (!SHARE_CONTRACT.equals(chatype)) {
@@ -362,7 +361,7 @@ public class NewAddGroupActivity extends BaseAppCompatActivity {
         });
 
         // 当联系人数目大于20时候，才显示搜索
-        if (groupMemberBeansFromBroad != null && groupMemberBeansFromBroad.size() > 20) {
+        if (groupMemberBeansFromBroad != null) {
             mCountryLvcountryListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -370,7 +369,7 @@ public class NewAddGroupActivity extends BaseAppCompatActivity {
                     // bar, but only when it is shown at full height, so a collapse is not
                     // restarted while one is running. Scrolling back shows it again at full
                     // height.
-                    if (scrollState != SCROLL_STATE_IDLE) {
+                    if (scrollState != SCROLL_STATE_IDLE && groupMemberBeansFromBroad.size() > 20) {
                         if (mCountryLvcountryListView.getLastVisiblePosition() > mPreviousVisibleItem) {
                             // 如果滑动过程中某个position出现在数组的后面则触发缩回动画
                             if (rl_search.isShown() && rl_search.getHeight() == rl_search_heigh) {
@@ -398,7 +397,7 @@ public class NewAddGroupActivity extends BaseAppCompatActivity {
                 public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     // At the top of the list the bar is always restored, whatever the scroll
                     // direction.
-                    if (firstVisibleItem == 0) { // 如果第一个可视Item为数组第一个
+                    if (firstVisibleItem == 0 && groupMemberBeansFromBroad.size() > 20) { // 如果第一个可视Item为数组第一个
                         if (!(rl_search.isShown())) {
                             if (rl_search.getHeight() != rl_search_heigh) {
                                 // 高度复位
@@ -457,14 +456,14 @@ public class NewAddGroupActivity extends BaseAppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // unregisterReceiver drops every filter this single receiver was registered with in
-        // initBroadCaset.
-        lmc.unregisterReceiver(mReceiver);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // unregisterReceiver drops every filter this single receiver was registered with in
+        // initBroadCaset.
+        lmc.unregisterReceiver(mReceiver);
     }
 
     @Override
@@ -555,6 +554,8 @@ public class NewAddGroupActivity extends BaseAppCompatActivity {
                             NewAddGroupActivity.this.setResult(Activity.RESULT_OK, null);
                             finish();
                         }
+                    } else {
+                        requested = false;
                     }
                 } else if (intent.getAction().equals("groupmemberresult")) {
                     Bundle bundle = intent.getExtras();
@@ -624,6 +625,9 @@ public class NewAddGroupActivity extends BaseAppCompatActivity {
                             NewAddGroupActivity.this.setResult(Activity.RESULT_OK, i);
                             NewAddGroupActivity.this.finish();
                         }
+                    } else {
+                        // No chat came back, so the picker may send again.
+                        requested = false;
                     }
                 }
             }
