@@ -47,6 +47,8 @@ public class SelectRemindMemActivity extends BaseAppCompatActivity {
 
     private LocalBroadcastManager lmc;
 
+    private boolean receiverPaused = false;
+
     @Override
     protected int setLayout() {
         return R.layout.message_activity_addgroup;
@@ -258,8 +260,21 @@ public class SelectRemindMemActivity extends BaseAppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Undoes the registration made in getDate. After this no member replies are received.
+        // Undoes the registration made in getDate. No member replies are received until onResume.
         lmc.unregisterReceiver(mReceiver);
+        receiverPaused = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (receiverPaused) {
+            receiverPaused = false;
+            lmc.registerReceiver(mReceiver, new IntentFilter("groupmemberresult"));
+            if (chatMembers.isEmpty()) {
+                lmc.sendBroadcast(new Intent("group_get_customer"));
+            }
+        }
     }
 
 
