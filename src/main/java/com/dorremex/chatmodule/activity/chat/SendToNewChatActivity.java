@@ -52,6 +52,7 @@ public class SendToNewChatActivity extends BaseAppCompatActivity implements View
      * false.
      */
     private boolean requested = false;
+    private boolean receiverPaused = false;
 
 
     protected int setLayout(){return R.layout.message_activity_addgroup;}
@@ -77,6 +78,12 @@ public class SendToNewChatActivity extends BaseAppCompatActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
+        if (receiverPaused) {
+            lmc.registerReceiver(mReceiver, new IntentFilter("groupcreateresult"));
+            lmc.registerReceiver(mReceiver, new IntentFilter("groupmemberresult"));
+            lmc.registerReceiver(mReceiver, new IntentFilter("chatlist_result"));
+            receiverPaused = false;
+        }
     }
 
     //当进入到其他activity里的时候
@@ -84,6 +91,7 @@ public class SendToNewChatActivity extends BaseAppCompatActivity implements View
     protected void onPause() {
         super.onPause();
         lmc.unregisterReceiver(mReceiver);
+        receiverPaused = true;
     }
 
     private void changeSystembar() {
