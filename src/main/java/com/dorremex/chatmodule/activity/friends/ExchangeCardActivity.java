@@ -146,7 +146,7 @@ public class ExchangeCardActivity extends BaseAppCompatActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                ToastUtil.makeText(ExchangeCardActivity.this, getString(R.string.exchange_card_exchange_fail));
                             }
 
                             @Override
