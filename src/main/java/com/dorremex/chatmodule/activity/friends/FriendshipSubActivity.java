@@ -322,6 +322,8 @@ public class FriendshipSubActivity extends BaseAppCompatActivity {
         // bar; only from the subgroup list does it close the screen.
         if (lv_sub_sub.getVisibility() == View.VISIBLE) {
             lv_sub_sub.setVisibility(View.GONE);
+            searchEdit.setText("");
+            noFriendView.setVisibility(View.GONE);
             fl_search.setVisibility(View.GONE);
             searchSideBar.setVisibility(View.GONE);
             lv_sub.setVisibility(View.VISIBLE);
