@@ -136,6 +136,9 @@ public class NewCardActivity extends BaseAppCompatActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                if (NewCardActivity.this.isFinishing()) {
+                                    return;
+                                }
                                 new MaterialDialog.Builder(NewCardActivity.this)
                                         .content(R.string.new_card_http_error_title)
                                         .positiveText(R.string.confirm)
@@ -196,6 +199,15 @@ public class NewCardActivity extends BaseAppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if(listView != null && listView.getFooterViewsCount() != 0) {
+                            textMore.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.GONE);
+                        }
+                        if(isRefresh){
+                            refreshLayout.setLoading(false);
+                        }else{
+                            refreshLayout.setRefreshing(false);
+                        }
                     }
 
                     @Override
@@ -298,11 +310,13 @@ public class NewCardActivity extends BaseAppCompatActivity {
                     break;
 
             }
-            new MaterialDialog.Builder(NewCardActivity.this)
-                    .content(msg)
-                    .positiveText(R.string.confirm)
-                    .negativeText("")
-                    .show();
+            if (!isFinishing()) {
+                new MaterialDialog.Builder(NewCardActivity.this)
+                        .content(msg)
+                        .positiveText(R.string.confirm)
+                        .negativeText("")
+                        .show();
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
