@@ -248,6 +248,8 @@ public class PhoneContactActivity extends BaseAppCompatActivity {
             return;
         } else {
             contactList.clear();
+            btn_selectall.setVisibility(View.GONE);
+            btn_deselect.setVisibility(View.VISIBLE);
         }
         StringBuilder sb = new StringBuilder();
         int count = 0;
@@ -337,6 +339,8 @@ public class PhoneContactActivity extends BaseAppCompatActivity {
             return;
         } else {
             contactList.clear();
+            btn_selectall.setVisibility(View.GONE);
+            btn_deselect.setVisibility(View.VISIBLE);
         }
         StringBuilder sb = new StringBuilder();
         int count = 0;
@@ -365,7 +369,11 @@ public class PhoneContactActivity extends BaseAppCompatActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                ToastUtil.makeText(PhoneContactActivity.this, getString(R.string.phone_contact_http_error));
+                                MyAlertDialog.setProgress(MyAlertDialog.getBarInstance().getProgress() + 1);
+                                if (MyAlertDialog.getBarInstance().getProgress() == max) {
+                                    MyAlertDialog.getInstance().dismiss();
+                                }
                             }
 
                             @Override
@@ -402,9 +410,9 @@ public class PhoneContactActivity extends BaseAppCompatActivity {
                                             new Object[]{contactList.size()},
                                             new int[]{getResources().getColor(R.color.title_red)});
 
-                                    // Progress is advanced both here and in the parse-failure
-                                    // branch, so the dialog closes once the number of handled
-                                    // batches equals max.
+                                    // Progress is advanced here, in the parse-failure branch and
+                                    // on network errors, so the dialog closes once the number of
+                                    // handled batches equals max.
                                     MyAlertDialog.setProgress(MyAlertDialog.getBarInstance().getProgress() + 1);
                                     if (MyAlertDialog.getBarInstance().getProgress() == max) {
                                         MyAlertDialog.getInstance().dismiss();
@@ -454,7 +462,7 @@ public class PhoneContactActivity extends BaseAppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtil.makeText(getString(R.string.error_connection_service_fail));
                     }
 
                     @Override
