@@ -107,6 +107,7 @@ public class RolodexActivity extends BaseAppCompatActivity {
         lbm.registerReceiver(mXReceiver, new IntentFilter("chatlist_result"));
         // mReceiver stays registered after onPause and is removed only in onDestroy, so
         // friend-list and badge updates still reach this screen while it is in the background.
+        lbm.unregisterReceiver(mReceiver);
         lbm.registerReceiver(mReceiver, new IntentFilter("response_get_friendship_list"));
         lbm.registerReceiver(mReceiver, new IntentFilter("request_view_show_dot"));
         lbm.registerReceiver(mReceiver, new IntentFilter("response_get_friendship_list_from_db"));
@@ -259,7 +260,7 @@ public class RolodexActivity extends BaseAppCompatActivity {
                     // The adapter is created in getDate. Data that arrives before that is kept in
                     // friendData but not shown.
                     if (friendAdapter != null) {
-                        updateView(friendData);
+                        updateView(filterData(searchEdit.getText().toString()));
                     }
                 }
             }
