@@ -254,6 +254,12 @@ public class SearchPeopleActivity extends BaseAppCompatActivity {
                 .params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (isRefresh) {
+                    searchRequestBody.pageNum -= 1;
+                    textMore.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.GONE);
+                    refreshLayout.setLoading(false);
+                }
             }
 
             @Override
@@ -387,6 +393,9 @@ public class SearchPeopleActivity extends BaseAppCompatActivity {
     }
 
     private void loadMore() {
+        if (mHandler.hasMessages(DATA_LOAD)) {
+            return;
+        }
         isRefresh = true;
         // The page number is advanced before the delayed request reads it. From page 1, the next
         // request asks for page 2.
@@ -449,6 +458,7 @@ public class SearchPeopleActivity extends BaseAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Both request tags are cancelled so that no callback touches this activity's views after
         // it is destroyed.
         OkHttpUtils.getInstance().cancelTag(this);
@@ -513,8 +523,8 @@ public class SearchPeopleActivity extends BaseAppCompatActivity {
             Map<String, String> params = new HashMap<>();
             if (isNear) {
                 params.put("isNear", "1");
-                params.put("longitude", latitude);
-                params.put("latitude", longitude);
+                params.put("longitude", longitude);
+                params.put("latitude", latitude);
             } else {
                 params.put("isNear", "0");
             }
@@ -528,7 +538,7 @@ public class SearchPeopleActivity extends BaseAppCompatActivity {
                 builder.deleteCharAt(builder.length() - 1);
                 params.put("tagIds", builder.toString());
             }
-            if (param != null && !param.trim().isEmpty() && param.trim().equals("")) {
+            if (param != null && !param.trim().isEmpty()) {
                 params.put("param", param);
             }
             return params;
