@@ -64,13 +64,15 @@ public class ChatRecordAdapter extends MBaseAdapter<MediaChatBean> {
             viewHolder.rightImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.message_icon_chat_style_video));
             titleName = model.getChatRoomName();
             // Only "anchor", "group" and "reception" get a fixed head icon. Any other room type
-            // sets no head image in this method.
+            // clears the head image.
             if (model.getChatType().toLowerCase().equals("anchor")) {
                 viewHolder.leftImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.message_icon_chat_anchor));
             } else if (model.getChatType().toLowerCase().equals("group")) {
                 viewHolder.leftImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.message_icon_chat_group));
             } else if (model.getChatType().toLowerCase().equals("reception")) {
                 viewHolder.leftImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.message_icon_chat_reception));
+            } else {
+                viewHolder.leftImage.setImageDrawable(null);
             }
         }
         // A null or "0" status shows the bare title in black. Any other status appends getTimes()
