@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -42,7 +43,7 @@ public class FriendshipSubAdapter extends BaseAdapter {
         // A new TextView is built on every call and convertView is ignored, so rows are never
         // recycled.
         TextView tv = new TextView(mContext);
-        tv.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        tv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         tv.setHeight(PublicUtils.dp2px(mContext, 50));
         // Horizontal padding is 16dp converted to pixels. The vertical padding of 8 is raw pixels.
         tv.setPadding(PublicUtils.dp2px(mContext, 16), 8, PublicUtils.dp2px(mContext, 16), 8);
