@@ -103,6 +103,7 @@ public class NewMsgAdapter extends RecyclerView.Adapter {
     private OnReSendClick mOnReSendClick;
     private OnUpLoadCancelClick mOnUpLoadCancelClick;
     private MediaPlayer mPlayer;
+    private String mPlayingSource;
     private Context mContext;
     private LocalBroadcastManager lbm;
     private LinkedList<ChatMsg> mListItems;
@@ -721,16 +722,17 @@ public class NewMsgAdapter extends RecyclerView.Adapter {
                         final ChatMsg CurAudioMsg = mListItems.get(iPosition);
                         try {
                             String CurPlaySource = CurAudioMsg.message;
-                            // A click while the player is already playing stops it. Otherwise the
+                            // A click on the clip that is already playing stops it. Otherwise the
                             // source is loaded and started.
                             if (mPlayer.isPlaying()) {
-                                if (CurPlaySource.equalsIgnoreCase(CurAudioMsg.message)) {//是同一段
+                                if (CurPlaySource.equalsIgnoreCase(mPlayingSource)) {//是同一段
                                     mPlayer.stop();
                                 } else {
                                     mPlayer.reset();
                                     mPlayer.setDataSource(CurPlaySource);
                                     mPlayer.prepare();
                                     mPlayer.start();
+                                    mPlayingSource = CurPlaySource;
                                 }
                             } else {
                                 // reset returns the player to the idle state, the only state in
@@ -740,6 +742,7 @@ public class NewMsgAdapter extends RecyclerView.Adapter {
                                 mPlayer.setDataSource(CurPlaySource);
                                 mPlayer.prepare();
                                 mPlayer.start();
+                                mPlayingSource = CurPlaySource;
                             }
                         } catch (Exception e) {
                             XLog.e("msg", e.getMessage());
@@ -976,19 +979,21 @@ public class NewMsgAdapter extends RecyclerView.Adapter {
                         try {
                             String CurPlaySource = CurAudioMsg.message;
                             if (mPlayer.isPlaying()) {
-                                if (CurPlaySource.equalsIgnoreCase(CurAudioMsg.message)) {//是同一段
+                                if (CurPlaySource.equalsIgnoreCase(mPlayingSource)) {//是同一段
                                     mPlayer.stop();
                                 } else {
                                     mPlayer.reset();
                                     mPlayer.setDataSource(CurPlaySource);
                                     mPlayer.prepare();
                                     mPlayer.start();
+                                    mPlayingSource = CurPlaySource;
                                 }
                             } else {
                                 mPlayer.reset();
                                 mPlayer.setDataSource(CurPlaySource);
                                 mPlayer.prepare();
                                 mPlayer.start();
+                                mPlayingSource = CurPlaySource;
                             }
                         } catch (Exception e) {
                             XLog.e("msg", e.getMessage());
@@ -1338,6 +1343,8 @@ public class NewMsgAdapter extends RecyclerView.Adapter {
                     }
                 });
             }
+        } else if (iv_head != null) {
+            iv_head.setOnClickListener(null);
         }
 
         // Long-click listeners are attached only if mOnContentLongClick was set before this bind.
