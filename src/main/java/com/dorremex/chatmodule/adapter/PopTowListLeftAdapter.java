@@ -91,6 +91,13 @@ public class PopTowListLeftAdapter extends MBaseAdapter<RelationshipInfoBean.Sub
 
     public void updateListView(List<RelationshipInfoBean.SubTagsListEntity> list) {
         this.leftData = list;
-        notifyDataSetChanged();
+        lastClick = DEFAULT;
+        updateView(list);
+        for (int i = 0; i < getCount(); i++) {
+            if (getItem(i).isClick()) {
+                lastClick = i;
+                break;
+            }
+        }
     }
 }
