@@ -26,8 +26,8 @@ public class SortGroupMemberAdapter extends BaseAdapter implements SectionIndexe
     private List<GroupMemberBean> list = null;
     private Context mContext;
     /**
-     * Selection state for single-select mode, kept by ViewHolder identity, so onClick compares
-     * holders, not members.
+     * Selection state for single-select mode, kept by member identity, so onClick compares
+     * members, not holders.
      */
     private GroupMemberBean lastMember; //上一次被选中数据
     private ViewHolder lastSelectView; //上一次选中显示view
@@ -112,25 +112,25 @@ public class SortGroupMemberAdapter extends BaseAdapter implements SectionIndexe
                 //是否单选
                 if (isSingleSelect) {
                     // No previous selection: select this row.
-                    if (lastSelectView == null) {  //第一次选择
+                    if (lastMember == null) {  //第一次选择
                         finalViewHolder.select.setChecked(true);
                         chatMember.selected = true;
                         lastMember = chatMember;
                         lastSelectView = finalViewHolder;
-                    } else if (lastSelectView.equals(finalViewHolder)) {  //已选择
-                        lastSelectView.select.setChecked(false);
+                    } else if (lastMember == chatMember) {  //已选择
+                        finalViewHolder.select.setChecked(false);
                         chatMember.selected = false;
                         lastSelectView = null;
                         lastMember = null;
                     } else {
                         // Another row was selected: clear its view and its bean before selecting
                         // this one.
-                        lastSelectView.select.setChecked(false);
                         lastMember.selected = false;     //最后一次与当前选择的不一致，改变被选的item的数据状态
                         finalViewHolder.select.setChecked(true);
                         chatMember.selected = true;
                         lastSelectView = finalViewHolder;
                         lastMember = chatMember;
+                        notifyDataSetChanged();
                     }
                 } else {
                     // Multi-select toggles the view and the bean independently of other rows.
