@@ -17,7 +17,9 @@ public class FriendShipComparator implements Comparator<YLCustomer> {
     @Override
     public int compare(YLCustomer o1, YLCustomer o2) {
         //对自定义数据组进行排序处理
-        if (o1.getSortLetters().equals("@")
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return o1.getTwoSortLetters().compareTo(o2.getTwoSortLetters());
+        } else if (o1.getSortLetters().equals("@")
                 || o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#")
