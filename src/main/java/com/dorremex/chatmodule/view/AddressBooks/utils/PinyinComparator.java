@@ -17,11 +17,13 @@ public class PinyinComparator implements Comparator<GroupMemberBean> {
     @Override
     public int compare(GroupMemberBean o1, GroupMemberBean o2) {
         //对自定义数据组进行排序处理
-        if (o1.getSortLetters().equals("@")
-                || o2.getSortLetters().equals("#")) {
+        if (!o1.getSortLetters().equals(o2.getSortLetters())
+                && (o1.getSortLetters().equals("@")
+                || o2.getSortLetters().equals("#"))) {
             return -1;
-        } else if (o1.getSortLetters().equals("#")
-                || o2.getSortLetters().equals("@")) {
+        } else if (!o1.getSortLetters().equals(o2.getSortLetters())
+                && (o1.getSortLetters().equals("#")
+                || o2.getSortLetters().equals("@"))) {
             return 1;
         } else {//首字母相同时，按照第二排序字母排列
             if (!o1.getSortLetters().equals(o2.getSortLetters()))
