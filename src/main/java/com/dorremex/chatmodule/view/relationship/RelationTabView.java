@@ -140,7 +140,7 @@ public class RelationTabView extends HorizontalScrollView {
                         if (postion == 0) {
                             param.put("isNear", "1");
                             selectTab.put(listData.get(postion).getTagName(), listData.get(postion).getTagName());
-                            selectTabID.put(listData.get(postion).getTagId(), listData.get(postion).getTagId());
+                            selectTabID.put(listData.get(postion).getTagName(), listData.get(postion).getTagId());
                             callItemChangeListener();
                         } else {
                             // Level-0 tabs toggle directly without a popup and store the tag name
@@ -148,7 +148,7 @@ public class RelationTabView extends HorizontalScrollView {
                             if (listData.get(postion).getLevelNum() == 0) {
                                 param.put(index + "", listData.get(postion).getTagName());
                                 selectTab.put(listData.get(postion).getTagName(), listData.get(postion).getTagName());
-                                selectTabID.put(listData.get(postion).getTagId(), listData.get(postion).getTagId());
+                                selectTabID.put(listData.get(postion).getTagName(), listData.get(postion).getTagName());
                                 callItemChangeListener();
                             }
                         }
