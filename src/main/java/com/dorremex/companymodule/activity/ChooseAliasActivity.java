@@ -26,8 +26,8 @@ import org.json.JSONObject;
 
 public class ChooseAliasActivity extends BaseAppCompatActivity {
     /**
-     * Static, so the list, the window and the request flag outlive this activity and are reused by
-     * the next instance until cleanData runs.
+     * Static, so the list and the request flag outlive this activity and are reused by the next
+     * instance until cleanData runs. The window is dropped when this activity is destroyed.
      */
     private static List<AliasModel> aliasModels = null;
 
@@ -57,7 +57,7 @@ public class ChooseAliasActivity extends BaseAppCompatActivity {
 
     @Override
     protected void destoryPre() {
-
+        chooseJobPopWindow = null;
     }
 
     @Override
@@ -85,6 +85,7 @@ public class ChooseAliasActivity extends BaseAppCompatActivity {
     @Override
     protected void getDate() {
         if(isFistRequest){
+            final ChooseJobPopWindow window = chooseJobPopWindow;
             OkHttpUtils.get().url(HttpInterface.Welvano.GET_ALIAS_NAME).build()
                     .execute(new StringCallback() {
                         // Errors are ignored, leaving the flag true for a retry.
@@ -107,7 +108,7 @@ public class ChooseAliasActivity extends BaseAppCompatActivity {
                                         // An empty array changes nothing and keeps the flag true.
                                         if(list.size()!=0){
                                             aliasModels=list;
-                                            chooseJobPopWindow.updateView(aliasModels);
+                                            window.updateView(aliasModels);
                                             isFistRequest=false;
                                         }
                                     }
