@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -307,9 +308,10 @@ public class CreateCompanyActivity extends BaseAppCompatActivity {
                 if (companyName.length() == 0) {
                     companyNameEdit.dismissDropDown();
                 } else {
-                    // A cached result is shown at once with no network call and without changing
-                    // skyKey.
+                    // A cached result is shown at once with no network call, and skyKey follows
+                    // it so a pending reply for other text is not shown.
                     if (skyEyeList.containsKey(companyName)) {
+                        skyKey = companyName;
                         companyNameEdit.dismissDropDown();
                         updateSkyPopWindow(skyEyeList.get(companyName));
                     } else {
@@ -764,6 +766,7 @@ public class CreateCompanyActivity extends BaseAppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.makeText(CreateCompanyActivity.this, getString(R.string.create_company_activity_error));
                             }
                         }
                     }
@@ -784,10 +787,25 @@ public class CreateCompanyActivity extends BaseAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only requests tagged with this activity are cancelled; suggestion requests use the
-        // "skyEye" tag and are not covered by this.
+        // Requests tagged with this activity are cancelled, and so are suggestion requests under
+        // the "skyEye" tag.
         OkHttpUtils.getInstance().cancelTag(this);
+        OkHttpUtils.getInstance().cancelTag("skyEye");
         mUpLoadPicUtil.cancelUpLoadWhenDestory();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_name", PHOTO_NAME);
+        outState.putBoolean("from_card", isPhotoFromCard);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        PHOTO_NAME = savedInstanceState.getString("photo_name", "");
+        isPhotoFromCard = savedInstanceState.getBoolean("from_card");
     }
 
     @Override
