@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
@@ -85,6 +86,18 @@ public class JoinCompanyActivity extends BaseAppCompatActivity {
     private int goneX = 0;//记录消失的距离
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_name", PHOTO_NAME);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        PHOTO_NAME = savedInstanceState.getString("photo_name", "");
+    }
+
+    @Override
     protected int setLayout() {
         return R.layout.company_activity_join_company;
     }
@@ -141,7 +154,10 @@ public class JoinCompanyActivity extends BaseAppCompatActivity {
 
     @Override
     protected void getDate() {
-
+        // initDate closed the screen: there is no company to show.
+        if (isFinishing()) {
+            return;
+        }
 
         menberAdapter = new CompanyMenberAdapter(context, beanInfo.getMemberInfo(), false);
         horizontalListView.setAdapter(menberAdapter);
@@ -329,9 +345,9 @@ public class JoinCompanyActivity extends BaseAppCompatActivity {
     private long getTodayZero() {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.HOUR_OF_DAY, 0);
-        // SECOND is 1, so this returns 00:00:01.000 local time. A record stamped in the first
-        // second of the day counts as before today.
-        cal.set(Calendar.SECOND, 1);
+        // SECOND is 0, so this returns 00:00:00.000 local time. A record stamped in the first
+        // second of the day counts as today.
+        cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.MILLISECOND, 0);
         return cal.getTimeInMillis();
@@ -358,6 +374,9 @@ public class JoinCompanyActivity extends BaseAppCompatActivity {
                 ToastUtil.makeText(getString(R.string.head_pic_apply_error));
                 // A network error still counts toward today's limit.
                 badgeCountDB2.addNewBadge("apply_join_company");
+                if (MyAlertDialog.isShow() || mUpLoadPicUtil != null) {
+                    MyAlertDialog.dismiss();
+                }
             }
 
             @Override
@@ -622,6 +641,8 @@ public class JoinCompanyActivity extends BaseAppCompatActivity {
         super.onDestroy();
         // Pending join requests and picture uploads are stopped along with the screen.
         OkHttpUtils.getInstance().cancelTag(this);
-        mUpLoadPicUtil.cancelUpLoadWhenDestory();
+        if (mUpLoadPicUtil != null) {
+            mUpLoadPicUtil.cancelUpLoadWhenDestory();
+        }
     }
 }
