@@ -69,6 +69,10 @@ public class MyCompanyApplyActivity extends BaseAppCompatActivity {
     private String applyType;
     private LinearLayout ll_search_edit, ll_top_title;
     private TextView tv_title;
+    /**
+     * Title shown with the search pager, kept before the create pager replaces it.
+     */
+    private String mSearchTitle;
     private LocalBroadcastManager lbm;
     private BroadcastReceiver mReceiver;
     private static final int CODE_JOIN_COMPANY = 100;
@@ -125,12 +129,18 @@ public class MyCompanyApplyActivity extends BaseAppCompatActivity {
     private void showPager(String pager) {
         if (pager.equals(SEARCH_COMPANY)) {
             et_search.setHint(R.string.my_company_apply_search_company_or_boss);
+            if (mSearchTitle != null) {
+                tv_title.setText(mSearchTitle);
+            }
             tv_title.setGravity(Gravity.CENTER_VERTICAL);
             iv_back.setVisibility(View.VISIBLE);
             ll_search_edit.setVisibility(View.VISIBLE);
             fl_search_company.setVisibility(View.VISIBLE);
             rl_apply_success.setVisibility(View.GONE);
         } else if (pager.equals(CREATE_COMPANY)) {
+            if (mSearchTitle == null) {
+                mSearchTitle = tv_title.getText().toString();
+            }
             tv_title.setText(R.string.my_company_apply_already_create);
             tv_title.setGravity(Gravity.CENTER_VERTICAL);
             iv_back.setVisibility(View.VISIBLE);
