@@ -69,8 +69,8 @@ public class MyCompanyBindMagFragment extends BaseAppFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels requests tagged with this fragment: requestVerifyCode and bindPort.
-        // checkVerifyCode sets no tag.
+        // Cancels requests tagged with this fragment: requestVerifyCode, checkVerifyCode and
+        // bindPort.
         OkHttpUtils.getInstance().cancelTag(this);
     }
 
@@ -118,11 +118,13 @@ public class MyCompanyBindMagFragment extends BaseAppFragment {
             @Override
             public void onClick(View v) {
                 if(time>0){
-                    bt_request_code.setEnabled(false);
-                    bt_request_code.setBackgroundResource(R.drawable.company_shape_corners_group_content);
+                    // A countdown started on an earlier screen is still running (time is static),
+                    // and its ticks don't reach this button, so the button stays enabled.
+                    ToastUtil.makeText(getActivity(), String.format(BaseApplication.readString(R.string.my_company_bind_send_validate_code_with_num), String.valueOf(time)));
+                    return;
                 }else{
                     bt_request_code.setEnabled(true);
-                    bt_request_code.setBackgroundResource(R.drawable.company_shape_corners_group_content_grey);
+                    bt_request_code.setBackgroundResource(R.drawable.company_shape_corners_group_content);
                 }
 
                 // With an empty account no request is sent.
@@ -134,7 +136,7 @@ public class MyCompanyBindMagFragment extends BaseAppFragment {
                     bt_request_code.setEnabled(false);
                     bt_request_code.setBackgroundResource(R.drawable.company_shape_corners_group_content_grey);
                     // "102" is sent as the message type in the "code" parameter.
-                    requestVerifyCode(et_account.getText().toString(), "102");
+                    requestVerifyCode(et_account.getText().toString().trim().replaceAll("-","").replaceAll(" ",""), "102");
                 }
             }
         });
@@ -195,6 +197,9 @@ public class MyCompanyBindMagFragment extends BaseAppFragment {
                             if (1000 == object.getInt("code")) {
                                 //启动定时器
                                 time=60;
+                                if(timer != null){
+                                    timer.cancel();
+                                }
                                 timer = new Timer();
                                 TimerTask timertask = new TimerTask() {
                                     @Override
@@ -231,6 +236,7 @@ public class MyCompanyBindMagFragment extends BaseAppFragment {
                 .url(HttpInterface.Validate.CHECK_VALIDATACODE)
                 .addParams("mobile", num)
                 .addParams("vCode", verificationCode)
+                .tag(this)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -287,6 +293,7 @@ public class MyCompanyBindMagFragment extends BaseAppFragment {
                 }else{
                     bt_request_code.setText(R.string.my_company_bind_send_validate_code);
                     bt_request_code.setEnabled(true);
+                    bt_request_code.setBackgroundResource(R.drawable.company_shape_corners_group_content);
                 }
             }
         }
@@ -294,14 +301,14 @@ public class MyCompanyBindMagFragment extends BaseAppFragment {
 
 
     /**
-     * Sends the account text as typed, without the dash and space stripping used for the check. On
+     * Sends the account text with dashes and spaces removed, as used for the check. On
      * success the host activity is cast to MyCompanyManagerActivity and told to refresh, so this
      * fragment must be hosted there.
      */
     private void bindPort() {
         OkHttpUtils.get()
                 .url(HttpInterface.Welvano.BIND_PORT)
-                .addParams("mobile",et_account.getText().toString())
+                .addParams("mobile",et_account.getText().toString().trim().replaceAll("-","").replaceAll(" ",""))
                 .addParams("companyId", mCompanyId)
                 .tag(this)
                 .build()
