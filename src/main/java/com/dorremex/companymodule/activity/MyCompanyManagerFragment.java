@@ -86,6 +86,9 @@ public class MyCompanyManagerFragment extends BaseAppFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         // Drops in-flight requests tagged with this fragment so their callbacks do not run after
         // destruction.
         OkHttpUtils
@@ -156,6 +159,9 @@ public class MyCompanyManagerFragment extends BaseAppFragment {
                 updatedAt = "0";
                 id_2 = "";
                 mListData.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 //1秒后重新获取数据并停止刷新
                 mHandler.sendEmptyMessageDelayed(DATA_REFRESH, DATA_GET_DELAY);
             }
