@@ -319,6 +319,7 @@ public class MyCompanyStaffInfoActivity extends BaseAppCompatActivity {
                                     ToastUtil.makeText(MyCompanyStaffInfoActivity.this,getString(R.string.operate_successed));
                                     // The header text is updated locally instead of reloading the
                                     // member.
+                                    alias = port;
                                     tv_alias.setText(port);
                                     Intent i =new Intent();
                                     i.putExtra("refresh",true);
