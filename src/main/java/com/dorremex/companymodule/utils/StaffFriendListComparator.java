@@ -10,7 +10,10 @@ public class StaffFriendListComparator implements Comparator<FriendListInfoBean>
         int result;
         // Entries with sort letter "@" go first and "#" go last. Other letters compare
         // alphabetically, with ties broken by getTwoSortLetters.
-        if (!o1.getSortLetters().equals("@") && !o2.getSortLetters().equals("#")) {
+        if (o1.getSortLetters().equals(o2.getSortLetters())
+                && (o1.getSortLetters().equals("@") || o1.getSortLetters().equals("#"))) {
+            result = 0;
+        } else if (!o1.getSortLetters().equals("@") && !o2.getSortLetters().equals("#")) {
             if (!o1.getSortLetters().equals("#") && !o2.getSortLetters().equals("@")) {
                 if (!o1.getSortLetters().equals(o2.getSortLetters())) {
                     result = o1.getSortLetters().compareTo(o2.getSortLetters());
