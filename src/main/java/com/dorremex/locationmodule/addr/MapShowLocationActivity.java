@@ -85,6 +85,7 @@ public class MapShowLocationActivity extends BaseAppCompatActivity {
         // 退出时销毁定位
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
+        LocationManager.getInstence().unRegisterListener(mLocationListener);
         // A null map view marks the page as destroyed, and the listener drops any fix that arrives
         // after that.
         mMapView = null;
@@ -155,7 +156,7 @@ public class MapShowLocationActivity extends BaseAppCompatActivity {
 
 
         // The result arrives in MyLocationListenner, which unregisters itself after the first
-        // callback.
+        // usable fix.
         LocationManager.getInstence().requestLocation();
 
         if (location != null) {
@@ -191,10 +192,6 @@ public class MapShowLocationActivity extends BaseAppCompatActivity {
         @Override
         public void onReceiveLocation(final BDLocation location) {
 
-            // Unregistering comes first, even for a null or zero fix, so this callback runs at
-            // most once and is the only place my_ll is set.
-            LocationManager.getInstence().unRegisterListener(this);
-
             // map view 销毁后不在处理新接收的位置
             if (location == null || mMapView == null)
                 return;
@@ -208,6 +205,8 @@ public class MapShowLocationActivity extends BaseAppCompatActivity {
 
             if (isFirstLoc) {
                 isFirstLoc = false;
+                // Only the first usable fix is needed, and this is the only place my_ll is set.
+                LocationManager.getInstence().unRegisterListener(this);
                 // The heading is fixed at 100 degrees, not taken from the fix.
                 MyLocationData locData = new MyLocationData.Builder()
                         .accuracy(location.getRadius())
