@@ -49,7 +49,7 @@ public class EditSharePrefListener implements BDLocationListener {
             GlobalVar.CurSelectedCityName = "宁波市";
             GlobalVar.CurCategoryId = "3c0d5cb2-0447-4074-abe1-a0a7014286cd";
             editor_location.putString("city_lo", "宁波市");
-            editor_location.putString("addr_lo", "3c0d5cb2-0447-4074-abe1-a0a7014286cd");
+            editor_location.putString("addr_lo", "宁波市");
             editor_location.putString("lat", "0");
             editor_location.putString("lng", "0");
             editor_location.apply();
