@@ -146,7 +146,7 @@ public class DemandPublishMenuBean implements Serializable {
      * DemandPublishMenuBean and holds no reference to one. It repeats the outer bean's string
      * fields from channelImgUrl through template.
      */
-    public static class SubsEntity {
+    public static class SubsEntity implements Serializable {
         private String channelImgUrl;
         private String channelName;
         private String channelParentId;
