@@ -79,7 +79,7 @@ public class DemandTopChannelBean implements Serializable {
      * A child channel carries the same four fields as its parent but has no subs list of its own,
      * so the tree is only two levels deep.
      */
-    public static class SubsEntity {
+    public static class SubsEntity implements Serializable {
 
         private String channelImgUrl;
         private String channelName;
