@@ -102,7 +102,7 @@ public class RelationshipInfoBean implements Serializable{
      * subTagsList, so it is null there, and other nodes carry an empty list; check for both before
      * walking down.
      */
-    public static class SubTagsListEntity {
+    public static class SubTagsListEntity implements Serializable {
         /**
          * tagId : 787c8bf9-110c-79f8-85de-64fb1ce7f78fddd
          * tagName : 机器人整机ddd
