@@ -152,7 +152,11 @@ public class EasyLinkFileUtil extends FileUtil {
 	}
 
 	public void deleteTemp() {
-		delete(new File(getFileDownloadTempPath()));
+		String tempPath = getFileDownloadTempPath();
+		if (null == tempPath) {
+			return;
+		}
+		delete(new File(tempPath));
 	}
 
 	public void deleteDownloadFile(String fileName) {
