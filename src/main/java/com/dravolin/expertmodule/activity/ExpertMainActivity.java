@@ -211,6 +211,7 @@ public class ExpertMainActivity extends BaseAppCompatActivity implements UserInf
             case 1://我的行程
                 if (GlobalVar.isLogin()) {
                     if (tripFragment == null) {
+                        if (baseUserInfoBean == null) break;
                         // Arguments are read only when the fragment is created. onResponse resets
                         // imFragment but not tripFragment.
                         tripFragment = MainTripFragment.newInstance(MainTripFragment.getArg(baseUserInfoBean.getExpertId(), baseUserInfoBean.getTripChangeState()));
@@ -240,6 +241,7 @@ public class ExpertMainActivity extends BaseAppCompatActivity implements UserInf
             case 2://成为大匠
                 if (GlobalVar.isLogin()) {
                     if (imFragment == null) {
+                        if (baseUserInfoBean == null) break;
                         // With isApply 1: status 0 gives the pending form, 1 the expert page, 2
                         // the plain form, and any other status the expert page. Any other isApply
                         // gives the plain form.
@@ -336,6 +338,7 @@ public class ExpertMainActivity extends BaseAppCompatActivity implements UserInf
                     public void onResponse(RewardQuestionModel response, int id) {
                         // Cleared so the next showFragment(2) builds a new fragment from this
                         // response.
+                        if (imFragment != null) getSupportFragmentManager().beginTransaction().remove(imFragment).commitAllowingStateLoss();
                         imFragment = null;
                         baseUserInfoBean = response;
                         isRequestComplete = true;
