@@ -139,7 +139,7 @@ public class ExpertInfoActivity extends BaseAppCompatActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        XLog.e(e);
                     }
 
                     @Override
