@@ -183,7 +183,7 @@ public class ApplyBecomeExpertActivity extends BaseAppCompatActivity implements 
     @Override
     protected void initCustomFunction() {
         // Configuration for the crop step that follows both camera and gallery picks. Crop is
-        // forced. Width is the screen width run through dp2px, and height is 230dp.
+        // forced. Width is the screen width in pixels, and height is 230dp.
         functionConfig = new FunctionConfig.Builder()
                 .setEnableCamera(false)//是否开启相机选项
                 .setEnableEdit(false)//是否开启编辑
@@ -192,7 +192,7 @@ public class ApplyBecomeExpertActivity extends BaseAppCompatActivity implements 
                 .setEnablePreview(false)//是否开启预览
                 .setForceCrop(true)//强制裁剪
                 .setCropSquare(false)//裁剪正方形
-                .setCropWidth(SizeUtils.dp2px(getActivity(), ScreenUtil.getScreenWidth(getActivity())))//裁剪宽度,
+                .setCropWidth(ScreenUtil.getScreenWidth(getActivity()))//裁剪宽度,
                 .setCropHeight(SizeUtils.dp2px(getActivity(), 230))   // 裁剪高度,单位px
                 .build();
     }
@@ -287,7 +287,7 @@ public class ApplyBecomeExpertActivity extends BaseAppCompatActivity implements 
     private void uploadImg(final String introduce, final String specializesField, final String place, final String time) {
 
         getUploadCoverDialog().show();
-        getPicUpLoadUtilsBuilder().build()
+        getPicUpLoadUtilsBuilder().setOriginList(img).build()
                 .setOnCallback(new PicUpLoadUtils.OnCallback() {
                     @Override
                     public void onError(String msg) {
@@ -398,16 +398,14 @@ public class ApplyBecomeExpertActivity extends BaseAppCompatActivity implements 
             switch (requestCode) {
                 case 1:
                     // The camera returns no data here. The path is the file named before launch.
-                    imgUrl = PHOTO_FOLDER + PHOTO_NAME;
-                    GalleryFinal.openCrop(555, functionConfig, imgUrl, mOnHanlderResultCallback);
+                    GalleryFinal.openCrop(555, functionConfig, PHOTO_FOLDER + PHOTO_NAME, mOnHanlderResultCallback);
                     break;
                 case 10607:
                     // Only the first picked path is used. Both branches crop with request code
                     // 555, which mOnHanlderResultCallback handles.
                     if (data != null && data.hasExtra("extra_string_array_list")) {
                         ArrayList<String> stringArrayList = data.getStringArrayListExtra("extra_string_array_list");
-                        imgUrl = stringArrayList.get(0);
-                        GalleryFinal.openCrop(555, functionConfig, imgUrl, mOnHanlderResultCallback);
+                        GalleryFinal.openCrop(555, functionConfig, stringArrayList.get(0), mOnHanlderResultCallback);
                     }
                     break;
                 default:
