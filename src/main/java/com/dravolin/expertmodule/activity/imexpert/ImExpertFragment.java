@@ -124,6 +124,7 @@ public class ImExpertFragment extends BaseAppFragment implements ReceiveApplyCon
     @Override
     public void loadDataSucceed(ExpertInfoModel bean) {
         // Working state 1 shows the toggle on; any other value shows it off.
+        isSucceed = false;
         if (bean.getWorkingState() == 1) {
             isOpen = true;
             tbReceive.setToggleOn();
@@ -131,6 +132,7 @@ public class ImExpertFragment extends BaseAppFragment implements ReceiveApplyCon
             isOpen = false;
             tbReceive.setToggleOff();
         }
+        isSucceed = true;
     }
 
     @Override
