@@ -112,6 +112,9 @@ public abstract class TripBaseActivity extends BaseAppCompatActivity implements
         // lbm and receiver must exist before the subclass's registerReceiver() runs, since
         // registerReceiver(action) uses both.
         lbm = LocalBroadcastManager.getInstance(this);
+        if (receiver != null) {
+            lbm.unregisterReceiver(receiver);
+        }
         receiver = new BroadcastReceiver() {
 
             @Override
