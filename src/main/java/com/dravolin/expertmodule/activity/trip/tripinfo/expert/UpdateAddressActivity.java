@@ -249,7 +249,8 @@ public class UpdateAddressActivity extends BaseAppCompatActivity implements Upda
                             // set() leaves the seconds and milliseconds mCalendar already held, so
                             // chooseTime carries them too. time keeps the same instant as a
                             // string, and that string is what addAddr and updateAddr receive.
-                            mCalendar.set(year, month, day, hour, minute);
+                            mCalendar.set(month < Calendar.getInstance().get(Calendar.MONTH) ? year + 1 : year,
+                                    month, day, hour, minute);
                             chooseTime = mCalendar.getTimeInMillis();
                             tvTime.setText(TimeUtils.milliseconds2String(chooseTime, TimeUtils.DEFAULT_SDF11));
                             time = String.valueOf(mCalendar.getTimeInMillis());
