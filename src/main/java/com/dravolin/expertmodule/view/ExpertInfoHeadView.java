@@ -71,7 +71,7 @@ public class ExpertInfoHeadView extends LinearLayout {
         int hours = (int) (mills / (1000 * 60 * 60));
         meetTime.append(hours).append("小时");
         long m = mills % (1000 * 60 * 60);
-        if (m > 60 * 1000) {
+        if (m >= 60 * 1000) {
             long minutes = m / (1000 * 60);
             meetTime.append((int) minutes).append("分钟");
         }
