@@ -16,6 +16,7 @@ import com.dorremex.easylinkingutils.utils.XLog;
 import com.dravolin.expertmodule.R;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -31,6 +32,11 @@ public class CountdownView extends LinearLayout {
     private static final long ONE_DAY = ONE_HOUR * 24;          //每天毫秒数
 
     private CustomCountDownTimer customCountDownTimer;
+
+    /**
+     * Changed by stop(), so a server time response requested before it starts no countdown.
+     */
+    private int mRequestId;
 
     /**
      * End instant in epoch milliseconds, compared against a server Date header or the device
@@ -134,6 +140,7 @@ public class CountdownView extends LinearLayout {
     }
 
     public void stop() {
+        mRequestId++;
         if (customCountDownTimer != null) {
             customCountDownTimer.stop();
             customCountDownTimer = null;
@@ -178,6 +185,7 @@ public class CountdownView extends LinearLayout {
     private void getWebsiteDatetime(final String webUrl) {
         // Network I/O cannot run on the main thread, so the request runs on its own thread and
         // passes the result to the handler.
+        final int requestId = mRequestId;
         new Thread(new Runnable() {
 
             @Override
@@ -187,11 +195,17 @@ public class CountdownView extends LinearLayout {
 
                     URLConnection uc = url.openConnection();//生成连接对象
 
-                    uc.connect(); //发出连接
+                    long time;
+                    try {
+                        uc.connect(); //发出连接
 
-                    // getDate returns 0 when the response has no Date header. The device clock is
-                    // used in that case.
-                    long time = uc.getDate();
+                        // getDate returns 0 when the response has no Date header. The device clock is
+                        // used in that case.
+                        time = uc.getDate();
+                    } finally {
+                        if (uc instanceof HttpURLConnection)
+                            ((HttpURLConnection) uc).disconnect();
+                    }
                     if (time <= 0)
                         time = System.currentTimeMillis();
 
@@ -202,6 +216,7 @@ public class CountdownView extends LinearLayout {
                     // what 1 carries the server time as a Long in obj. what 2 means the request
                     // failed.
                     msg.what = 1;
+                    msg.arg1 = requestId;
                     msg.obj = time;
                     handler.sendMessage(msg);
 
@@ -210,6 +225,7 @@ public class CountdownView extends LinearLayout {
                     XLog.e("time：error");
                     Message msg = new Message();
                     msg.what = 2;
+                    msg.arg1 = requestId;
                     handler.sendMessage(msg);
                 }
 
@@ -221,13 +237,15 @@ public class CountdownView extends LinearLayout {
 
     /**
      * Runs on the thread that created the view. Every message, success or failure, ends in
-     * starting the countdown.
+     * starting the countdown, unless stop() was called after it was requested.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
 
             super.handleMessage(msg);
+            if (msg.arg1 != mRequestId)
+                return;
             long millisInFuture = 0;
             if (msg.what == 1) {
                 if (msg.obj instanceof Long) {
