@@ -31,8 +31,8 @@ public class BindEditExpressionShowView extends LinearLayout {
     private FrameLayout emotionShowPlan;
     private DotCursor dotCursor;
     /**
-     * Built once from the field's text on the first pick. Later picks insert into this copy and
-     * write it back with setText. The DEL key listener trims it.
+     * Rebuilt from the field's text on each pick. Each pick inserts into this copy and
+     * writes it back with setText. The DEL key listener trims it.
      */
     private SpannableStringBuilder spannableStringBuilder;
     private int delStart = 0;
@@ -84,9 +84,7 @@ public class BindEditExpressionShowView extends LinearLayout {
                 if (editText != null){
                     String ed = editText.getText().toString();
                     int curPosition = editText.getSelectionStart();
-                    if (spannableStringBuilder == null) {
-                        spannableStringBuilder = new SpannableStringBuilder(ed);
-                    }
+                    spannableStringBuilder = new SpannableStringBuilder(editText.getText());
                     // Truncated after scaling, unlike getEmotionContent. For example, a 42 px text
                     // size gives a 54 px image.
                     int size = (int) (editText.getTextSize() * 13f / 10);
