@@ -63,6 +63,7 @@ public class DotCursor extends LinearLayout {
             setVisibility(GONE);
             mCount = 0;
         } else {
+            setVisibility(VISIBLE);
             removeAllViews();
             mCount = count;
             for (int i = 0; i < count; i++) {
