@@ -199,7 +199,7 @@ public class TransDetailActivity extends BaseAppCompatActivity {
         } else {
             // Replaces whatever fl_content_view already holds.
             fTrans.replace(R.id.fl_content_view, fragment);
-            fTrans.commit();        //提交Fragman事务，让新的Fragment生效
+            fTrans.commitAllowingStateLoss();        //提交Fragman事务，让新的Fragment生效
         }
     }
 
@@ -228,14 +228,15 @@ public class TransDetailActivity extends BaseAppCompatActivity {
                     String orderNo = intent.getStringExtra("orderNo");
                     // A matching order whose number starts with "demand_" also notifies the demand
                     // publisher. That path finishes the activity on its own.
-                    if (orderNo != null && orderNo.startsWith("demand_")
+                    if (orderNo != null && orderNo.startsWith("demand_") && detailModel != null
                             && orderNo.equals(detailModel.getOrder().getOrderNo())) {
                         sendMessageToPublisher();
                     }
                     // For a matching order, fromType decides which origin is told to refresh; if
                     // it contains neither "Project" nor "web", the screen stays open. A null or
                     // different order number closes this screen.
-                    if (orderNo != null && orderNo.equals(detailModel.getOrder().getOrderNo())) {
+                    if (orderNo != null && detailModel != null
+                            && orderNo.equals(detailModel.getOrder().getOrderNo())) {
                         if (fromType != null && fromType.contains("Project")) {
                             sendMessageToFrom();
                         } else if (fromType != null && fromType.contains("web")) {
