@@ -1,5 +1,6 @@
 package com.dravolin.walletmodule.activity;
 
+import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -177,6 +178,19 @@ public class WithdrawActivity extends BaseAppCompatActivity implements WalletDet
             new MaterialDialog.Builder(getActivity())
                     .content(String.format(Locale.getDefault(), "向您的%s账号（%s）提款%d元", payWayStr, account, Integer.parseInt(withdrawMoneyItem.getContentText())))
                     .negativeText(getString(R.string.cancel))
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
+                        @Override
+                        public void onClick(@NonNull MaterialDialog dialog,
+                                            @NonNull DialogAction which) {
+                            withdrawBtn.setEnabled(true);
+                        }
+                    })
+                    .cancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            withdrawBtn.setEnabled(true);
+                        }
+                    })
                     .positiveText(getString(R.string.confirm))
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
@@ -194,7 +208,7 @@ public class WithdrawActivity extends BaseAppCompatActivity implements WalletDet
                         }
                     }).show();
         } catch (Exception e) {
-            // The button is re-enabled only here, so a decimal amount like "12.5" returns the form
+            // The button is re-enabled here, so a decimal amount like "12.5" returns the form
             // to an editable state.
             new MaterialDialog.Builder(getActivity())
                     .content("提现必须为整数")
