@@ -156,6 +156,10 @@ public class TransactionActivity extends BaseAppCompatActivity implements Transa
         if (ptrClassicFrameLayout != null) {
             ptrClassicFrameLayout.refreshComplete();
         }
+        // A refresh cancels a load-more still running, which then calls back no more.
+        if (listView != null) {
+            listView.setCanLoadMore(true);
+        }
         listAdapter.update(data);
     }
 
@@ -164,11 +168,18 @@ public class TransactionActivity extends BaseAppCompatActivity implements Transa
         if (ptrClassicFrameLayout != null) {
             ptrClassicFrameLayout.refreshComplete();
         }
+        if (listView != null) {
+            listView.setCanLoadMore(true);
+        }
         ToastUtil.makeText(msg);
     }
 
     @Override
     public void loadMoreSuccess(List<TransactionModel> data) {
+        // A load-more cancels a refresh still running, which then calls back no more.
+        if (ptrClassicFrameLayout != null) {
+            ptrClassicFrameLayout.refreshComplete();
+        }
         if (listView != null) {
             // Loading more is re-enabled after either outcome, so the next scroll to the end can
             // request again.
@@ -179,6 +190,9 @@ public class TransactionActivity extends BaseAppCompatActivity implements Transa
 
     @Override
     public void loadMoreFail(String msg) {
+        if (ptrClassicFrameLayout != null) {
+            ptrClassicFrameLayout.refreshComplete();
+        }
         if (listView != null) {
             listView.setCanLoadMore(true);
         }

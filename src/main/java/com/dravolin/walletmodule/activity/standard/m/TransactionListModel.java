@@ -41,7 +41,7 @@ public class TransactionListModel implements TransactionListContract.Model {
                 .get()
                 .tag(HTTP_TAG_REQUEST_DATA)
                 .url(HttpInterface.Pay.ORDER_MYLIST)
-                .tag(this)
+                .tag(HTTP_TAG_REQUEST_DATA)
                 .addParams("userId", userId)
                 .addParams("pageNo", "" + pageNo)
                 .addParams("pageSize", "" + pageSize)
@@ -95,7 +95,7 @@ public class TransactionListModel implements TransactionListContract.Model {
                 .url(HttpInterface.Pay.ORDER_DELETE)
                 .addParams("userId", userId)
                 .addParams("orderId", orderId)
-                .tag(this)
+                .tag(HTTP_TAG_DELETE_ORDER)
                 .build()
                 .execute(new Callback<String>() {
                     @Override
