@@ -69,7 +69,7 @@ public class AliPayAccountBindModel implements BindAccountContract.Model {
                     @Override
                     public void onResponse(Boolean response, int id) {
                         if (callBack != null) {
-                            if (response) {
+                            if (Boolean.TRUE.equals(response)) {
                                 // The callback is typed String, so success is reported as the
                                 // literal "true".
                                 callBack.callBack("true");
@@ -122,7 +122,7 @@ public class AliPayAccountBindModel implements BindAccountContract.Model {
                     @Override
                     public void onResponse(Boolean response, int id) {
                         if (callBack != null) {
-                            if (response) {
+                            if (Boolean.TRUE.equals(response)) {
                                 callBack.callBack("true");
                             } else {
                                 callBack.onError("网络错误，请退出后重试");

@@ -69,7 +69,7 @@ public class WechatAccountBindModel implements BindAccountContract.Model {
                     @Override
                     public void onResponse(Boolean response, int id) {
                         if (callBack != null) {
-                            if (response) {
+                            if (Boolean.TRUE.equals(response)) {
                                 // The callback is typed String, so success is reported as the
                                 // literal "true". A false value gives a fixed message in place of
                                 // the server's.
