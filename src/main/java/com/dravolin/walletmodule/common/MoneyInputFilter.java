@@ -46,7 +46,7 @@ public class MoneyInputFilter implements InputFilter {
                 return "";
             } else {
                 // A second decimal point is refused.
-                if (POINTER.equals(source.toString())) {
+                if (sourceString.contains(POINTER)) {
                     return "";
                 }
                 //验证小数位精度是否正确
@@ -65,6 +65,10 @@ public class MoneyInputFilter implements InputFilter {
             } else {
                 // A point cannot be the first character.
                 if (POINTER.equals(source.toString()) && TextUtils.isEmpty(destString)) {
+                    return "";
+                }
+                // More than one point in the inserted text is refused.
+                if (sourceString.indexOf(POINTER) != sourceString.lastIndexOf(POINTER)) {
                     return "";
                 }
                 // After a lone "0" only a point may follow, so "05" cannot be typed.
