@@ -129,6 +129,6 @@ public class WalletStyleFourItem extends LinearLayout{
     }
 
     public void setBottomLineColor(@ColorInt int color){
-        lineView.setTextColor(color);
+        lineView.setBackgroundColor(color);
     }
 }
