@@ -68,6 +68,7 @@ public class NewWelFragment extends BaseAppFragment {
     @Override
     protected void destoryPre() {
         stopTime();
+        OkHttpUtils.getInstance().cancelTag("ad");
     }
 
     @Override
@@ -162,11 +163,17 @@ public class NewWelFragment extends BaseAppFragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 jumpMainActivity();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getInt("status") == 10001) {
