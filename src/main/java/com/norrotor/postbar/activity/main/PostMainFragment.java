@@ -162,7 +162,7 @@ public class PostMainFragment extends BaseAppFragment implements PostBarContract
                 } else if (GlobalVar.isLogin()) {
                     noPermissionDialog("无法进入", "当前账号无权进入个人中心");
                 } else {
-                    noLoginDialog("无法发帖","未登录用户无法进入个人中心");
+                    noLoginDialog("无法进入","未登录用户无法进入个人中心");
                 }
             }
         });
