@@ -108,6 +108,7 @@ public class PostSearchListFragment extends BaseAppFragment implements SearchPos
                     mPresenter.searchPost(style, keyWord);
                 } else {
                     ToastUtil.makeText("请输入搜索内容");
+                    frame.refreshComplete();
                 }
             }
         });
