@@ -49,6 +49,7 @@ public class DiscoveryNewsActivity extends BaseAppCompatActivity {
 
     @Override
     protected void destoryPre() {
+        OkHttpUtils.getInstance().cancelTag(this);
     }
 
     @Override
@@ -78,8 +79,8 @@ public class DiscoveryNewsActivity extends BaseAppCompatActivity {
      * 从网络上获取标题
      */
     private void getTitleFromWeb() {
-        // The request is tagged with this activity. Nothing in this class cancels it, so a late
-        // reply still reaches the callbacks below.
+        // The request is tagged with this activity, and destoryPre cancels it by that tag, so a
+        // late reply does not reach the callbacks below.
         OkHttpUtils.get()
                 .url(HttpInterface.YueServer.GET_NEWS_CLASSIFY)
                 .tag(this)
