@@ -107,6 +107,7 @@ public class DiscoveryNewsFragment extends BaseAppFragment {
 
     @Override
     protected void destoryPre() {
+        OkHttpUtils.getInstance().cancelTag(this);
     }
 
     @Override
@@ -156,9 +157,10 @@ public class DiscoveryNewsFragment extends BaseAppFragment {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Refresh restarts from the newest page and drops the held items. The list is
-                // redrawn when the reply is appended.
+                // redrawn at once and again when the reply is appended.
                 mLastUpdateTime = 0;
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 getNewsListFromWeb(mClassId, mLastUpdateTime);
             }
         });
