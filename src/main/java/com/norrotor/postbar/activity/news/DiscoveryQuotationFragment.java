@@ -56,6 +56,7 @@ public class DiscoveryQuotationFragment extends BaseAppFragment {
 
     @Override
     protected void destoryPre() {
+        OkHttpUtils.getInstance().cancelTag(this);
     }
 
     @Override
@@ -100,6 +101,7 @@ public class DiscoveryQuotationFragment extends BaseAppFragment {
                 // Clearing first means onResponse sees an empty list, so the next batch is always
                 // appended rather than compared.
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 getNewsListFromWeb();
             }
         });
