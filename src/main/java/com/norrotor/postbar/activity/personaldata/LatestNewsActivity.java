@@ -176,8 +176,12 @@ public class LatestNewsActivity extends BaseAppCompatActivity implements MyPostC
 
     @Override
     public void loadDataFailed(String msg) {
-        // Steps back the page counter so the next load-more asks for the same page again.
-        currentPage--;
+        // A failed load-more steps back the page counter so the next load-more asks for the same page again;
+        // after a failed refresh the page follows the posts still shown.
+        if (isRefresh)
+            currentPage = mAdapter.getDataSize() / 10 - 1;
+        else
+            currentPage--;
         mTflController.refreshComplete();
         mLvContent.setCanLoadMore(true);
         ToastUtil.makeText(msg);
