@@ -672,6 +672,7 @@ public class PersonalDataActivity extends BaseAppCompatActivity implements Perso
         if(StringUtil.isEmpty(signature)){
             tvCompanyDesc.setVisibility(View.GONE);
         }else {
+            tvCompanyDesc.setVisibility(View.VISIBLE);
             tvCompanyDesc.setText(signature);
         }
         List<TagModel> tag = bean.getTags();
