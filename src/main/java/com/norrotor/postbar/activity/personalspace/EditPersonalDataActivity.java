@@ -72,7 +72,7 @@ public class EditPersonalDataActivity extends BaseAppCompatActivity implements E
     private MaterialDialog mDialog;
     private MaterialDialog mAlertDialog;
     /**
-     * Local paths handed to the uploader. This class only appends to it, once per successful crop.
+     * Local paths handed to the uploader. Each successful crop replaces its content with the cropped path.
      */
     private List<String> img = new ArrayList<>();
 
@@ -186,7 +186,7 @@ public class EditPersonalDataActivity extends BaseAppCompatActivity implements E
     }
 
     private void uploadHeadImg() {
-        getPicUpLoadUtilsBuilder().build().setOnCallback(new PicUpLoadUtils.OnCallback() {
+        getPicUpLoadUtilsBuilder().setOriginList(img).build().setOnCallback(new PicUpLoadUtils.OnCallback() {
             @Override
             public void onError(String msg) {
                 XLog.e(msg);
@@ -283,6 +283,7 @@ public class EditPersonalDataActivity extends BaseAppCompatActivity implements E
                             // The cropped path becomes the image to upload and is queued in img
                             // for the uploader.
                             imgUrl = resultList.get(0).getPhotoPath();
+                            img.clear();
                             img.add(imgUrl);
                             //将图片显示在界面上
                             ImageLoaderHelper.display(imgUrl, 0, headImgBtn, 9);
