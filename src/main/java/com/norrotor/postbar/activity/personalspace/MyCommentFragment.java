@@ -196,8 +196,13 @@ public class MyCommentFragment extends BaseAppFragment implements MyCommentContr
     @Override
     public void loadDataFailed(String msg) {
         if (mTflController != null) {
-            // Steps the page back so the next load-more asks for the same page again.
-            currentPage--;
+            // Steps the page back so the next load-more asks for the same page again; after a
+            // failed full refresh the page follows the items still shown in the list.
+            if (isRefresh) {
+                currentPage = Math.max(0, (mAdapter.getData().size() + 9) / 10 - 1);
+            } else {
+                currentPage--;
+            }
             mTflController.refreshComplete();
             mLvContent.setCanLoadMore(true);
         }
