@@ -218,8 +218,13 @@ public class MyMessageFragment extends BaseAppFragment implements MyMessageContr
 
     @Override
     public void loadDataFailed(String msg) {
-        // Steps the page back so the next load-more asks for the same page again.
-        currentPage--;
+        // Steps the page back so the next load-more asks for the same page again; after a failed
+        // refresh the page follows the items still shown.
+        if (isRefresh) {
+            currentPage = mAdapter.getData().size() / 10 - 1;
+        } else {
+            currentPage--;
+        }
         mTflController.refreshComplete();
         mLvContent.setCanLoadMore(true);
         ToastUtil.makeText(msg);
