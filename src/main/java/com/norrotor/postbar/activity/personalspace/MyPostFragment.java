@@ -114,6 +114,10 @@ public class MyPostFragment extends BaseAppFragment implements MyPostContract.Vi
         mTflController.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                if (mImpl == null) {
+                    frame.refreshComplete();
+                    return;
+                }
                 isRefresh = true;
                 currentPage = 0;
                 mImpl.getDataInfo(targetId, isAnonymity, String.valueOf(currentPage));
@@ -135,6 +139,9 @@ public class MyPostFragment extends BaseAppFragment implements MyPostContract.Vi
             }
         });
 
+        if (mAdapter == null) {
+            return;
+        }
         mAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClickListener(View view, int position) {
@@ -197,8 +204,13 @@ public class MyPostFragment extends BaseAppFragment implements MyPostContract.Vi
 
     @Override
     public void loadDataFailed(String msg) {
-        // Steps the page back so the next load-more asks for the same page again.
-        currentPage--;
+        // A failed load-more steps the page back so the next load-more asks for the same page again;
+        // after a failed refresh the page follows the posts still shown.
+        if (isRefresh) {
+            currentPage = mAdapter.getDataSize() / 10 - 1;
+        } else {
+            currentPage--;
+        }
         mTflController.refreshComplete();
         mLvContent.setCanLoadMore(true);
         ToastUtil.makeText(msg);
