@@ -34,8 +34,7 @@ public class VideoUtil {
                     public String parseNetworkResponse(Response response, int id) throws Exception {
 
                         // The response is parsed off the main thread. Only status 10001 yields
-                        // data. Any other status throws, so onResponse is not reached and callBack
-                        // hears nothing.
+                        // data. Any other status throws, so callBack hears onError instead.
                         BaseObjectBean<String> o = JSONObject.parseObject(response.body().string(), new TypeReference<BaseObjectBean<String>>() {
                         }.getType());
                         if (o.getStatus() == 10001) {
@@ -47,7 +46,9 @@ public class VideoUtil {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (callBack != null) {
+                            callBack.onError("获取视频信息失败");
+                        }
                     }
 
                     @Override

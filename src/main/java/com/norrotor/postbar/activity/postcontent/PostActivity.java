@@ -259,10 +259,10 @@ public class PostActivity extends BaseAppCompatActivity implements PostContract.
                 }
             }
 
-            // A failed auth request is dropped without feedback.
+            // A failed auth request is reported to the user.
             @Override
             public void onError(String errorMsg) {
-
+                ToastUtil.makeText(errorMsg);
             }
 
             @Override
