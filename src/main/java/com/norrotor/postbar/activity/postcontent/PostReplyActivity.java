@@ -395,6 +395,7 @@ public class PostReplyActivity extends BaseAppCompatActivity implements View.OnL
                 ToastUtil.makeText("请添加评论或图片");
                 return;
             }
+            commentImgs = "";
             getReplayDialog().show();
             // The progress dialog shows first, and the request is sent 1000 ms later.
             contentView.postDelayed(new Runnable() {
@@ -468,7 +469,8 @@ public class PostReplyActivity extends BaseAppCompatActivity implements View.OnL
                                     .show();
                         } else {
                             // Kept in the field so realToSendReply reads it. On later sends it
-                            // keeps its value until a new upload replaces it.
+                            // keeps its value until a new upload replaces it or a send without
+                            // pictures clears it.
                             commentImgs = imgPath;
                             getReplayDialog().show();
                             contentView.postDelayed(new Runnable() {
