@@ -92,6 +92,7 @@ public class DiscoveryTextPublishActivity extends DiscoveryPublishActivity {
         mUrls = getUrls(mDesc);
         mUrlNum = mUrls.size();
         nowIndex = 0;
+        mUrlTitles.clear();
         // 处理上面获取的连接地址
         oneUrlGet();
     }
@@ -440,7 +441,7 @@ public class DiscoveryTextPublishActivity extends DiscoveryPublishActivity {
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
         // Only the header is read, so outWidth and outHeight are set and no pixels are decoded.
         newOpts.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(bean.getImgUrl(), newOpts);
+        BitmapFactory.decodeFile(bean.getOriginalPath(), newOpts);
         //得到图片的宽，高
         int w = newOpts.outWidth;
         int h = newOpts.outHeight;
