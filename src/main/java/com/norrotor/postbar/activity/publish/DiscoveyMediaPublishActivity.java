@@ -62,6 +62,11 @@ public class DiscoveyMediaPublishActivity extends DiscoveryPublishActivity {
             @Override
             public void onUploadFailed(UploadFileInfo info, String code, String message) {
                 getUploadVedioDialog().dismiss();
+                XLog.e("视频上传失败:" + code, "" + message);
+                new MaterialDialog.Builder(getActivity())
+                        .title("上传失败")
+                        .content("视频上传失败，请稍后再试")
+                        .negativeText("确定").show();
             }
 
             //视频上传进度显示
@@ -142,6 +147,7 @@ public class DiscoveyMediaPublishActivity extends DiscoveryPublishActivity {
         // A size of zero or an unreadable file means nothing is requested.
         if (StringUtil.isEmpty(size) || size.equals("0")) {
             XLog.e("文件有误");
+            getUploadVedioDialog().dismiss();
             return;
         }
         //<BaseObjectBean<UploadAuth>>接收类型
@@ -277,6 +283,7 @@ public class DiscoveyMediaPublishActivity extends DiscoveryPublishActivity {
                     imgPath = builder.toString();
                 }
                 if (StringUtil.isEmpty(imgPath)) {
+                    getUploadVedioDialog().dismiss();
                     new MaterialDialog.Builder(getActivity())
                             .title("发布失败")
                             .content("发布上传失败")
