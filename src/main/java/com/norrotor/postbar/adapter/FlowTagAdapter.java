@@ -109,7 +109,7 @@ public class FlowTagAdapter extends BaseAdapter {
    * Replaces the list itself; getCount treats null as empty.
    */
   public void updateView(List<TagModel> date) {
-    mData = date;
+    mData = (date == null) ? new ArrayList<TagModel>() : date;
     notifyDataSetChanged();
   }
 
