@@ -361,6 +361,8 @@ public class PostListAdapter extends BaseRecyclerAdapter<PostModel, RecyclerView
             // list. With one post it lands at position 1 and the count becomes 2.
             if (benSize < quotationShowPosition){
                 realQuotationShowPostion = benSize;
+            } else {
+                realQuotationShowPostion = quotationShowPosition;
             }
 
             // The quotation row adds exactly one item to the count. getItemBean and
@@ -457,9 +459,10 @@ public class PostListAdapter extends BaseRecyclerAdapter<PostModel, RecyclerView
                 Matcher matcher = pattern.matcher(postModel.getDesc());
                 if (matcher.find()){
                     String s = matcher.group();
-                    // This drops the first 3 and the last 4 characters, i.e. "<p>" and "</p>". For
-                    // example, "<p>hello</p>" becomes "hello".
-                    s = s.substring(3,s.length() - 4);
+                    // This drops the opening tag up to its first ">" and the last 4 characters,
+                    // i.e. "<p ...>" and "</p>". For example, "<p>hello</p>" becomes "hello".
+                    s = s.substring(s.indexOf('>') + 1,s.length() - 4);
+                    tvDesc.setVisibility(View.VISIBLE);
                     tvDesc.setText(s);
                 }else {
                     tvDesc.setVisibility(View.GONE);
@@ -564,7 +567,8 @@ public class PostListAdapter extends BaseRecyclerAdapter<PostModel, RecyclerView
                     Matcher matcher = pattern.matcher(postModel.getDesc());
                     if (matcher.find()){
                         String s = matcher.group();
-                        s = s.substring(3,s.length() - 4);
+                        s = s.substring(s.indexOf('>') + 1,s.length() - 4);
+                        tvDesc.setVisibility(View.VISIBLE);
                         tvDesc.setText(s);
                     }else {
                         tvDesc.setVisibility(View.GONE);
@@ -636,7 +640,8 @@ public class PostListAdapter extends BaseRecyclerAdapter<PostModel, RecyclerView
                 Matcher matcher = pattern.matcher(postModel.getDesc());
                 if (matcher.find()){
                     String s = matcher.group();
-                    s = s.substring(3,s.length() - 4);
+                    s = s.substring(s.indexOf('>') + 1,s.length() - 4);
+                    tvDesc.setVisibility(View.VISIBLE);
                     tvDesc.setText(s);
                 }else {
                     tvDesc.setVisibility(View.GONE);
