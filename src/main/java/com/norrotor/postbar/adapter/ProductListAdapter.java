@@ -47,6 +47,8 @@ public class ProductListAdapter extends BaseRecyclerAdapter<ProductModel, Recycl
         vh.ivPic.setVisibility(View.VISIBLE);
         if (position == getItemCount() - 1) {
             vh.tvLine.setVisibility(View.GONE);
+        } else {
+            vh.tvLine.setVisibility(View.VISIBLE);
         }
         ImageLoaderHelper.displayMsgImage(bean.getImgUrl(), vh.ivPic);
         vh.tvName.setText(bean.getTitle());
