@@ -95,7 +95,7 @@ public class QuotationInfoItemAdapter extends RecyclerView.Adapter<QuotationInfo
         tv_value.setLayoutParams(params);
         tv_value.setGravity(Gravity.CENTER);
         tv_value.setPadding(0, 0, 0, 0);
-        tv_value.setTextSize(SizeUtils.sp2px(mContext, 6));
+        tv_value.setTextSize(6);
 
         tv_value.setText(s);
         // The first column is a label and always gets the neutral colour. Values starting with "-"
