@@ -52,6 +52,9 @@ public class SearchVPAdapter extends FragmentPagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        if (fragment instanceof PostSearchListFragment) {
+            fragmentMap.put(mData.get(position * 2 + 1), (PostSearchListFragment) fragment);
+        }
         mFm.beginTransaction().show(fragment).commit();
         return fragment;
     }
