@@ -246,7 +246,7 @@ public class PostModel implements PostContract.Model {
                 .execute(new Callback<String>() {
                     @Override
                     public String parseNetworkResponse(Response response, int id) throws Exception {
-                        BaseObjectBean<String> result = JSONObject.parseObject(response.body().string(), new TypeReference<BaseObjectBean<NewsContentBean>>() {
+                        BaseObjectBean<String> result = JSONObject.parseObject(response.body().string(), new TypeReference<BaseObjectBean<String>>() {
                         }.getType());
                         // Success is encoded as the literal string "true". Any other status yields
                         // the server's msg, which onResponse forwards to onError.
