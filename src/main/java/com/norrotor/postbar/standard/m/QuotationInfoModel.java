@@ -79,7 +79,7 @@ public class QuotationInfoModel implements QuotationInfoContract.Model {
                 .addParams("regionId", StringUtil.removeEmpty(reginId))
                 .addParams("beginDate", beginDate)
                 .addParams("endDate", endDate)
-                .tag(this)
+                .tag(HttpInterface.YueServer.GET_INFO_DATA)
                 .build()
                 .execute(new Callback<BaseObjectBean<List<String>>>() {
                     @Override
