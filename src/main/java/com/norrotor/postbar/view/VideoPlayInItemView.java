@@ -366,7 +366,7 @@ public class VideoPlayInItemView extends RelativeLayout {
         // Without a playAuth nothing happens, so a tap before the auth request returns has no
         // effect.
         if (playAuth != null) {
-            if (videoPlayer.getMediaInfo() != null) {
+            if (videoPlayer != null) {
                 videoPlayer.stop();
                 videoPlayer.release();
             }
@@ -433,6 +433,7 @@ public class VideoPlayInItemView extends RelativeLayout {
     public void reset() {
         // Clearing the id means a later setVideoID with the id shown before is no longer skipped
         // as unchanged.
+        VideoUtil.cancleTagRequest(videoID);
         videoID = "";
         centerBtn.setImageResource(playIcon);
         remainingTime.setText("");
