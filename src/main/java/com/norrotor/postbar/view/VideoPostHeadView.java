@@ -44,8 +44,8 @@ public class VideoPostHeadView extends LinearLayout {
     private TextView playNumberView;
     private TextView postOwnerView;
     /**
-     * Becomes true on the first onPrepared and is never reset. Until then updateView, onResume,
-     * onStop and onDestroy leave the player alone.
+     * Becomes true on the first onPrepared and is never reset. Until then updateView, onResume
+     * and onStop leave the player alone.
      */
     private boolean playerViewCanUse = false;
 
@@ -269,9 +269,9 @@ public class VideoPostHeadView extends LinearLayout {
      * 页面关闭
      */
     public void onDestroy() {
-        // Skipped when the player never prepared. Otherwise the field is nulled so later calls do
+        // Runs whether or not the player ever prepared. The field is nulled so later calls do
         // nothing.
-        if (mAliyunVodPlayerView != null && playerViewCanUse) {
+        if (mAliyunVodPlayerView != null) {
             mAliyunVodPlayerView.onDestroy();
             mAliyunVodPlayerView = null;
         }
