@@ -251,6 +251,7 @@ public class NewMainNotifyActivity extends BaseAppCompatActivity {
         super.onDestroy();
         GlobalVar.isHomeAlive = false;
         lbm.unregisterReceiver(mReceiver);
+        lbm.unregisterReceiver(mMsgReceiver);
         mHomeListener.stopWatch();
         // A failing close is only logged so teardown still completes.
         try {
@@ -767,7 +768,7 @@ public class NewMainNotifyActivity extends BaseAppCompatActivity {
                 if(unReadNum > 99){
                     msgView.setText(unReadNum+"+");
                 }else{
-                    msgView.setText(unReadNum);
+                    msgView.setText(String.valueOf(unReadNum));
                 }
             }
 
@@ -791,7 +792,7 @@ public class NewMainNotifyActivity extends BaseAppCompatActivity {
                 if(unReadNum > 99){
                     msgView.setText(unReadNum+"+");
                 }else{
-                    msgView.setText(unReadNum);
+                    msgView.setText(String.valueOf(unReadNum));
                 }
             }
 
@@ -946,6 +947,7 @@ public class NewMainNotifyActivity extends BaseAppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Every attached fragment receives every result, so each one must check requestCode
         // itself. Null entries in the list are skipped.
         List<Fragment> targetFragment = getSupportFragmentManager().getFragments();
