@@ -106,7 +106,7 @@ public class NewWelActivity extends BaseAppCompatActivity {
             // No unionid means an account login. With one, log in through WeChat.
             if (StringUtil.isEmpty(user.getUnionid())) {
                 String password = new YL_SettingDB(this).select("UserPassword");
-                if (user.getRegMobile() != null && !user.getRegName().equals("")) {
+                if (user.getRegMobile() != null && user.getRegName() != null && !user.getRegName().equals("")) {
                     // Without a stored password, fall back to phone login. Both callbacks ignore
                     // the outcome.
                     if (password == null || password.equals("")) {
