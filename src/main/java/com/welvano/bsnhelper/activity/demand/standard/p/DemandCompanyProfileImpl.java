@@ -54,7 +54,7 @@ public class DemandCompanyProfileImpl extends DemandCompanyProfileContract.Prese
         String companyId = GlobalVar.getUserInfo().getCompanyId();
         if (StringUtil.isEmpty(userId)) {
             if (mView != null) {
-                mView.loadDataFailed("当前用户信息有误,请重新登录");
+                mView.loadVerifyFailed("当前用户信息有误,请重新登录");
             }
         } else {
             mModel.applyFactoryVerify(userId, companyId, new BaseCallBack<String>() {
