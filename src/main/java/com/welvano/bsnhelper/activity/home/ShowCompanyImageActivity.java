@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.VelbeVo.BsnHelper.R;
+import com.dorremex.appcontroller.utils.ToastUtil;
 import com.chenenyu.router.annotation.Route;
 import com.welvano.bsnhelper.adapter.CompanyGalleryAdapter;
 import com.welvano.bsnhelper.view.stickygridheaders.StickyGridHeadersGridView;
@@ -79,7 +80,8 @@ public class ShowCompanyImageActivity extends BaseAppCompatActivity {
         OkHttpUtils.get().url(HttpInterface.ElinkMobile.GET_COMPANY_IMAGE).addParams("companyId", refCompanyId).tag(ShowCompanyImageActivity.this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                e.printStackTrace();
+                ToastUtil.makeText(ShowCompanyImageActivity.this, "获取企业图库失败");
             }
 
             @Override
