@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 
 @SuppressWarnings("ALL")
 public abstract class LoginBaseFragment extends Fragment {
-    private boolean isCutTimeRun = false;
+    private volatile boolean isCutTimeRun = false;
     private MaterialDialog dialog;
     private MaterialDialog.Builder dialogBuilder;
     private CutTimeHandler cutTimeHandler;
@@ -48,6 +48,8 @@ public abstract class LoginBaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        isCutTimeRun = false;
+        cutTimeHandler.removeCallbacksAndMessages(null);
         XLog.e("onDestroy", "=======>>>>>>>>>>>>>>>" + getClass().getSimpleName());
     }
 
@@ -85,11 +87,11 @@ public abstract class LoginBaseFragment extends Fragment {
     protected boolean startCutTimeHandler(){
         boolean result = false;
         if (!isCutTimeRun){
+            isCutTimeRun = true;
             new Thread(new Runnable() {
                 int time = 60;
                 @Override
                 public void run() {
-                    isCutTimeRun = true;
                     while (isCutTimeRun && time > 0){
                         time--;
                         cutTimeHandler.sendEmptyMessage(time);
