@@ -186,6 +186,9 @@ public class InputCodeFragment extends LoginBaseFragment{
                                     LoginUtil.LoginByPhone(getActivity(), phone, new LoginUtil.LoginCallBack() {
                                         @Override
                                         public void call(boolean isSuccess, String message) {
+                                            if (getActivity() == null){
+                                                return;
+                                            }
                                             if (isSuccess){
                                                 ToastUtil.makeText(getActivity(), "登录成功");
                                                 Intent intent=null;

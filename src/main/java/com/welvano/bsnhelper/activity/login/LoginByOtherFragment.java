@@ -175,9 +175,15 @@ public class LoginByOtherFragment extends BaseAppFragment{
             LoginUtil.LoginBySystem(getActivity(), phone, password, new LoginUtil.LoginCallBack() {
                 @Override
                 public void call(boolean isSuccess, String message) {
-                    NewLoginActivity.wekLoginActivity.get().dialogCancel();
-                    ToastUtil.makeText(getActivity(), message);
+                    NewLoginActivity loginActivity = NewLoginActivity.wekLoginActivity.get();
+                    if (loginActivity != null){
+                        loginActivity.dialogCancel();
+                    }
+                    if (getActivity() == null){
+                        return;
+                    }
                     if (isSuccess){
+                        ToastUtil.makeText(getActivity(), message);
                         getActivity().finish();
                     }else {
                         ToastUtil.makeText(getActivity(), message);
