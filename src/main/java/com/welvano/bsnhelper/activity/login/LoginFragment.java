@@ -49,7 +49,7 @@ public class LoginFragment extends BaseAppFragment {
 
     @Override
     protected void destoryPre() {
-
+        OkHttpUtils.getInstance().cancelTag(this);
     }
 
     @Override
@@ -201,6 +201,9 @@ public class LoginFragment extends BaseAppFragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         sendCodeBtn.setEnabled(true);
                         try {
                             JSONObject object = new JSONObject(response);
@@ -211,11 +214,10 @@ public class LoginFragment extends BaseAppFragment {
                                 fragmentTransaction.setCustomAnimations(R.anim.fragment_in_r_to_l, R.anim.fragment_out_l_to_r, R.anim.fragment_in_r_to_l, R.anim.fragment_out_l_to_r);
                                 InputCodeFragment fragment = new InputCodeFragment();
                                 Bundle bundle = new Bundle();
-                                // The phone number is read from the field again here instead of
-                                // using phoneNum, so the next screen gets whatever the field holds
-                                // when the response arrives.
+                                // The next screen gets phoneNum, the number the code was sent to,
+                                // regardless of later edits to the field.
                                 bundle.putBoolean("which", true);
-                                bundle.putString("phone", phoneEdit.getText().toString().trim());
+                                bundle.putString("phone", phoneNum);
                                 fragment.setArguments(bundle);
                                 fragmentTransaction.add(getContainer().getId(), fragment);
                                 fragmentTransaction.addToBackStack(null);
