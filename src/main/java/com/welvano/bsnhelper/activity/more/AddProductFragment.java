@@ -217,6 +217,8 @@ public class AddProductFragment extends BaseAppFragment {
 
             @Override
             public void onDeleteCall() {
+                imgUrl = "";
+                b_imgUrl = "";
                 ToastUtil.makeText("删除成功");
             }
         });
@@ -271,7 +273,13 @@ public class AddProductFragment extends BaseAppFragment {
                 .addHeader("Content-Type", MULTIPART_FROM_DATA + ";boundary=" + BOUNDARY);
         // uploadFile is called with the key "file", which becomes the form field name of the
         // image.
-        postUpload(imageCompress(postFileBuilder, imgOriginalPath, mUploadKey));
+        PostFileFormBuilder compressedBuilder = imageCompress(postFileBuilder, imgOriginalPath, mUploadKey);
+        if (compressedBuilder == null) {
+            getUploadCoverDialog().dismiss();
+            getAlertDialog("上传封面图失败，请重新尝试").show();
+            return;
+        }
+        postUpload(compressedBuilder);
     }
 
     private void postUpload(PostFileFormBuilder postFileFormBuilder) {
