@@ -123,7 +123,11 @@ public class AuthenticationIdCardFragment extends BaseAppFragment {
                     @Override
                     public void callBack(Object callBack) {
                         // 回到主线程：toCheckIdCard 要弹提示、关进度框
-                        getActivity().runOnUiThread(new Runnable() {
+                        final android.app.Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 toCheckIdCard();
@@ -261,7 +265,9 @@ public class AuthenticationIdCardFragment extends BaseAppFragment {
                                 GlobalVar.updateUserInfo("ImgUrl", jsonObject.getString("data"));
                                 // The image URL is stored before observers are notified, so a
                                 // refresh triggered by the notification sees it.
-                                getActivity().getSupportFragmentManager().popBackStack();
+                                if (getActivity() != null) {
+                                    getActivity().getSupportFragmentManager().popBackStack();
+                                }
                                 GlobalVar.getUserInfoManger().notifyUserInfoChanged();
                             } else {
                                 errorToLogin();
