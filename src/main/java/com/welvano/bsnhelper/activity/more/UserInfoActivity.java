@@ -243,6 +243,8 @@ public class UserInfoActivity extends BaseAppCompatActivity implements UserInfoO
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        restoreStored(tag, finalSetMap, yl_settingDB);
+                        back.onFail(tag,finalSetMap.containsKey(tag) ? finalSetMap.get(tag) : finalSetMap.get(tag.substring(0, 1).toUpperCase() + tag.substring(1)));
                         ToastUtil.makeText("网络错误");
                     }
 
@@ -251,20 +253,50 @@ public class UserInfoActivity extends BaseAppCompatActivity implements UserInfoO
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // Only status 10001 counts as success. Any other status calls onFail,
-                            // and a body that is not JSON calls neither callback.
+                            // and a body that is not JSON also calls onFail.
                             if (jsonObject.getInt("status") == 10001) {
                                 back.onSubmitSuccess(tag,msg);
                                 ToastUtil.makeText("修改成功");
                             }else{
+                                restoreStored(tag, finalSetMap, yl_settingDB);
                                 back.onFail(tag,finalSetMap.containsKey(tag) ? finalSetMap.get(tag) : finalSetMap.get(tag.substring(0, 1).toUpperCase() + tag.substring(1)));
                                 ToastUtil.makeText("修改失败");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            restoreStored(tag, finalSetMap, yl_settingDB);
+                            back.onFail(tag,finalSetMap.containsKey(tag) ? finalSetMap.get(tag) : finalSetMap.get(tag.substring(0, 1).toUpperCase() + tag.substring(1)));
                         }
                     }
 
                 });
+    }
+
+    // Writes back the locally stored fields that the given tag changed, from the snapshot taken before the change
+    private static void restoreStored(String tag, Map<String, String> old, YL_SettingDB db) {
+        String[] keys;
+        switch (tag) {
+            case Key.ADDRESS:
+                keys = new String[]{"address", "addressId"};
+                break;
+            case Key.MY_MOBILE:
+            case Key.SIGNATURE:
+                keys = new String[]{tag};
+                break;
+            case Key.REG_NAME:
+            case Key.COMPANY_NAME:
+            case Key.ALIAS_NAME:
+            case Key.IMG_URL:
+                keys = new String[]{tag.substring(0, 1).toUpperCase() + tag.substring(1)};
+                break;
+            default:
+                return;
+        }
+        for (String k : keys) {
+            if (old.get(k) != null) {
+                db.add(k, old.get(k));
+            }
+        }
     }
 
     @Override
