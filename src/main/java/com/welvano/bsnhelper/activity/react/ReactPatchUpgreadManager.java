@@ -121,8 +121,9 @@ public class ReactPatchUpgreadManager {
 
                                 if (webPatchVersion > nowPatchVersion || !FileUtils.isFileExists(JS_BUNDLE_LOCAL_PATH)) {
 
-                                    //清除文件夹下所有的文件
-                                    FileUtils.deleteFiles(new File(JS_BUNDLE_REACT_UPDATE_PATH));
+                                    //本地Bundle不存在时清除文件夹下所有的文件
+                                    if (!FileUtils.isFileExists(JS_BUNDLE_LOCAL_PATH))
+                                        FileUtils.deleteFiles(new File(JS_BUNDLE_REACT_UPDATE_PATH));
 
                                     File res = new File(JS_BUNDLE_REACT_UPDATE_PATH + File.separator + "drawable-mdpi");
                                     if (!res.exists())
@@ -197,7 +198,7 @@ public class ReactPatchUpgreadManager {
                             RNUtils.onJSBundleLoadedFromServer(mReactInstanceManager, JS_BUNDLE_LOCAL_PATH, JS_BUNDLE_LOCAL_PATH);
                             mBadgeCountDB.updateBadge("react_discovery_path_version", "" + msgDBpatchVersion);
                         } else {
-                            if (FileUtils.deleteFiles(new File(JS_BUNDLE_REACT_UPDATE_PATH))) {
+                            if (response.delete()) {
                                 if (reTryCount < 3) {
                                     startUpdate();
                                     reTryCount++;
