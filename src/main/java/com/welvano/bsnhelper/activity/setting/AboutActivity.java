@@ -89,6 +89,9 @@ public class AboutActivity extends BaseAppCompatActivity {
                 Intent i = new Intent("android.intent.action.VIEW");
                 i.setData(Uri.parse(url));
                 i.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                if (i.resolveActivity(getPackageManager()) == null) {
+                    i.setComponent(null);
+                }
                 startActivity(i);
             }
         });
