@@ -2,6 +2,7 @@ package com.norrotor.postbar.activity.publish;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -122,6 +123,19 @@ public abstract class DiscoveryPublishActivity extends BaseAppCompatActivity imp
             i.putExtra(BUNDLE_KEY_POST_BAR_ITEMS, new ArrayList<BarModel>(barModels));
         }
         return i;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Keeps the pending camera file name across recreation so the result finds the same file.
+        outState.putString("photo_name", PHOTO_NAME);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        PHOTO_NAME = savedInstanceState.getString("photo_name", PHOTO_NAME);
     }
 
     @Override

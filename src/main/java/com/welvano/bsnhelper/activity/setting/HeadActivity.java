@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -73,6 +74,19 @@ public class HeadActivity extends BaseAppCompatActivity {
         // Stops any upload still running so its callbacks do not touch this activity's views and
         // dialogs after it is gone.
         mUpLoadPicUtil.cancelUpLoadWhenDestory();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Keeps the pending camera file name across recreation so the result finds the same file.
+        outState.putString("photo_name", PHOTO_NAME);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        PHOTO_NAME = savedInstanceState.getString("photo_name", PHOTO_NAME);
     }
 
     private RelativeLayout headPhotoBtn;
