@@ -190,15 +190,14 @@ public class ImageShower extends BaseAppCompatActivity {
             } else {
 
                 if (oldfile.exists()) { //文件存在时
-                    InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                    FileOutputStream fs = new FileOutputStream(newfile);
-                    byte[] buffer = new byte[1024];
-                    while ((byteread = inStream.read(buffer)) != -1) {
-                        bytesum += byteread; //字节数 文件大小
-                        fs.write(buffer, 0, byteread);
+                    try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+                         FileOutputStream fs = new FileOutputStream(newfile)) {
+                        byte[] buffer = new byte[1024];
+                        while ((byteread = inStream.read(buffer)) != -1) {
+                            bytesum += byteread; //字节数 文件大小
+                            fs.write(buffer, 0, byteread);
+                        }
                     }
-                    inStream.close();
-                    fs.close();
                     if (oldfile.length() == bytesum) {
                         flag = 1;
                     }
