@@ -40,6 +40,7 @@ public class WebViewFragment extends Fragment {
     private SwipeRefreshLayout mRefreshLayout;
     private String mHomePage;
     private String mPendingUrl;
+    private String mFailedUrl;
     private final Map<String, Object> mJsInterfaces = new LinkedHashMap<>();
 
     /**
@@ -161,7 +162,10 @@ public class WebViewFragment extends Fragment {
         if (mWebView == null) {
             return;
         }
-        if (StringUtil.isEmpty(mWebView.getUrl())) {
+        String current = mWebView.getUrl();
+        if (current != null && current.startsWith(ERROR_PAGE) && !StringUtil.isEmpty(mFailedUrl)) {
+            mWebView.loadUrl(mFailedUrl);
+        } else if (StringUtil.isEmpty(current)) {
             if (!StringUtil.isEmpty(mHomePage)) {
                 mWebView.loadUrl(mHomePage);
             }
@@ -268,6 +272,7 @@ public class WebViewFragment extends Fragment {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             XLog.e(TAG, errorCode + " " + description + " " + failingUrl);
+            mFailedUrl = failingUrl;
             view.loadUrl(ERROR_PAGE + "?url=" + failingUrl);
         }
     }
