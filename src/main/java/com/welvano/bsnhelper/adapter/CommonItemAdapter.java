@@ -54,7 +54,7 @@ public class CommonItemAdapter extends BaseAdapter {
 		tv.setText(getItem(position));
 		tv.setTextSize(18);
 		/*设置选中项的红色字体*/
-		if(pos > 0 && position == pos)
+		if(pos >= 0 && position == pos)
 			tv.setTextColor(mContext.getResources().getColor(R.color.title_red));
 		else
 			tv.setTextColor(mContext.getResources().getColor(R.color.black_ee));
