@@ -100,6 +100,7 @@ public class DownloadAdapter extends BaseAdapter {
         }
         manager.unRegisterListener(downloadInfo.getTag());
         manager.registerListener(downloadInfo.getTag(), downloadInfo.getListener());
+        viewHolder.numberProgressBar.setTag(downloadInfo.getTag());
         switch (downloadInfo.get_status()) {
             case 1:
                 //下载中
@@ -150,6 +151,7 @@ public class DownloadAdapter extends BaseAdapter {
                     updateInfoDownload(position);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeText("下载失败，请重试");
                 }
             }
         };
@@ -386,7 +388,7 @@ public class DownloadAdapter extends BaseAdapter {
         @Override
         public void onProgress(String tag, int progress) {
             //下载中
-            if (this.tag.equals(tag)) {
+            if (this.tag.equals(tag) && tag.equals(viewHolder.numberProgressBar.getTag())) {
                 viewHolder.numberProgressBar.setProgress(progress);
             }
         }
