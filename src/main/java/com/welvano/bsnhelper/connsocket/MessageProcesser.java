@@ -336,8 +336,10 @@ public class MessageProcesser implements Runnable {
                         } else {
                             String otherId = msg_fromId.equals(GlobalVar.getUserInfo().getRefBusinessId()) ? msg_toId : msg_fromId;
                             YLCustomer _YLCustomer = mFriendshipListDB2.getYLCustomer(otherId);
-                            // Not in the friend table: the name comes from the user-info service.
-                            String name = _YLCustomer != null ? _YLCustomer.CustomerName : userInfoService.getUserInfoById(otherId).name;
+                            // Not in the friend table: the name comes from the user-info service, or is
+                            // the other id when that lookup returns nothing.
+                            SimpleUserInfo otherInfo = _YLCustomer != null ? null : userInfoService.getUserInfoById(otherId);
+                            String name = _YLCustomer != null ? _YLCustomer.CustomerName : otherInfo != null ? otherInfo.name : otherId;
                             chatListDB.addChat2_(ja2.getString("chatId"), name, ja2.getString("chatType"),
                                     otherId, "1", "0", "0");
                             chatName = name;
@@ -505,7 +507,7 @@ public class MessageProcesser implements Runnable {
                 replyToId = msgStr.substring(start3 + "replyToId=".length(), start4 - 1);
                 content = msgStr.substring(start5 + "content=".length(), msgStr.length());
 
-                commentId = msgStr.substring(start4 + 11, start2 - 1);
+                commentId = msgStr.substring(start4 + "commentId=".length(), start2 - 1);
             } catch (Exception e) {
                 replyToId = "";
                 content = "";
@@ -653,7 +655,7 @@ public class MessageProcesser implements Runnable {
             default:
                 SimpleUserInfo simpleUserInfo = userInfoService.getUserInfoById(chatMsg.userId);
 
-                messageMap.put("name", simpleUserInfo.name);
+                messageMap.put("name", simpleUserInfo != null ? simpleUserInfo.name : null);
                 break;
         }
         // No notification while GlobalVar.pageStatus equals this chatId. The value "0" never
@@ -666,10 +668,9 @@ public class MessageProcesser implements Runnable {
 
         CharSequence tickerText = "E联消息(1)";
         long when = System.currentTimeMillis();
-        // With request code 0 and FLAG_UPDATE_CURRENT, intents that differ only in extras share
-        // one PendingIntent. The newest extras then apply to every live notification for the same
-        // target activity.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, nintent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is chatId.hashCode(), so each chat keeps its own PendingIntent, and
+        // FLAG_UPDATE_CURRENT refreshes only that chat's extras.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, chatMsg.chatId.hashCode(), nintent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = new Notification.Builder(context)
                 .setSmallIcon(R.drawable.icon_logo)
                 .setTicker(tickerText)
@@ -733,7 +734,7 @@ public class MessageProcesser implements Runnable {
         Intent nintent = turnToApplyFriend(uid);
         CharSequence tickerText = "E联消息(1)";
         long when = System.currentTimeMillis();
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, nintent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, chatId.hashCode(), nintent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = new Notification.Builder(context)
                 .setSmallIcon(R.drawable.icon_logo)
                 .setTicker(tickerText)
@@ -803,7 +804,7 @@ public class MessageProcesser implements Runnable {
                 if (nintent != null) {
                     CharSequence tickerText = "E联消息(1)";
                     long when = System.currentTimeMillis();
-                    PendingIntent contentIntent = PendingIntent.getActivity(context, 0, nintent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent contentIntent = PendingIntent.getActivity(context, chatId.hashCode(), nintent, PendingIntent.FLAG_UPDATE_CURRENT);
                     Notification notification = new Notification.Builder(context)
                             .setSmallIcon(R.drawable.icon_logo)
                             .setTicker(tickerText)
@@ -927,9 +928,11 @@ public class MessageProcesser implements Runnable {
         // "approve", alias and company are refreshed from the current user's info.
         if (cType.equals("approve")) {
             SimpleUserInfo userInfo = userInfoService.getUserInfoById(GlobalVar.getUserInfo().getRefBusinessId());
-            GlobalVar.updateUserInfo("AliasName", userInfo.aliasName);
-            GlobalVar.updateUserInfo("CompanyId", userInfo.companyId);
-            GlobalVar.updateUserInfo("CompanyName", userInfo.companyName);
+            if (userInfo != null) {
+                GlobalVar.updateUserInfo("AliasName", userInfo.aliasName);
+                GlobalVar.updateUserInfo("CompanyId", userInfo.companyId);
+                GlobalVar.updateUserInfo("CompanyName", userInfo.companyName);
+            }
         }
         Intent intent = new Intent("request_company_anno");
         intent.putExtra("cType", cType);
@@ -966,7 +969,7 @@ public class MessageProcesser implements Runnable {
 
         CharSequence tickerText = "E联消息(1)";
         long when = System.currentTimeMillis();
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, nintent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, chatId.hashCode(), nintent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = new Notification.Builder(context)
                 .setSmallIcon(R.drawable.icon_logo)
                 .setTicker(tickerText)
@@ -1081,7 +1084,7 @@ public class MessageProcesser implements Runnable {
     }
 
     // 根据会话id获取锁对象
-    private static Lock getLock(String id) {
+    private static synchronized Lock getLock(String id) {
         Lock lock;
         if (locks.containsKey(id)) {
             lock = locks.get(id);
@@ -1120,7 +1123,16 @@ public class MessageProcesser implements Runnable {
 
     public boolean isApplicationBroughtToBackground() {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Looks only at the top task. An empty list counts as foreground.
+        // Checks the importance of the app's own process first.
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (context.getPackageName().equals(process.processName)) {
+                    return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
+        }
+        // Otherwise looks only at the top task. An empty list counts as foreground.
         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
         if (!tasks.isEmpty()) {
             ComponentName topActivity = tasks.get(0).topActivity;

@@ -64,6 +64,16 @@ public class JudgeAppStatus implements Runnable {
 	 */
 	public  boolean isApplicationBroughtToBackground() {
 	    ActivityManager am = (ActivityManager) context.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+	    // The importance of the app's own process decides first: since Android 5 the task list
+	    // holds only the app's own tasks.
+	    List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+	    if (processes != null) {
+	        for (ActivityManager.RunningAppProcessInfo process : processes) {
+	            if (context.getPackageName().equals(process.processName)) {
+	                return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+	            }
+	        }
+	    }
 	    // Only the top task is asked for. An empty list counts as in front.
 	    List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
 	    if (!tasks.isEmpty()) {

@@ -48,6 +48,16 @@ import java.util.List;
 		 */
 		public  boolean isApplicationBroughtToBackground() {
 		    ActivityManager am = (ActivityManager) context.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+		    // The importance of the app's own process decides first: since Android 5 the task list
+		    // holds only the app's own tasks.
+		    List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		    if (processes != null) {
+		        for (ActivityManager.RunningAppProcessInfo process : processes) {
+		            if (context.getPackageName().equals(process.processName)) {
+		                return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		            }
+		        }
+		    }
 		    List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
 		    
 		    // Logs on every poll, so about once a second while waiting.
