@@ -102,17 +102,24 @@ public class FindNewContact implements Runnable {
         }
 
         if (cursor != null) {
-            while (cursor.moveToNext()) {
-                String num = cursor.getString(1).replaceAll("-", "").replaceAll(" ", "").replaceAll("\\+86", "");
+            try {
+                while (cursor.moveToNext()) {
+                    // A contact without a number is skipped.
+                    if (cursor.getString(1) == null) {
+                        continue;
+                    }
+                    String num = cursor.getString(1).replaceAll("-", "").replaceAll(" ", "").replaceAll("\\+86", "");
 
-                if (num.length() == 11 && num.startsWith("1")) {
-                    numbers.put(num, new PhoneContact(
-                            cursor.getString(0),
-                            num,
-                            cursor.getString(2)));
+                    if (num.length() == 11 && num.startsWith("1")) {
+                        numbers.put(num, new PhoneContact(
+                                cursor.getString(0),
+                                num,
+                                cursor.getString(2)));
+                    }
                 }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return numbers;
     }
