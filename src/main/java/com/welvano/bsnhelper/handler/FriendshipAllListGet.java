@@ -100,8 +100,8 @@ public class FriendshipAllListGet implements Runnable {
     }
 
     private void success(JSONArray data) {
-        // Set before the database writes. A row that throws stops the loop, but the broadcast
-        // below still reports complete.
+        // Set before the database writes. A row that throws stops the loop, and the broadcast
+        // below then reports incomplete.
         i.putExtra("isComplete", true);
 
         FriendshipListDB2 db = new FriendshipListDB2(context);
@@ -127,6 +127,7 @@ public class FriendshipAllListGet implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            i.putExtra("isComplete", false);
         }
 
         lbm.sendBroadcast(i);
