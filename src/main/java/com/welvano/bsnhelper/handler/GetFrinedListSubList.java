@@ -51,8 +51,11 @@ public class GetFrinedListSubList implements Runnable {
             lbm.sendBroadcast(i);
 
         } catch (Exception e) {
-            // An exception here means nothing is broadcast at all.
+            // An exception here still answers the caller, with an empty list.
             e.printStackTrace();
+            Intent failed = new Intent("response_get_friendlist_sub_list");
+            failed.putExtra("subList", new ArrayList<SubGroupBean>());
+            lbm.sendBroadcast(failed);
         }
     }
 }
