@@ -24,8 +24,8 @@ public class GroupAddMem implements Runnable {
     private Intent intent;
     private Context context;
     /**
-     * Holds the last status parsed from a response. It stays 0 when the request or the parsing
-     * fails before "status" is read.
+     * Holds the last status parsed from a response. It is 0 when the request or the parsing
+     * fails.
      */
     private int status = 0;
 
@@ -85,6 +85,7 @@ public class GroupAddMem implements Runnable {
                                     // by the "status" extra, where 10001 means success.
                                     error();
                                 } catch (Exception e) {
+                                    status = 0;
                                     error();
                                 }
                             } else {
