@@ -89,7 +89,7 @@ public class GroupDelMem implements Runnable {
      * result with no chatId.
      */
     private void errorResult() {
-        Intent intent = new Intent("group_get_member_result");
+        Intent intent = new Intent("group_del_result");
         intent.putExtra("result", "failed");
         lbm.sendBroadcast(intent);
     }
