@@ -82,6 +82,7 @@ public class SystemService extends Service {
     private ExecutorService pool;
     private String UserName, PassWord, LoginStatus;
     private LocationClient lclient;
+    private ContentObserver contactObserver;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -308,7 +309,6 @@ public class SystemService extends Service {
             lbm.registerReceiver(mReceiver, new IntentFilter("group_del_mem"));
             lbm.registerReceiver(mReceiver, new IntentFilter("group_rename"));
             lbm.registerReceiver(mReceiver, new IntentFilter("group_quit"));
-            lbm.registerReceiver(mReceiver, new IntentFilter("msg_clr"));
             lbm.registerReceiver(mReceiver, new IntentFilter("gen_qrcode"));
             lbm.registerReceiver(mReceiver, new IntentFilter("logout"));
             lbm.registerReceiver(mReceiver, new IntentFilter("password_change"));
@@ -354,6 +354,8 @@ public class SystemService extends Service {
         // Must come before the restart below. Otherwise this receiver would keep getting
         // broadcasts next to the new instance's receiver, and every task would run twice.
         lbm.unregisterReceiver(mReceiver);// 取消
+        getContentResolver().unregisterContentObserver(contactObserver);
+        pool.shutdown();
         stopLocate();
         // A failure to close the connection is only logged, so super.onDestroy and the restart
         // still run.
@@ -393,7 +395,7 @@ public class SystemService extends Service {
         pool.execute(new LoadContact());
         // The second argument also reports changes under child URIs of the contacts table. The
         // Handler is made in onCreate, so onChange runs on the main thread.
-        getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, new ContentObserver(new Handler()) {
+        getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, contactObserver = new ContentObserver(new Handler()) {
             @Override
             public void onChange(boolean selfChange) {
 
