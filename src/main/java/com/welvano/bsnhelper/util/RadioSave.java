@@ -6,6 +6,7 @@ import android.util.Log;
 import com.welvano.bsnhelper.base.BsnApp;
 import com.dorremex.appcontroller.http.SSLParam;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -30,13 +31,29 @@ public class RadioSave {
 
         } catch (IOException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
+        } finally {
+            closeQuietly(is);
+            closeQuietly(os);
         }
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public static String SaveRadioFromURL(String radiourl) {
 
         OutputStream os;
+        HttpsURLConnection conn = null;
+        InputStream radiostream = null;
         String PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/welvano/Record/";
         String mFileName = null;
         try {
@@ -45,11 +62,11 @@ public class RadioSave {
             SSLParam.SSLParams sslParams = SSLParam.getSslSocketFactory(new InputStream[]{BsnApp.bsnContext.get().getAssets().open("elinkpay.cer"),
                     BsnApp.bsnContext.get().getAssets().open("elink_test.cer"), BsnApp.bsnContext.get().getAssets().open("welvano.crt")}, null, null);
             URL uri = new URL(radiourl);
-            HttpsURLConnection conn = (HttpsURLConnection) uri.openConnection();
+            conn = (HttpsURLConnection) uri.openConnection();
             conn.setReadTimeout(10 * 1000);
             conn.setSSLSocketFactory(sslParams.sSLSocketFactory);
 
-            InputStream radiostream = conn.getInputStream();
+            radiostream = conn.getInputStream();
             // if the memory card is ready
             String state = Environment.getExternalStorageState();
             if (!state.equals(Environment.MEDIA_MOUNTED)) {
@@ -67,9 +84,14 @@ public class RadioSave {
             // write files
             WriteRadio(radiostream, os);
 
-        } catch (IOException e) {
+        } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
-
+            closeQuietly(radiostream);
+            return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return mFileName;
