@@ -89,7 +89,11 @@ public abstract class ReactBaseFragment extends BaseAppFragment implements Defau
     public void invokeDefaultOnBackPressed() {
         //默认返回键功能，退出react
         if (mReactInstanceManager != null) {
-            mReactInstanceManager.onBackPressed();
+            try {
+                getActivity().onBackPressed();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         } else {
             // Without a manager, Back goes to the activity. An exception here, such as from a
             // detached fragment with no activity, is only logged.
