@@ -154,6 +154,9 @@ public class BaseTextLayout extends LinearLayout {
 		tv_title.setText(title);
 
 		mv_notify_num = (MsgView) ll_content.findViewById(R.id.mv_notify_num);
+		if (!StringUtil.isEmpty(num)) {
+			setNum(num);
+		}
 
 		tv_notify = (TextView) ll_content.findViewById(R.id.tv_notify);
 	}
