@@ -81,6 +81,9 @@ public class BaseTextNotifyLayout extends RelativeLayout {
 		tv_title.setText(title);
 		
 		mv_notify_num = (MsgView) findViewById(R.id.mv_notify_num);
+		if (num != null) {
+			setNum(num);
+		}
 	}
 
 	/**
