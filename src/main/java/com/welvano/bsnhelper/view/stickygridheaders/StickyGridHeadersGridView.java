@@ -77,6 +77,9 @@ public class StickyGridHeadersGridView extends GridView {
 		} else if (adapter instanceof StickyGridHeadersSimpleAdapter) {
 			base = new SimpleAdapterWrapper((StickyGridHeadersSimpleAdapter) adapter);
 		}
+		if (mWrapper != null) {
+			mWrapper.detach();
+		}
 		mStickiedHeader = null;
 		if (base == null) {
 			mWrapper = null;
@@ -169,10 +172,11 @@ public class StickyGridHeadersGridView extends GridView {
 		int numColumns = 1;
 		private View mLastHeaderViewSeen;
 		private View mLastViewSeen;
+		private final DataSetObserver mObserver;
 
 		HeadersAdapterWrapper(StickyGridHeadersBaseAdapter base) {
 			this.base = base;
-			base.registerDataSetObserver(new DataSetObserver() {
+			mObserver = new DataSetObserver() {
 				@Override
 				public void onChanged() {
 					notifyDataSetChanged();
@@ -182,7 +186,15 @@ public class StickyGridHeadersGridView extends GridView {
 				public void onInvalidated() {
 					notifyDataSetInvalidated();
 				}
-			});
+			};
+			base.registerDataSetObserver(mObserver);
+		}
+
+		void detach() {
+			base.unregisterDataSetObserver(mObserver);
+			if (base instanceof SimpleAdapterWrapper) {
+				((SimpleAdapterWrapper) base).detach();
+			}
 		}
 
 		void setNumColumns(int numColumns) {
@@ -342,10 +354,11 @@ public class StickyGridHeadersGridView extends GridView {
 		private final StickyGridHeadersSimpleAdapter delegate;
 		// first position and size of each group
 		private final List<int[]> groups = new ArrayList<>();
+		private final DataSetObserver observer;
 
 		SimpleAdapterWrapper(StickyGridHeadersSimpleAdapter delegate) {
 			this.delegate = delegate;
-			delegate.registerDataSetObserver(new DataSetObserver() {
+			observer = new DataSetObserver() {
 				@Override
 				public void onChanged() {
 					group();
@@ -357,8 +370,13 @@ public class StickyGridHeadersGridView extends GridView {
 					group();
 					notifyDataSetInvalidated();
 				}
-			});
+			};
+			delegate.registerDataSetObserver(observer);
 			group();
+		}
+
+		void detach() {
+			delegate.unregisterDataSetObserver(observer);
 		}
 
 		private void group() {
