@@ -5,10 +5,12 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.dorremex.appcontroller.global.GlobalVar;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.welvano.bsnhelper.AppTestBase;
 import com.welvano.bsnhelper.activity.login.FirstRegisterActivity;
 import com.welvano.bsnhelper.activity.login.NewLoginActivity;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -47,6 +50,16 @@ public class WXEntryActivityTest extends AppTestBase {
         entry.onResp(resp);
         waitFor("refused", () -> entry.isFinishing());
         assertEquals("微信返回错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aShareResultStaysOnScreen() {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        entry.onResp(resp);
+        assertFalse(entry.isFinishing());
+        assertEquals("分享成功", ((TextView) entry.findViewById(R.id.txtTitle1)).getText().toString());
     }
 
     @Test

@@ -36,6 +36,7 @@ public class ChatMsgDB2Test extends LibTestBase {
         List<ChatMsg> older = db.getChatMsgs(10, "c1");
         assertEquals(2, older.size());
         assertEquals("text 1", older.get(1).message);
+        assertEquals("uid12", db.getUnReadChatMsgs(1, 0, "c1").get(0).uid); // a resend finds the row by uid
 
         db.updateChatStatusById("c1");
         assertEquals(1, db.getChatMsgs(0, "c1").get(0).status);

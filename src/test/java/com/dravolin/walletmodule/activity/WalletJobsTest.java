@@ -108,6 +108,9 @@ public class WalletJobsTest extends WalletTestBase {
         type(withdraw.findViewById(R.id.item_withdraw_money), "2");
         type(withdraw.findViewById(R.id.item_password), "123456");
         withdraw.findViewById(R.id.tv_withdraw_btn).performClick();
+        press(DialogAction.NEGATIVE); // not now: the button may be pressed again
+        assertTrue(withdraw.findViewById(R.id.tv_withdraw_btn).isEnabled());
+        withdraw.findViewById(R.id.tv_withdraw_btn).performClick();
         assertEquals("向您的支付宝账号（13800000001）提款2元", dialogText());
         press(DialogAction.POSITIVE);
         later(600);

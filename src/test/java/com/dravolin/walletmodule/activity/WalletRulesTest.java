@@ -47,6 +47,12 @@ public class WalletRulesTest extends WalletTestBase {
         RechargeActivity recharge = started(main, RechargeActivity.class);
         View money = recharge.findViewById(R.id.item_money_edit);
         assertEquals("0.55", type(money, ".0a5.555").getText().toString()); // no leading point, letter, "05", 3rd decimal
+        EditText field = money.findViewById(R.id.edit_content);
+        field.setText("1.2");
+        field.append("3.4"); // pasted text with a second point is refused
+        assertEquals("1.2", field.getText().toString());
+        field.setText("1.2.3");
+        assertEquals("", field.getText().toString());
         clear(money);
         recharge.findViewById(R.id.tv_pay_btn).performClick();
         waitForToast("请输入充值金额");

@@ -1,7 +1,10 @@
 package com.welvano.bsnhelper.connsocket;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -28,9 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import static org.junit.Assert.*;
@@ -87,6 +93,33 @@ public class MessageReceiverAsynTest extends AppTestBase {
         send("1006", chatId, "chat", "0", "hello from Sun Li");
         waitFor("the chat listed", () -> new ChatListDB2(app).isExistChatId(chatId));
         assertEquals("Sun Li", new ChatListDB2(app).getChatName(chatId));
+    }
+
+    @Test
+    public void inTheBackgroundEachChatGetsANotificationThatOpensIt() throws Exception {
+        ActivityManager.RunningAppProcessInfo me = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), android.os.Process.myPid(), null);
+        me.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(me));
+        Set<String> chats = new HashSet<>();
+        for (String from : new String[]{"1001", "1002"}) {
+            String chatId = ChatPeer.call("/WelvaNo/chat/getChat.do", "userFromId", from, "userToId", "1003")
+                    .getJSONArray("data").getJSONObject(0).getString("chatId");
+            chats.add(chatId);
+            send(from, chatId, "chat", "0", "while away");
+        }
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor("a notification for each chat, opening it", () -> chats.equals(opened(notices)));
+    }
+
+    private static Set<String> opened(NotificationManager notices) {
+        Set<String> chats = new HashSet<>();
+        for (Notification n : shadowOf(notices).getAllNotifications()) {
+            if (n.contentIntent != null) {
+                chats.add(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("chatId"));
+            }
+        }
+        return chats;
     }
 
     @Test

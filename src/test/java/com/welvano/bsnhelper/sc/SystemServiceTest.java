@@ -210,6 +210,7 @@ public class SystemServiceTest extends AppTestBase {
         logIn(Robolectric.buildActivity(Activity.class).setup().get(), "13800000004", "123456");
         PhoneContacts.ROWS.clear();
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        PhoneContacts.ROWS.add(new String[]{"No Number", null}); // skipped
         PhoneContacts.ROWS.add(new String[]{"Wang Fang", "+86 138-0000-0003"});
         final Intent[] badge = listen("new_contact_badge");
         app.getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);

@@ -1,5 +1,6 @@
 package com.dorremex.appcontroller.utils.filedownload;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.dorremex.appcontroller.LibTestBase;
@@ -11,6 +12,7 @@ import com.dorremex.templib.utils.EasyLinkFileUtil;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -61,6 +63,12 @@ public class FileManagerTest extends LibTestBase {
 
     private int chatStatus() {
         return chat.getChatMsgs(0, "c1").get(0).RadioType;
+    }
+
+    @Test
+    public void withoutAnSdCardTheTempFolderIsLeftAlone() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        files.deleteTemp(); // the login's clean-up on a phone without an SD card
     }
 
     @Test

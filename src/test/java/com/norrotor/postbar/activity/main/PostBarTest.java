@@ -199,6 +199,8 @@ public class PostBarTest extends AppTestBase {
 
         menu.findViewById(R.id.tv_complaints).performClick();
         android.widget.PopupWindow complain = ReflectionHelpers.getField(post, "mComplaintPopWindow");
+        ((View) ReflectionHelpers.getField(complain, "submitBtn")).performClick();
+        assertEquals("请选择投诉原因", ShadowToast.getTextOfLatestToast());
         ((android.widget.RadioGroup) ReflectionHelpers.getField(complain, "radioGroup")).getChildAt(0).performClick();
         ((View) ReflectionHelpers.getField(complain, "submitBtn")).performClick();
         until("the complaint", () -> "感谢您的投诉，我们会及时处理".equals(ShadowToast.getTextOfLatestToast()));
@@ -250,6 +252,12 @@ public class PostBarTest extends AppTestBase {
         ListView rows = ReflectionHelpers.getField(first, "mLvContent");
         rows.performItemClick(null, 0, 0);
         assertEquals(PostActivity.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
+        // a pull-down empties the list at once; it is laid out again before the reply comes
+        in.srain.cube.views.ptr.PtrFrameLayout pull = ReflectionHelpers.getField(first, "mTflController");
+        ((in.srain.cube.views.ptr.PtrHandler) ReflectionHelpers.getField(pull, "mPtrHandler")).onRefreshBegin(pull);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        until("the news again", () -> !items.isEmpty());
     }
 
     @Test
@@ -413,7 +421,8 @@ public class PostBarTest extends AppTestBase {
             System.clearProperty("http.proxyPort");
         }
 
-        bar.onActivityResult(5, Activity.RESULT_OK, shadowOf(publish).getResultIntent());
+        // the result comes back through the main screen, as the system hands it on
+        shadowOf(bar.getActivity()).receiveResult(open, Activity.RESULT_OK, shadowOf(publish).getResultIntent());
         ViewPager pager = bar.getView().findViewById(R.id.vp_post_bar_page);
         assertEquals(1, pager.getCurrentItem());
         final PostListFragment list = (PostListFragment) ((PostMainVPAdapter) pager.getAdapter()).getItem(1);

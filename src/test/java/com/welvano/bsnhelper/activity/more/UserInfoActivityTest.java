@@ -145,6 +145,7 @@ public class UserInfoActivityTest extends AppTestBase {
             GlobalVar.getUserInfo().setRefBusinessId(id);
         }
         assertEquals("regName=Old Name", failed[0]);
+        assertEquals("Old Name", db.select("RegName"));
         assertTrue(ShadowToast.showedToast("修改失败"));
     }
 }

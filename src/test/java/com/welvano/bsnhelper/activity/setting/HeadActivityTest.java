@@ -44,18 +44,20 @@ public class HeadActivityTest extends AppTestBase {
     public void headAndIdPhotoRequest() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         logIn(from, "13800000004", "123456");
-        HeadActivity head = Robolectric.buildActivity(HeadActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HeadActivity.class).putExtra("user_id", "1004")).setup().get();
-        head.findViewById(R.id.ll_tv_submit).performClick();
-        assertEquals(head.getString(R.string.head_pic_empty_msg), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        org.robolectric.android.controller.ActivityController<HeadActivity> screen = Robolectric.buildActivity(HeadActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HeadActivity.class).putExtra("user_id", "1004")).setup();
+        screen.get().findViewById(R.id.ll_tv_submit).performClick();
+        assertEquals(screen.get().getString(R.string.head_pic_empty_msg), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
-        // the head photo as the camera leaves it (where the screen told it to), then cropped
+        // the head photo as the camera leaves it (where the screen told it to), then cropped; the
+        // screen was made anew while the camera was in front
         java.lang.reflect.Field folder = HeadActivity.class.getDeclaredField("PHOTO_FOLDER");
         java.lang.reflect.Field name = HeadActivity.class.getDeclaredField("PHOTO_NAME");
         folder.setAccessible(true);
         name.setAccessible(true);
-        name.set(head, "MyPic1.jpg");
-        jpeg(new File(folder.get(head) + "MyPic1.jpg"));
+        name.set(screen.get(), "MyPic1.jpg");
+        jpeg(new File(folder.get(screen.get()) + "MyPic1.jpg"));
+        HeadActivity head = screen.recreate().get();
         head.onActivityResult(111, Activity.RESULT_OK, null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         // the ID photo from the gallery
