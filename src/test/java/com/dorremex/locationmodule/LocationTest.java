@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
  */
 public class LocationTest extends AppTestBase {
 
-    /** L4 + L5: a fix is broadcast as share_location and the one-shot listener stores it in "configs". */
+    /** A fix is broadcast as share_location and the one-shot listener stores it in "configs". */
     @Test
     public void locateBroadcastsAndStoresTheFix() {
         Context app = RuntimeEnvironment.getApplication();
@@ -64,7 +64,7 @@ public class LocationTest extends AppTestBase {
         assertTrue(GlobalVar.isLocationOpen);
     }
 
-    /** L3: a malformed point is refused; navigating needs the Baidu Map app, which is not installed. */
+    /** A malformed point is refused; navigating needs the Baidu Map app, which is not installed. */
     @Test
     public void showPlaceAndNavigate() {
         Intent bad = new Intent(RuntimeEnvironment.getApplication(), MapShowLocationActivity.class)
@@ -79,7 +79,7 @@ public class LocationTest extends AppTestBase {
         assertEquals("未安装百度地图，无法导航", ShadowToast.getTextOfLatestToast());
     }
 
-    /** L1 + L2: the map opens on the current fix with the places around it; a picked place comes back as "name·address" with its city and point. */
+    /** The map opens on the current fix with the places around it; a picked place comes back as "name·address" with its city and point. */
     @Test
     public void pickAPlaceOnTheMap() {
         LocationManager m = LocationManager.getInstence();

@@ -177,7 +177,7 @@ public class ExpertTest extends AppTestBase {
                 "locationLat", "29.87", "locationLng", "121.55", "appointmentTime", String.valueOf(at)).getString("data");
     }
 
-    /** E5 -> C0/C1: the booking form checks its fields, books, and the trip opens waiting for the expert. */
+    /** The booking form checks its fields, books, and the trip opens waiting for the expert. */
     @Test
     public void bookingOpensTheTripWaitingForTheExpert() throws Exception {
         ExpertModel expert = new ExpertModel();
@@ -230,7 +230,7 @@ public class ExpertTest extends AppTestBase {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(which).performClick();
     }
 
-    /** C2 -> wallet -> C3 -> C4: the customer chooses the option and pays from the balance, confirms the meeting, evaluates. */
+    /** The customer chooses the option and pays from the balance, confirms the meeting, evaluates. */
     @Test
     public void customerChoosesPaysMeetsAndEvaluates() throws Exception {
         logIn(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "13800000001", "123456");
@@ -309,7 +309,7 @@ public class ExpertTest extends AppTestBase {
         return null;
     }
 
-    /** X0-X3: the expert rejects a booking; accepts another, sends his option, then cancels before payment. */
+    /** The expert rejects a booking; accepts another, sends his option, then cancels before payment. */
     @Test
     public void expertRejectsOrProposesAndCancels() throws Exception {
         logIn(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "13800000001", "123456");
@@ -341,7 +341,7 @@ public class ExpertTest extends AppTestBase {
         waitFor("cancel screen", () -> top(x) instanceof ExpertCancelFragment);
     }
 
-    /** E1, E2, E8: the hall lists the recommended experts; its third tab is the expert centre, whose switch stores the working state. */
+    /** The hall lists the recommended experts; its third tab is the expert centre, whose switch stores the working state. */
     @Test
     public void hallAndExpertCentreSwitch() throws Exception {
         logIn(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "13800000002", "123456");
@@ -361,7 +361,7 @@ public class ExpertTest extends AppTestBase {
             waitFor("not accepting", () -> workingState("2002") == 2);
             receive.performClick();
             waitFor("accepting", () -> workingState("2002") == 1);
-            // E9: my profile shows the stored fields and its edit button opens the form with them
+            // my profile shows the stored fields and its edit button opens the form with them
             top(hall).getView().findViewById(R.id.ll_my_data).performClick();
             MyDataActivity data = Robolectric.buildActivity(MyDataActivity.class, shadowOf(hall).getNextStartedActivity()).setup().get();
             final TextView intro = data.findViewById(R.id.tv_introduce_self);
@@ -370,7 +370,7 @@ public class ExpertTest extends AppTestBase {
             assertTrue(((TextView) data.findViewById(R.id.tv_talk_time)).getText().toString().startsWith("0.5小时（您的等级为：LV2"));
             data.findViewById(R.id.tv_right_btn).performClick();
             Intent edit = shadowOf(data).getNextStartedActivityForResult().intent;
-            // E7 edit: the form comes filled in; a changed place is stored and the profile reloads
+            // editing: the form comes filled in; a changed place is stored and the profile reloads
             ApplyBecomeExpertActivity form = Robolectric.buildActivity(ApplyBecomeExpertActivity.class, edit).setup().get();
             assertEquals("0.5小时", ((TextView) form.findViewById(R.id.tv_select_time)).getText().toString());
             ((EditText) form.findViewById(R.id.edit_write_place)).setText("Tianyi Square");
@@ -409,7 +409,7 @@ public class ExpertTest extends AppTestBase {
     }
 
     /**
-     * X4, X5, S1, C5: on a paid trip the expert messages the customer, refunds it with a reason (the
+     * On a paid trip the expert messages the customer, refunds it with a reason (the
      * customer is repaid; both see it cancelled); on another he confirms the meeting, and is paid
      * when the customer confirms it too; a trip the customer cancelled shows so to the expert.
      */
@@ -476,7 +476,7 @@ public class ExpertTest extends AppTestBase {
         return -1;
     }
 
-    /** E11: my trips lists the bookings made as customer and, for an expert, those made with him; an item opens its trip. */
+    /** My trips lists the bookings made as customer and, for an expert, those made with him; an item opens its trip. */
     @Test
     public void myTripsAsCustomerAndAsExpert() throws Exception {
         logIn(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "13800000001", "123456");
@@ -515,7 +515,7 @@ public class ExpertTest extends AppTestBase {
         }
     }
 
-    /** E6/E7: a user who never applied gets the apply button; the form wants every field; once applied the tab shows the pending hint. */
+    /** A user who never applied gets the apply button; the form wants every field; once applied the tab shows the pending hint. */
     @Test
     public void becomeAnExpert() throws Exception {
         logIn(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "13800000004", "123456");
@@ -565,7 +565,7 @@ public class ExpertTest extends AppTestBase {
         waitFor("the trip reloaded", () -> top(main) instanceof AppointmentPayFragment);
     }
 
-    /** S2 and the status diagram: each allowed move, and the refused ones around it. */
+    /** The status diagram: each allowed move, and the refused ones around it. */
     @Test
     public void tripStatusMoves() throws Exception {
         long day = 24L * 3600 * 1000, now = System.currentTimeMillis();
@@ -610,7 +610,7 @@ public class ExpertTest extends AppTestBase {
                 "evaluation", "good", "evaluationGrade", "5").getIntValue("status"));   // only once met
     }
 
-    /** E6/E7 rules: an application needs every field, is reviewed at once, and is not repeated; an edit keeps what it leaves empty. */
+    /** The rules for applying and editing: an application needs every field, is reviewed at once, and is not repeated; an edit keeps what it leaves empty. */
     @Test
     public void applyAndEditTheProfile() throws Exception {
         String u = "userId", url = HttpInterface.YueServer.ADD_EXPERT;
@@ -660,7 +660,7 @@ public class ExpertTest extends AppTestBase {
                 .getIntValue("workingState"));
     }
 
-    /** E10: an address picked on the map is added; a swipe opens the row's menu and its delete removes the row. */
+    /** An address picked on the map is added; a swipe opens the row's menu and its delete removes the row. */
     @Test
     public void commonAddressesAddAndSwipeDelete() throws Exception {
         ActivityController<CommonAddressActivity> c = Robolectric.buildActivity(CommonAddressActivity.class,
@@ -706,7 +706,7 @@ public class ExpertTest extends AppTestBase {
         return null;
     }
 
-    /** E3 + E4: the library search lists ten experts a page and tells the total, a keyword narrows it; an expert's profile offers booking. */
+    /** The library search lists ten experts a page and tells the total, a keyword narrows it; an expert's profile offers booking. */
     @Test
     public void searchTenAPage() throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), SearchExpertActivity.class)
@@ -717,7 +717,7 @@ public class ExpertTest extends AppTestBase {
         waitFor("experts", () -> list.getAdapter().getItemCount() > 0);
         assertEquals(10, list.getAdapter().getItemCount());
         assertTrue(((TextView) act.findViewById(R.id.tv_search_number_hint)).getText().toString().matches("已为您找到1\\d条大匠信息"));
-        // E4: the best graded (2001) opens its profile, bookable by this verified user
+        // the best graded (2001) opens its profile, bookable by this verified user
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -731,7 +731,7 @@ public class ExpertTest extends AppTestBase {
         assertEquals(1, p2.getJSONArray("data").size());
     }
 
-    /** S3: the countdown ends at the end time and tells its listener; one already past ends at once. */
+    /** The countdown ends at the end time and tells its listener; one already past ends at once. */
     @Test
     public void countdownExpires() {
         final int[] ended = new int[1];

@@ -44,7 +44,7 @@ public abstract class WalletTestBase extends AppTestBase {
     }
 
     /**
-     * W2: asks the shared controller for the wallet and waits for its observers to be told.
+     * Asks the shared controller for the wallet and waits for its observers to be told.
      */
     protected static WalletUserDetailBean reloadWallet() {
         final WalletDetailController c = WalletDetailController.getSingleton();

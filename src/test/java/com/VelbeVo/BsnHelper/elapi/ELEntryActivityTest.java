@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A43: another app asks for the Easylinking login: the logged-out panel, then the user's card
+ * Another app asks for the Easylinking login: the logged-out panel, then the user's card
  * handed to that app's ELEntryActivity.
  */
 public class ELEntryActivityTest extends AppTestBase {

@@ -26,9 +26,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A11: WeChat login. The SDK reports WeChat not installed; an authorisation code that reaches the
+ * WeChat login. The SDK reports WeChat not installed; an authorisation code that reaches the
  * app anyway is refused by the stand-in's WeChat API, and the callback screen takes its failure path.
- * A12: an account WeChat does not know binds a phone with an SMS code and is registered.
+ * An account WeChat does not know binds a phone with an SMS code and is registered.
  */
 public class WXEntryActivityTest extends AppTestBase {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 20-26: my company, affairs, binding an administrator, staff details, joining, creating a
+ * My company, affairs, binding an administrator, staff details, joining, creating a
  * company and choosing job titles, each from the screen that opens it.
  */
 public class CompanyJobsTest extends CompanyTestBase {

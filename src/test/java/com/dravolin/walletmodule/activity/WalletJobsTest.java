@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * One test a wallet job (W1-W13, A42), each from where the app opens it, over the Pay stand-in.
+ * One test a wallet job, each from where the app opens it, over the Pay stand-in.
  */
 public class WalletJobsTest extends WalletTestBase {
 
@@ -38,7 +38,7 @@ public class WalletJobsTest extends WalletTestBase {
     }
 
     /**
-     * W8 from the wallet home; its pull-to-refresh header moves at once (a paused looper never
+     * Opens the records from the wallet home; its pull-to-refresh header moves at once (a paused looper never
      * ends a timed scroll), then the first page loads.
      */
     private static TransactionActivity openRecords(WalletMainActivity main) {
@@ -56,7 +56,7 @@ public class WalletJobsTest extends WalletTestBase {
     }
 
     @Test
-    public void w1w2_walletHomeShowsTheBalanceFromTheSharedCache() {
+    public void walletHomeShowsTheBalanceFromTheSharedCache() {
         WalletUserDetailBean bean = logInWallet("13800000001", "123456");
         assertEquals(1001, bean.getUserId());
         WalletMainActivity main = openWallet();
@@ -65,7 +65,7 @@ public class WalletJobsTest extends WalletTestBase {
     }
 
     @Test
-    public void w3w4w9_rechargeByAlipayOrWeChatEndsUnpaidAndShowsInTheRecords() {
+    public void rechargeByAlipayOrWeChatEndsUnpaidAndShowsInTheRecords() {
         double before = logInWallet("13800000001", "123456").getTotalBalance();
         WalletMainActivity main = openWallet();
         main.findViewById(R.id.item_recharge).performClick();
@@ -88,7 +88,7 @@ public class WalletJobsTest extends WalletTestBase {
         waitForToast("您还没有安装微信");
         assertEquals(before, reloadWallet().getTotalBalance(), 0.001);
 
-        // W8 -> W9: the unpaid recharge heads the records; its detail
+        // the unpaid recharge heads the records; a record's detail
         TransactionActivity records = openRecords(main);
         RecyclerView list = records.findViewById(R.id.listview);
         waitFor("records", () -> list.findViewHolderForAdapterPosition(0) != null);
@@ -100,7 +100,7 @@ public class WalletJobsTest extends WalletTestBase {
     }
 
     @Test
-    public void w5_withdrawToTheBoundAlipayDebitsTheBalance() {
+    public void withdrawToTheBoundAlipayDebitsTheBalance() {
         double before = logInWallet("13800000001", "123456").getTotalBalance();
         WalletMainActivity main = openWallet();
         main.findViewById(R.id.item_withdraw).performClick();
@@ -119,7 +119,7 @@ public class WalletJobsTest extends WalletTestBase {
     }
 
     @Test
-    public void w6_payPasswordIsSetThenChangedThenResetWithTheIdCard() {
+    public void payPasswordIsSetThenChangedThenResetWithTheIdCard() {
         logInWallet("13800000003", "123456");
         WalletMainActivity main = openWallet();
         waitForDialog("支付密码");
@@ -147,7 +147,7 @@ public class WalletJobsTest extends WalletTestBase {
     }
 
     @Test
-    public void w7_transferToAChatFriendShowsInBothRecords() {
+    public void transferToAChatFriendShowsInBothRecords() {
         double before = logInWallet("13800000002", "123456").getTotalBalance();
         RouterService.goToTansferPersonActivity(home, "1003", 444);
         TansferPersonActivity transfer = started(home, TansferPersonActivity.class);
@@ -172,7 +172,7 @@ public class WalletJobsTest extends WalletTestBase {
     }
 
     @Test
-    public void w8_recordsPageOnAndARecordIsDeleted() {
+    public void recordsPageOnAndARecordIsDeleted() {
         logInWallet("13800000002", "123456");
         WalletMainActivity main = openWallet();
         TransactionActivity records = openRecords(main);
@@ -192,7 +192,7 @@ public class WalletJobsTest extends WalletTestBase {
     }
 
     @Test
-    public void w10a42_anUnpaidOrderIsPaidFromTheBalanceOrCancelled() {
+    public void anUnpaidOrderIsPaidFromTheBalanceOrCancelled() {
         double before = logInWallet("13800000002", "123456").getTotalBalance();
         BaseWebViewImpl.payDemand(home, null, "5013", "Trip");
         TransDetailActivity pay = started(home, TransDetailActivity.class);
@@ -217,7 +217,7 @@ public class WalletJobsTest extends WalletTestBase {
     }
 
     @Test
-    public void w11w12w13_boundAccountsAreBoundRebindAndUnbound() {
+    public void boundAccountsAreBoundRebindAndUnbound() {
         logInWallet("13800000002", "123456");
         WalletMainActivity main = openWallet();
         main.findViewById(R.id.item_bind_id).performClick();

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A4-A7: the main screen's tabs and badges, session upkeep, the forced re-login and logout.
+ * The main screen's tabs and badges, session upkeep, the forced re-login and logout.
  */
 public class NewMainNotifyActivityTest extends AppTestBase {
 

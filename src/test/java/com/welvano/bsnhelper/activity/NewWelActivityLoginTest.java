@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertNotEquals;
 
 /**
- * A2: on the next start the launcher logs the stored user in again, silently (a new session).
+ * On the next start the launcher logs the stored user in again, silently (a new session).
  */
 public class NewWelActivityLoginTest extends AppTestBase {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A44-A51: the background service answers each broadcast through its handlers.
+ * The background service answers each broadcast through its handlers.
  */
 public class SystemServiceTest extends AppTestBase {
 

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A16: the password login and the setup after it: user stored, socket logged in, profile fetched.
+ * The password login and the setup after it: user stored, socket logged in, profile fetched.
  */
 public class LoginUtilTest extends AppTestBase {
 

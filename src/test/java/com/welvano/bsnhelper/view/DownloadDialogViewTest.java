@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A30-A31: the version check against the version the stand-in holds, the update prompt, the
+ * The version check against the version the stand-in holds, the update prompt, the
  * download and the hand-over to the installer; an app below the held minimum must update.
  */
 public class DownloadDialogViewTest extends AppTestBase {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A32: the forced-logout warning: Back is blocked, confirming logs out.
+ * The forced-logout warning: Back is blocked, confirming logs out.
  */
 public class WarningDialogViewTest extends AppTestBase {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A38: the company gallery, each picture opening the full-size viewer.
+ * The company gallery, each picture opening the full-size viewer.
  */
 public class ShowCompanyImageActivityTest extends AppTestBase {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A8-A10, A13-A14: the login screen's phone + SMS-code login, password login and forgotten password.
+ * The login screen's phone + SMS-code login, password login and forgotten password.
  */
 public class NewLoginActivityTest extends AppTestBase {
 
@@ -91,7 +91,7 @@ public class NewLoginActivityTest extends AppTestBase {
         assertEquals(FirstRegisterActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(phone, GlobalVar.getUserInfo().getRegMobile());
-        // the first-login welcome leads to the verification (A13)
+        // the first-login welcome leads to the verification
         FirstRegisterActivity welcome = Robolectric.buildActivity(FirstRegisterActivity.class).setup().get();
         welcome.toAuthentication(null);
         assertEquals(com.welvano.bsnhelper.activity.more.AuthenticationActivity.class.getName(),

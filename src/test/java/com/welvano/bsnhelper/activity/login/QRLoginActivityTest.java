@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A15: confirming the login that another device's QR code shows; a code is confirmed once.
+ * Confirming the login that another device's QR code shows; a code is confirmed once.
  */
 public class QRLoginActivityTest extends AppTestBase {
 

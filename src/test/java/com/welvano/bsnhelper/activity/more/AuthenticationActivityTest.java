@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A20-A21: the verification status and the real-name check, which raises a guest to CI.
+ * The verification status and the real-name check, which raises a guest to CI.
  */
 public class AuthenticationActivityTest extends AppTestBase {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A17-A19: customer service from the More tab, the More tab's header and tiles behind LevelUtl's gates, and my QR card.
+ * Customer service from the More tab, the More tab's header and tiles behind LevelUtl's gates, and my QR card.
  */
 public class NewMoreFragmentTest extends AppTestBase {
 
@@ -70,7 +70,7 @@ public class NewMoreFragmentTest extends AppTestBase {
         assertEquals(AuthenticationActivity.class.getName(), tapTile(more, 3));
         assertEquals("请先认证身份证", ShadowToast.getTextOfLatestToast());
 
-        // customer service: the dialer with the service number (A17)
+        // customer service: the dialer with the service number
         assertEquals(null, tapTile(more, 5));
         ((com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getActionButton(com.afollestad.materialdialogs.DialogAction.NEGATIVE).performClick();

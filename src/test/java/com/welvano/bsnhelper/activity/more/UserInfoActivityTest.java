@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A22-A24: my profile: one field, a tag and products (renamed, added, deleted), each stored by the stand-in.
+ * My profile: one field, a tag and products (renamed, added, deleted), each stored by the stand-in.
  */
 public class UserInfoActivityTest extends AppTestBase {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A34-A36: the discovery and demand tabs' native modules, called as their JavaScript calls them,
+ * The discovery and demand tabs' native modules, called as their JavaScript calls them,
  * the login gate of goToJoinEasy, and the RN bundle update.
  */
 public class ReactTabsTest extends AppTestBase {

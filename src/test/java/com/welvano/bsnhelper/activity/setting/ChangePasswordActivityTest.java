@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 
 /**
- * A28: change password through the app's service: the input rules, a wrong old password, success
+ * Change password through the app's service: the input rules, a wrong old password, success
  * then the logout.
  */
 public class ChangePasswordActivityTest extends AppTestBase {

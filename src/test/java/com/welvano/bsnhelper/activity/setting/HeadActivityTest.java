@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A25: apply for a new head photo: both photos are required, then they are uploaded and the
+ * Apply for a new head photo: both photos are required, then they are uploaded and the
  * request is kept by the stand-in.
  */
 public class HeadActivityTest extends AppTestBase {

@@ -25,8 +25,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A26: settings: unbind WeChat (the stand-in forgets the unionid), and log out. A27: the
- * notification toggles. A29: the about screen's developer mode.
+ * Settings: unbind WeChat (the stand-in forgets the unionid), and log out. The
+ * notification toggles. The about screen's developer mode.
  */
 public class SettingsActivityTest extends AppTestBase {
 

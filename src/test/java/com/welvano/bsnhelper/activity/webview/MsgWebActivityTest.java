@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A39-A41: the in-app web page and its JS bridge (YLJsInterface), called as a page calls it;
+ * The in-app web page and its JS bridge (YLJsInterface), called as a page calls it;
  * share and paying a demand order go through the same bridge.
  */
 public class MsgWebActivityTest extends AppTestBase {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * A37: the order-intention and factory-inspection report of the user's company, and the apply.
+ * The order-intention and factory-inspection report of the user's company, and the apply.
  */
 public class DemandReportDetailActivityTest extends AppTestBase {
 
