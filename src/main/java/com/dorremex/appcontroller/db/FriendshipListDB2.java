@@ -74,7 +74,7 @@ public class FriendshipListDB2 {
 		try {
 			// Every entry is read before any row is deleted, so an entry that throws leaves the
 			// table as it was. Every row is then deleted before any insert.
-			String sql2 = "" + "insert into tblFriendList "
+			String insertSql = "" + "insert into tblFriendList "
 					+ "(aliasName,companyName,groupId,groupName,easyId,imgUrl,refBusinessId,refCompanyId,regMobile,regName,userGrade)"
 					+ " values(?,?,?,?,?,?,?,?,?,?,?)";
 			List<Object[]> params = new ArrayList<Object[]>();
@@ -88,7 +88,7 @@ public class FriendshipListDB2 {
 						|| StringUtil.isEmpty(JO.getString("regName"))) {
 					continue;
 				}
-				Object[] param2 = new Object[] { JO.getString("aliasName"),
+				Object[] row = new Object[] { JO.getString("aliasName"),
 						JO.getString("companyName"), JO.getString("groupId"),
 						JO.getString("groupName"), JO.getString("id"),
 						JO.getString("imgUrl"), JO.getString("refBusinessId"),
@@ -96,13 +96,13 @@ public class FriendshipListDB2 {
 						JO.getString("regMobile"), JO.getString("regName"),
 						JO.getString("userGrade") };
 
-				params.add(param2);
+				params.add(row);
 
 			}
-			String sql = "delete from tblFriendList";
-			dbOperator.operator(sql, null);
-			for (Object[] param2 : params) {
-				dbOperator.operator(sql2, param2);
+			String deleteSql = "delete from tblFriendList";
+			dbOperator.operator(deleteSql, null);
+			for (Object[] row : params) {
+				dbOperator.operator(insertSql, row);
 			}
 			mShipListDB2.updateShipList(ja);
 		

@@ -25,7 +25,7 @@ public class SSwipeRefreshLayout extends SwipeRefreshLayout{
     /**
      * 手指点(0:起点-> 1:终点)
      */
-    private float[][] hp = new float[][]{
+    private float[][] touchPoints = new float[][]{
             {tan_default, tan_default},
             {tan_default, tan_default}
     };
@@ -98,22 +98,22 @@ public class SSwipeRefreshLayout extends SwipeRefreshLayout{
                     collectTime--;
                     if (collectTime == 1) {
                         if (historySize == 0) {
-                            hp[0][0] = ev.getX();
-                            hp[0][1] = ev.getY();
+                            touchPoints[0][0] = ev.getX();
+                            touchPoints[0][1] = ev.getY();
                         } else {
-                            hp[0][0] = ev.getHistoricalX(0, 0);
-                            hp[0][1] = ev.getHistoricalY(0, 0);
+                            touchPoints[0][0] = ev.getHistoricalX(0, 0);
+                            touchPoints[0][1] = ev.getHistoricalY(0, 0);
                         }
                     } else {
                         if (collectTime == 0) {
-                            hp[1][0] = ev.getX();
-                            hp[1][1] = ev.getY();
+                            touchPoints[1][0] = ev.getX();
+                            touchPoints[1][1] = ev.getY();
 
                             // This is the slope |dy|/|dx|. For example, dy 30 and dx 10 give 3,
                             // which exceeds the default threshold of 1. A dx of 0 gives Infinity,
                             // which counts as vertical. If both are 0 the result is NaN, which
                             // never intercepts.
-                            tan_condition = Math.abs(hp[0][1] - hp[1][1]) / Math.abs(hp[0][0] - hp[1][0]);
+                            tan_condition = Math.abs(touchPoints[0][1] - touchPoints[1][1]) / Math.abs(touchPoints[0][0] - touchPoints[1][0]);
                             Log.d("SSwipeTH", String.valueOf(tan_condition));
                         }
                     }

@@ -1097,20 +1097,18 @@ public class NewMsgAdapter extends RecyclerView.Adapter {
                 final String fileName = jo.getString("fileName");
                 final String fileFormat = jo.getString("fileFormat");
                 final String fileSize = jo.getString("fileSize");
-                String path;
+                final String deskPath;
                 if (jo.has("deskPath")) {
-                    path = jo.getString("deskPath");
+                    deskPath = jo.getString("deskPath");
                 } else {
-                    path = "";
+                    deskPath = "";
                 }
-                String fTempPath;
+                final String serverPath;
                 if (jo.has("path")) {
-                    fTempPath = jo.getString("path");
+                    serverPath = jo.getString("path");
                 } else {
-                    fTempPath = "";
+                    serverPath = "";
                 }
-                final String finalPath = path;
-                final String finalPath1 = fTempPath;
                 // The name is URL-decoded as UTF-8, e.g. "a%20b.pdf" and "a+b.pdf" both show as "a
                 // b.pdf". Received file names are shown as stored.
                 tfileViewHolder.tv_to_file.setText(URLDecoder.decode(fileName, "UTF-8"));
@@ -1133,7 +1131,7 @@ public class NewMsgAdapter extends RecyclerView.Adapter {
                             //本地手机里面
 
                             //检查文件是否存在
-                            File file = new File(finalPath);
+                            File file = new File(deskPath);
                             if (file.exists()) {
                                 try {
                                     Intent intent = new Intent();
@@ -1144,26 +1142,26 @@ public class NewMsgAdapter extends RecyclerView.Adapter {
                                     mContext.startActivity(intent);
                                 } catch (Exception ex) {
                                     ToastUtil.makeText("文件不存在");
-                                    int taskStatus = singleton.getTaskStatus(HttpInterface.Attach.PIC_ATTACH + finalPath1, msg_item_bean.chatId, msg_item_bean.M_id);
+                                    int taskStatus = singleton.getTaskStatus(HttpInterface.Attach.PIC_ATTACH + serverPath, msg_item_bean.chatId, msg_item_bean.M_id);
                                     // The recomputed status is written back through FileManager as
                                     // well as onto the in-memory message.
                                     singleton.updateMsgVedioStatus(msg_item_bean.chatId, msg_item_bean.M_id, taskStatus);
                                     msg_item_bean.RadioType = taskStatus;
                                     finalTfileViewHolder.tv_to_status.setText(judgeFileStatus(taskStatus));
                                     if (!NetworkUtils.isWifiConnected(mContext)) {
-                                        downloadFileDialog(fileName, finalPath1, msg_item_bean, fileFormat, fileSize);
+                                        downloadFileDialog(fileName, serverPath, msg_item_bean, fileFormat, fileSize);
                                     } else {
-                                        startDownLoadFile(fileName, finalPath1, msg_item_bean, fileFormat, fileSize);
+                                        startDownLoadFile(fileName, serverPath, msg_item_bean, fileFormat, fileSize);
                                     }
                                 }
                             } else {
-                                int taskStatus = singleton.getTaskStatus(HttpInterface.Attach.PIC_ATTACH + finalPath1, msg_item_bean.chatId, msg_item_bean.M_id);
+                                int taskStatus = singleton.getTaskStatus(HttpInterface.Attach.PIC_ATTACH + serverPath, msg_item_bean.chatId, msg_item_bean.M_id);
                                 singleton.updateMsgVedioStatus(msg_item_bean.chatId, msg_item_bean.M_id, taskStatus);
                                 msg_item_bean.RadioType = taskStatus;
                                 finalTfileViewHolder.tv_to_status.setText(judgeFileStatus(taskStatus));
                                 if (taskStatus == 2) {//下载已经成功
                                     try {
-                                        DownloadInfo info = mFileDB.getInfo(HttpInterface.Attach.PIC_ATTACH + finalPath1, msg_item_bean.chatId, msg_item_bean.M_id);
+                                        DownloadInfo info = mFileDB.getInfo(HttpInterface.Attach.PIC_ATTACH + serverPath, msg_item_bean.chatId, msg_item_bean.M_id);
                                         if (info != null) {
                                             //打开文档
                                             File files = new File(EasyLinkFileUtil.singleton().getEasyLinkFilePath() + "/" + info.getLocationName());
@@ -1184,21 +1182,21 @@ public class NewMsgAdapter extends RecyclerView.Adapter {
                                         singleton.updateMsgVedioStatus(msg_item_bean.chatId, msg_item_bean.M_id, 0);
                                     }
                                 } else if (!NetworkUtils.isWifiConnected(mContext)) {
-                                    downloadFileDialog(fileName, finalPath1, msg_item_bean, fileFormat, fileSize);
+                                    downloadFileDialog(fileName, serverPath, msg_item_bean, fileFormat, fileSize);
                                 } else {
-                                    startDownLoadFile(fileName, finalPath1, msg_item_bean, fileFormat, fileSize);
+                                    startDownLoadFile(fileName, serverPath, msg_item_bean, fileFormat, fileSize);
                                 }
                             }
                         } else {
                             // Other states have no local copy to try. The file always goes through
                             // the download path.
-                            int taskStatus = singleton.getTaskStatus(HttpInterface.Attach.PIC_ATTACH + finalPath1, msg_item_bean.chatId, msg_item_bean.M_id);
+                            int taskStatus = singleton.getTaskStatus(HttpInterface.Attach.PIC_ATTACH + serverPath, msg_item_bean.chatId, msg_item_bean.M_id);
                             msg_item_bean.RadioType = taskStatus;
                             finalTfileViewHolder.tv_to_status.setText(judgeFileStatus(taskStatus));
                             if (!NetworkUtils.isWifiConnected(mContext)) {
-                                downloadFileDialog(fileName, finalPath1, msg_item_bean, fileFormat, fileSize);
+                                downloadFileDialog(fileName, serverPath, msg_item_bean, fileFormat, fileSize);
                             } else {
-                                startDownLoadFile(fileName, finalPath1, msg_item_bean, fileFormat, fileSize);
+                                startDownLoadFile(fileName, serverPath, msg_item_bean, fileFormat, fileSize);
                             }
                         }
                     }

@@ -57,7 +57,7 @@ public class MyCompanyManagerFragment extends BaseAppFragment {
      * When true, the next page is appended (pull-up load). When false, it replaces the list
      * (pull-down). It starts true, so the first page is appended to the empty list.
      */
-    private boolean isRefresh = true;
+    private boolean isLoadMore = true;
     private MyHandler mHandler;
     private String isChecked;
     private String id_2 = "";
@@ -155,7 +155,7 @@ public class MyCompanyManagerFragment extends BaseAppFragment {
             public void onRefresh() {
                 // Pull-down resets the cursor and clears the list so the delayed fetch starts over
                 // from the first page.
-                isRefresh = false;
+                isLoadMore = false;
                 updatedAt = "0";
                 id_2 = "";
                 mListData.clear();
@@ -171,7 +171,7 @@ public class MyCompanyManagerFragment extends BaseAppFragment {
             @Override
             public void onLoad() {
                 // Pull-up keeps the cursor where the last page ended.
-                isRefresh = true;
+                isLoadMore = true;
                 textMore.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 mHandler.sendEmptyMessageDelayed(DATA_LOAD, DATA_GET_DELAY);
@@ -247,7 +247,7 @@ public class MyCompanyManagerFragment extends BaseAppFragment {
                     .get(mCompanyAffairListTemp.size() - 1)
                     .getUpdatedAt();
 
-            if (isRefresh) {
+            if (isLoadMore) {
                 mListData.addAll(mCompanyAffairListTemp);
             } else {
                 //需要更新数据，所以直接赋值
@@ -260,7 +260,7 @@ public class MyCompanyManagerFragment extends BaseAppFragment {
             }
             if (mAdapter != null) {
                 //上拉加载时不需创建新适配器，通知刷新即可
-                if (isRefresh) {
+                if (isLoadMore) {
                     mAdapter.notifyDataSetChanged();
                 } else {
                     mAdapter = new MyCompanyAffairsAdapter(getActivity(), mListData);
@@ -331,10 +331,10 @@ public class MyCompanyManagerFragment extends BaseAppFragment {
      * 静态内部类，通过弱引用持有fragment，避免内存泄漏
      */
     private static class MyHandler extends Handler {
-        WeakReference<MyCompanyManagerFragment> activity;
+        WeakReference<MyCompanyManagerFragment> fragmentRef;
 
         MyHandler(MyCompanyManagerFragment mFragment) {
-            activity = new WeakReference<>(mFragment);
+            fragmentRef = new WeakReference<>(mFragment);
         }
 
         @Override
@@ -342,17 +342,17 @@ public class MyCompanyManagerFragment extends BaseAppFragment {
             super.handleMessage(msg);
             // The fragment may already be collected when the delayed message arrives, and then
             // nothing happens.
-            MyCompanyManagerFragment temp = activity.get();
-            if (temp != null) {
+            MyCompanyManagerFragment fragment = fragmentRef.get();
+            if (fragment != null) {
                 // Both message types fetch with the current cursor. The indicator is stopped right
                 // after the request is sent, not when the response arrives.
-                temp.getDataFromWeb();
+                fragment.getDataFromWeb();
                 switch (msg.what) {
                     case DATA_REFRESH:
-                        temp.listViewRefreshStop();
+                        fragment.listViewRefreshStop();
                         break;
                     case DATA_LOAD:
-                        temp.listViewLoadMoreStop();
+                        fragment.listViewLoadMoreStop();
                         break;
                 }
             }

@@ -24,12 +24,11 @@ public abstract class OnSubMultipleClickListener implements View.OnClickListener
      * 检测是否可以继续执行下一步
      */
     protected boolean canTransmit() {
-        long tt = System.currentTimeMillis();
-        long temTime = tt;
-        float ttTime = Math.abs(temTime - lastClickTime);
+        long now = System.currentTimeMillis();
+        float elapsed = Math.abs(now - lastClickTime);
         // A gap of exactly zero is let through. Rejected clicks do not move lastClickTime, so the
         // window counts from the last accepted click.
-        if ((ttTime < DELAY_TIME) && (ttTime > 0)) {
+        if ((elapsed < DELAY_TIME) && (elapsed > 0)) {
             return false;
         }
         lastClickTime = System.currentTimeMillis();

@@ -119,13 +119,13 @@ public class FileUploadManager {
      * key are dropped as a side effect.
      */
     public boolean isTaskRunning(String owner) {
-        Boolean bo = uploadTask.get(owner);
-        if (bo == null) {
-            bo = false;
+        Boolean running = uploadTask.get(owner);
+        if (running == null) {
+            running = false;
             List<UploadStatusListener> lists = listeners.get(owner);
             if (lists != null) listeners.remove(owner);
         }
-        return bo;
+        return running;
     }
 
     public void cancelTask(String owner) {

@@ -1487,15 +1487,15 @@ public class MsgActivity extends BaseAppCompatActivity {
                         && (data.getStringArrayExtra("all_path").length > 0)) {
                     String[] all_path = data.getStringArrayExtra("all_path");
                     for (String path : all_path) {
-                        String imgurl1 = ImageCompress.getRealFilePath(getApplicationContext(), Uri.parse(path));
+                        String imgPath = ImageCompress.getRealFilePath(getApplicationContext(), Uri.parse(path));
 
                         // Each picked image becomes its own message with its own uid.
-                        ChatMsg msg = Send2Msg(imgurl1, 1);
+                        ChatMsg msg = Send2Msg(imgPath, 1);
                         SendNewMsg(GlobalVar.getUserInfo().getRefBusinessId(),
                                 msg.userToId,
                                 String.valueOf(msg.msgType),
                                 chatType,
-                                imgurl1,
+                                imgPath,
                                 msg.uid);
                     }
                 } else if ((data != null) && (data.hasExtra("all_path"))
@@ -1521,14 +1521,14 @@ public class MsgActivity extends BaseAppCompatActivity {
                     ArrayList<String> result = data.getStringArrayListExtra("extra_string_array_list");
                     // Same handling as 201, reading a list extra instead of an array.
                     for (String path : result) {
-                        String imgurl1 = ImageCompress.getRealFilePath(getApplicationContext(), Uri.parse(path));
+                        String imgPath = ImageCompress.getRealFilePath(getApplicationContext(), Uri.parse(path));
 
-                        ChatMsg msg = Send2Msg(imgurl1, 1);
+                        ChatMsg msg = Send2Msg(imgPath, 1);
                         SendNewMsg(GlobalVar.getUserInfo().getRefBusinessId(),
                                 msg.userToId,
                                 String.valueOf(msg.msgType),
                                 chatType,
-                                imgurl1,
+                                imgPath,
                                 msg.uid);
                     }
                 }

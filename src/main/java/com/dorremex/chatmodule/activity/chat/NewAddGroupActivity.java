@@ -261,10 +261,10 @@ public class NewAddGroupActivity extends BaseAppCompatActivity {
                             // Adding to an existing group sends chatId along with the ids. The
                             // outcome arrives as "group_add_result".
                             if (chatype.equals("groupchat")) {
-                                Intent b2 = new Intent("groupaddmem");
-                                b2.putExtra("chatId", chatId);
-                                b2.putExtra("userToIds", userToIds);
-                                lmc.sendBroadcast(b2);
+                                Intent addMemberIntent = new Intent("groupaddmem");
+                                addMemberIntent.putExtra("chatId", chatId);
+                                addMemberIntent.putExtra("userToIds", userToIds);
+                                lmc.sendBroadcast(addMemberIntent);
                                 ToastUtil.makeText(NewAddGroupActivity.this, getString(R.string.new_add_group_wait));
                             } else if (INTRANSIT.equals(chatype) && 1 == Count) {
                                 //转发给其他客户
@@ -284,9 +284,9 @@ public class NewAddGroupActivity extends BaseAppCompatActivity {
                                         }
                                     }
                                 }
-                                Intent b2 = new Intent("groupcreatechatroom");
-                                b2.putExtra("userToIds", userToIds);
-                                lmc.sendBroadcast(b2);
+                                Intent createRoomIntent = new Intent("groupcreatechatroom");
+                                createRoomIntent.putExtra("userToIds", userToIds);
+                                lmc.sendBroadcast(createRoomIntent);
                             }
                         }
                     } else {

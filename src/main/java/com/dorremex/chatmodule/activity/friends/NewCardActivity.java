@@ -52,7 +52,7 @@ public class NewCardActivity extends BaseAppCompatActivity {
      * True marks a load-more page, which updatView appends. False marks a refresh, which replaces
      * the list. refresh() sets it false and loadMore() sets it true.
      */
-    private boolean isRefresh = true;
+    private boolean isLoadMore = true;
     /**
      * Cursor sent as "updatedAt". It is 0 for the first page, and after each response it becomes
      * the last item's updatedAt.
@@ -169,7 +169,7 @@ public class NewCardActivity extends BaseAppCompatActivity {
     }
 
     private void refresh(){
-        isRefresh = false;
+        isLoadMore = false;
         requestTime = 0;
         // Fetch runs after DATA_GET_DELAY ms, which is 1000.
         mHandler.sendEmptyMessageDelayed(0, DATA_GET_DELAY);
@@ -177,7 +177,7 @@ public class NewCardActivity extends BaseAppCompatActivity {
     }
 
     private void loadMore(){
-        isRefresh = true;
+        isLoadMore = true;
         // Swaps the "more" text for the progress bar until onResponse restores it.
         textMore.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class NewCardActivity extends BaseAppCompatActivity {
                             textMore.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
                         }
-                        if(isRefresh){
+                        if(isLoadMore){
                             refreshLayout.setLoading(false);
                         }else{
                             refreshLayout.setRefreshing(false);
@@ -227,7 +227,7 @@ public class NewCardActivity extends BaseAppCompatActivity {
 
                         // Ends whichever indicator started this request: load-more when appending,
                         // pull-to-refresh otherwise.
-                        if(isRefresh){
+                        if(isLoadMore){
                             refreshLayout.setLoading(false);
                         }else{
                             refreshLayout.setRefreshing(false);
@@ -238,7 +238,7 @@ public class NewCardActivity extends BaseAppCompatActivity {
 
     private void updatView(String response){
         List<NewCardModel> listDataTemp = getData(response);
-        if(isRefresh){
+        if(isLoadMore){
             listData.addAll(listDataTemp);
         }else{
             // Refresh swaps in the parsed list object itself. The agree listener reads listData by
@@ -330,25 +330,25 @@ public class NewCardActivity extends BaseAppCompatActivity {
      */
     private static class MyHandler extends Handler {
 
-        WeakReference<NewCardActivity> activity;
+        WeakReference<NewCardActivity> activityRef;
 
         MyHandler(NewCardActivity newCardActivity){
-            activity = new WeakReference<NewCardActivity>(newCardActivity);
+            activityRef = new WeakReference<NewCardActivity>(newCardActivity);
         }
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            NewCardActivity temp = activity.get();
-            if (temp != null) {
+            NewCardActivity newCardActivity = activityRef.get();
+            if (newCardActivity != null) {
                 //刷新数据
-                temp.requestWeb();
+                newCardActivity.requestWeb();
                 // 0 and 1 are the values posted by refresh() and loadMore().
                 switch (msg.what) {
                     case DATA_REFRESH:
-                        temp.listViewRefreshStop();
+                        newCardActivity.listViewRefreshStop();
                         break;
                     case DATA_LOAD:
-                        temp.listViewLoadMoreStop();
+                        newCardActivity.listViewLoadMoreStop();
                         break;
                 }
 

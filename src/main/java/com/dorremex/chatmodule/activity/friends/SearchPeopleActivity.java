@@ -64,7 +64,7 @@ public class SearchPeopleActivity extends BaseAppCompatActivity {
     private static final int DATA_GET_DELAY = 1000;              //数据延时加载时间
     private static final int DATA_REFRESH = 0;      //刷新
     private static final int DATA_LOAD = 1;         //加载更多
-    private boolean isRefresh = true;                    //是否为加载更多
+    private boolean isLoadMore = true;                    //是否为加载更多
     private View footerLayout;//底部布局
     private String searchText = "";//搜索框的数据
     private SearchRequestBody searchRequestBody;//提交的数据
@@ -254,7 +254,7 @@ public class SearchPeopleActivity extends BaseAppCompatActivity {
                 .params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (isRefresh) {
+                if (isLoadMore) {
                     searchRequestBody.pageNum -= 1;
                     textMore.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
@@ -285,7 +285,7 @@ public class SearchPeopleActivity extends BaseAppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                     }
                 }
-                if (isRefresh) {
+                if (isLoadMore) {
                     refreshLayout.setLoading(false);
                 } else {
                     refreshLayout.setRefreshing(false);
@@ -296,9 +296,9 @@ public class SearchPeopleActivity extends BaseAppCompatActivity {
 
     private void updateView(String response) {
         List<SearchPeopleModel> listDataTemp = getPeopleMode(response);
-        // Here isRefresh true means load-more, so the new page is appended. False means a fresh
+        // Here isLoadMore true means load-more, so the new page is appended. False means a fresh
         // search, so the list is replaced and scrolled back to the top below.
-        if (isRefresh) {
+        if (isLoadMore) {
             infoListData.addAll(listDataTemp);
         } else {
             infoListData = listDataTemp;
@@ -320,7 +320,7 @@ public class SearchPeopleActivity extends BaseAppCompatActivity {
             tabData = tempData;
             mTabView.updateData(arrangementData(tabData));
         }
-        if (!isRefresh) {
+        if (!isLoadMore) {
             infoListView.setSelection(0);
         }
     }
@@ -383,7 +383,7 @@ public class SearchPeopleActivity extends BaseAppCompatActivity {
 
     private void refresh() {
         refreshLayout.setRefreshing(true);
-        isRefresh = false;
+        isLoadMore = false;
         // A new search always restarts from the first page.
         searchRequestBody.pageNum = 1;
         // The request goes out after DATA_GET_DELAY (1000 ms). Several triggers within that time
@@ -396,7 +396,7 @@ public class SearchPeopleActivity extends BaseAppCompatActivity {
         if (mHandler.hasMessages(DATA_LOAD)) {
             return;
         }
-        isRefresh = true;
+        isLoadMore = true;
         // The page number is advanced before the delayed request reads it. From page 1, the next
         // request asks for page 2.
         searchRequestBody.pageNum += 1;
@@ -470,38 +470,38 @@ public class SearchPeopleActivity extends BaseAppCompatActivity {
          * A weak reference means a pending delayed message does not keep a finished activity
          * alive. A cleared reference drops the message.
          */
-        WeakReference<SearchPeopleActivity> activity;
+        WeakReference<SearchPeopleActivity> activityRef;
 
-        MyHandler(SearchPeopleActivity mFragment) {
-            activity = new WeakReference<>(mFragment);
+        MyHandler(SearchPeopleActivity searchActivity) {
+            activityRef = new WeakReference<>(searchActivity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            SearchPeopleActivity temp = activity.get();
-            if (temp != null) {
+            SearchPeopleActivity searchActivity = activityRef.get();
+            if (searchActivity != null) {
                 // The request is built from the tab view's current selection, the current page
                 // number and the search text. The text is sent only when it is non-empty.
-                Map<String, String> map = temp.mTabView.getParam();
-                map.put("pageNum", "" + temp.searchRequestBody.pageNum);
+                Map<String, String> map = searchActivity.mTabView.getParam();
+                map.put("pageNum", "" + searchActivity.searchRequestBody.pageNum);
                 // getParam() must always contain "isNear", or this line throws. When no location
                 // is stored, the coordinates are sent as "0".
                 if (map.get("isNear").equals("1")) {
-                    map.put("longitude", temp.sp.getString("lng", "0"));
-                    map.put("latitude", temp.sp.getString("lat", "0"));
+                    map.put("longitude", searchActivity.sp.getString("lng", "0"));
+                    map.put("latitude", searchActivity.sp.getString("lat", "0"));
                 }
-                if (temp.searchText != null && !temp.searchText.equals("")) {
-                    map.put("param", temp.searchText);
+                if (searchActivity.searchText != null && !searchActivity.searchText.equals("")) {
+                    map.put("param", searchActivity.searchText);
                 }
                 map.put("refBusinessId", GlobalVar.getUserInfo().getRefBusinessId());
-                temp.httpGetInfo(map);
+                searchActivity.httpGetInfo(map);
                 switch (msg.what) {
                     case DATA_REFRESH:
-                        temp.listViewRefreshStop();
+                        searchActivity.listViewRefreshStop();
                         break;
                     case DATA_LOAD:
-                        temp.listViewLoadMoreStop();
+                        searchActivity.listViewLoadMoreStop();
                         break;
                     default:
                         break;
