@@ -217,9 +217,9 @@ public class NewWelFragment extends BaseAppFragment {
                 try {
                     // If the size is not a number, or the check throws, have stays false and the
                     // ad is treated as missing.
-                    long localImgSize = Long.parseLong(ad.getAdvImgSize());
-                    have = isLocalHasIntactPic(ad.getAdvImgUrl(), localImgSize);//判断广告图片是否完好 ★
-                } catch (Exception norun) {
+                    long expectedImgSize = Long.parseLong(ad.getAdvImgSize());
+                    have = isLocalHasIntactPic(ad.getAdvImgUrl(), expectedImgSize);//判断广告图片是否完好 ★
+                } catch (Exception ignored) {
                 }
                 if (have) {
                     ad.setAdvLocalImgUrl("file://" + advCachePath + ad.getAdvImgUrl());//记录广告的图片URL ★
@@ -260,7 +260,7 @@ public class NewWelFragment extends BaseAppFragment {
      * 检测本地广告图片是否完好
      */
     private boolean isLocalHasIntactPic(String advImgName, long advImgSize) {
-        boolean z = false;
+        boolean intact = false;
         File localAdvPic = new File(advCachePath + advImgName);
         if (localAdvPic.isFile() && localAdvPic.exists()) {
             long size = localAdvPic.length();
@@ -268,12 +268,12 @@ public class NewWelFragment extends BaseAppFragment {
             // expecting 20480, a file of 20475 is kept and one of 20490 is deleted so it gets
             // downloaded again.
             if (Math.abs(size - advImgSize) < 10) {
-                z = true;
+                intact = true;
             } else {
                 localAdvPic.delete();
             }
         }
-        return z;
+        return intact;
     }
 
     /**

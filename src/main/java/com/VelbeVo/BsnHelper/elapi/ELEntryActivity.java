@@ -177,19 +177,19 @@ public class ELEntryActivity extends BaseAppCompatActivity {
                 String user_real_code = StringUtil.removeEmpty(map.get("RefBusinessId"), ""); //员工帐号
                 String user_img = StringUtil.removeEmpty(map.get("ImgUrl"), "");               //头像地址
 
-                String imei = user_nickname+";:"+user_real_code+";:"+user_img+";:"+companyName+";:"+companyCode;
+                String userInfoContent = user_nickname+";:"+user_real_code+";:"+user_img+";:"+companyName+";:"+companyCode;
 
-                Intent localIntentT = new Intent();
-                localIntentT.setClassName(elink_apppackage, (new StringBuilder()).append(elink_apppackage).append(".elapi.ELEntryActivity").toString());
-                localIntentT.putExtra("elink_token_key", "com.dorremex.elinkauth.openapi.token");
-                localIntentT.putExtra(ELINK_APPPACKAGE, (getPackageName()));
-                localIntentT.putExtra(ELINK_COMMANDTYPE, 0);
-                localIntentT.putExtra("base_resp_errcode", 1);
-                localIntentT.putExtra("base_resp_errstr", "successed");
-                localIntentT.putExtra("base_resp_command", 0);
-                localIntentT.putExtra("base_resp_content", (imei));
-                localIntentT.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(localIntentT);
+                Intent resultIntent = new Intent();
+                resultIntent.setClassName(elink_apppackage, (new StringBuilder()).append(elink_apppackage).append(".elapi.ELEntryActivity").toString());
+                resultIntent.putExtra("elink_token_key", "com.dorremex.elinkauth.openapi.token");
+                resultIntent.putExtra(ELINK_APPPACKAGE, (getPackageName()));
+                resultIntent.putExtra(ELINK_COMMANDTYPE, 0);
+                resultIntent.putExtra("base_resp_errcode", 1);
+                resultIntent.putExtra("base_resp_errstr", "successed");
+                resultIntent.putExtra("base_resp_command", 0);
+                resultIntent.putExtra("base_resp_content", (userInfoContent));
+                resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(resultIntent);
 
                 exit();
             }

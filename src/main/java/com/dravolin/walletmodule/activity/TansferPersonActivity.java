@@ -156,8 +156,8 @@ public class TansferPersonActivity extends BaseAppCompatActivity implements Wall
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // This holds the entered pay password, which is sent as "passwordPay".
-                        String idcard = dialog.getInputEditText().getText().toString();
-                        RelGiveMo(price, msg, userIds, refBusinessId, idcard, names);
+                        String payPassword = dialog.getInputEditText().getText().toString();
+                        transfer(price, msg, userIds, refBusinessId, payPassword, names);
                     }
                 })
                 .show();
@@ -194,7 +194,7 @@ public class TansferPersonActivity extends BaseAppCompatActivity implements Wall
     /**
      * 转帐的接口
      */
-    private void RelGiveMo(String price, String msg, final String userIds, String fromId, String pass, String names) {
+    private void transfer(String price, String msg, final String userIds, String fromId, String payPassword, String names) {
         // With no sender id, a failure toast is shown and no request is made.
         if (fromId.isEmpty()) {
             ToastUtil.makeText(getActivity(), getString(R.string.assess_send_money_fail));
@@ -209,7 +209,7 @@ public class TansferPersonActivity extends BaseAppCompatActivity implements Wall
                     .addParams("toUserId", userIds)
                     .addParams("toUserName", names)
                     .addParams("amount", price)
-                    .addParams("passwordPay", pass)
+                    .addParams("passwordPay", payPassword)
                     .addParams("desc", "")
                     .addParams("notify", msg)
                     .tag("demand_aeesee_pay_money")

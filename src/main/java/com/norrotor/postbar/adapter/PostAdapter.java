@@ -182,10 +182,10 @@ public class PostAdapter extends BaseRecyclerAdapter<CommentModel, RecyclerView.
         int indexS = builder.length();
         builder.append(userName);
         //用户名颜色
-        int textSize = userName.length();
+        int nameLength = userName.length();
         // The name is drawn in the hint color. The span covers exactly the appended name, starting
         // at 0.
-        builder.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.text_hint_default)),indexS,(indexS + textSize),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.text_hint_default)),indexS,(indexS + nameLength),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         //实名标签
         if (isAnonymity == 0){
             addTag(builder,"实名");

@@ -45,7 +45,7 @@ public class VideoPlayInItemView extends RelativeLayout {
     private ProgressBar playProgressBar;
     private String videoID = "";
     private boolean isSeeking = false;
-    private boolean isP = false;
+    private boolean isPrepared = false;
     private IAliyunVodPlayer.OnPreparedListener onPreparedListener;
     private IAliyunVodPlayer.OnCompletionListener onCompletionListener;
     private AliyunPlayAuth playAuth;
@@ -99,7 +99,7 @@ public class VideoPlayInItemView extends RelativeLayout {
                 if (onPreparedListener != null) {
                     onPreparedListener.onPrepared();
                 }
-                isP = true;
+                isPrepared = true;
                 sendStatusChangeListenr(IAliyunVodPlayer.PlayerState.Prepared);
                 updatePlayProgressBarUI();
                 // Start automatically only for a prepare started by toReplay. Prepares from
@@ -166,7 +166,7 @@ public class VideoPlayInItemView extends RelativeLayout {
 
     //认证失败后重新请求再播放
     private void toRequestAuth() {
-        isP = false;
+        isPrepared = false;
         loadingProgressBar.setVisibility(View.VISIBLE);
         VideoUtil.getPlayAuth(videoID, videoID, new BaseCallBack<String>() {
             @Override
@@ -182,7 +182,7 @@ public class VideoPlayInItemView extends RelativeLayout {
             public void onError(String error) {
                 // The request failed, so the flag cleared before it is set back and the view drops
                 // into the error state.
-                isP = true;
+                isPrepared = true;
                 loadingProgressBar.setVisibility(View.GONE);
                 toErrorStatus();
             }

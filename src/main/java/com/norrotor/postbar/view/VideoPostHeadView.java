@@ -176,8 +176,8 @@ public class VideoPostHeadView extends LinearLayout {
         // to 6.
         int start = builder.length();
         builder.append(info.getUserName());
-        int textSize = info.getUserName().length();
-        builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.text_hint_default)), start, start + textSize, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int nameLength = info.getUserName().length();
+        builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.text_hint_default)), start, start + nameLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Tags follow the name: 实名 for non-anonymous posts, then 我 when the logged-in user wrote
         // the post. Both can appear.

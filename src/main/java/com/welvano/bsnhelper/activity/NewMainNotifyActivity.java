@@ -418,11 +418,11 @@ public class NewMainNotifyActivity extends BaseAppCompatActivity {
                 // Only two reselects at most 500 ms apart act. For example, reselects at 1000 and
                 // 1400 ms (gap 400) refresh, while at 1000 and 1600 ms (gap 600) they only update
                 // the time.
-                long temTime = System.currentTimeMillis();
-                float ttTime = Math.abs(temTime - lastClickTime);
+                long now = System.currentTimeMillis();
+                float sinceLastClick = Math.abs(now - lastClickTime);
                 lastClickTime = System.currentTimeMillis();
                 // 只处理500ms内的连续点击
-                if(ttTime > 500) return;
+                if(sinceLastClick > 500) return;
 
                 // Tabs 1, 2 and 4 take no action on a double tap.
                 switch(position){

@@ -327,12 +327,12 @@ public class MessageProcesser implements Runnable {
                     try {
                         String string = response.body().string();
                         JSONObject jsnobj = new JSONObject(string);
-                        JSONObject ja2 = jsnobj.getJSONArray("data").getJSONObject(0);
+                        JSONObject chatJson = jsnobj.getJSONArray("data").getJSONObject(0);
                         if (dataType.equalsIgnoreCase("groupchat")) {
                             // "1" when the current user is the group's manager.
-                            String isJoin = GlobalVar.getUserInfo().getRefBusinessId().equals(ja2.getString("managerId")) ? "1" : "0";
-                            chatListDB.addChat2_(ja2.getString("chatId"), ja2.getString("chatName"), ja2.getString("chatType"), msg_toId, ja2.getString("isDisturb"), ja2.getString("isSave"), isJoin);
-                            chatName = ja2.getString("chatName");
+                            String isJoin = GlobalVar.getUserInfo().getRefBusinessId().equals(chatJson.getString("managerId")) ? "1" : "0";
+                            chatListDB.addChat2_(chatJson.getString("chatId"), chatJson.getString("chatName"), chatJson.getString("chatType"), msg_toId, chatJson.getString("isDisturb"), chatJson.getString("isSave"), isJoin);
+                            chatName = chatJson.getString("chatName");
                         } else {
                             String otherId = msg_fromId.equals(GlobalVar.getUserInfo().getRefBusinessId()) ? msg_toId : msg_fromId;
                             YLCustomer _YLCustomer = mFriendshipListDB2.getYLCustomer(otherId);
@@ -340,7 +340,7 @@ public class MessageProcesser implements Runnable {
                             // the other id when that lookup returns nothing.
                             SimpleUserInfo otherInfo = _YLCustomer != null ? null : userInfoService.getUserInfoById(otherId);
                             String name = _YLCustomer != null ? _YLCustomer.CustomerName : otherInfo != null ? otherInfo.name : otherId;
-                            chatListDB.addChat2_(ja2.getString("chatId"), name, ja2.getString("chatType"),
+                            chatListDB.addChat2_(chatJson.getString("chatId"), name, chatJson.getString("chatType"),
                                     otherId, "1", "0", "0");
                             chatName = name;
                         }

@@ -65,15 +65,15 @@ public class ChatListAdd implements Runnable {
 							}else{
 								try {
 									JSONTokener jsonParser = new JSONTokener(response);
-									JSONObject jo1 = (JSONObject) jsonParser.nextValue();
-									JSONArray ja1 = jo1.getJSONArray("data");
-									JSONObject ja2 = ja1.getJSONObject(0);
-									if(ja2.getString("chatName").equals(person_name)){
-										clDB.addChat2(ja2.getString("chatId"), ja2.getString("chatName"), 
-												ja2.getString("chatType"), userId);
+									JSONObject root = (JSONObject) jsonParser.nextValue();
+									JSONArray data = root.getJSONArray("data");
+									JSONObject chatJson = data.getJSONObject(0);
+									if(chatJson.getString("chatName").equals(person_name)){
+										clDB.addChat2(chatJson.getString("chatId"), chatJson.getString("chatName"), 
+												chatJson.getString("chatType"), userId);
 									}else{
-										clDB.addChat2(ja2.getString("chatId"), person_name, 
-												ja2.getString("chatType"), userId);
+										clDB.addChat2(chatJson.getString("chatId"), person_name, 
+												chatJson.getString("chatType"), userId);
 									}
 									
 									Intent intent = new Intent("chatlist_result");

@@ -73,21 +73,21 @@ public class GroupCrtRoom implements Runnable {
                                         context);
                                 // Only the first element of "data" is used; an empty array throws
                                 // and reports "false".
-                                JSONObject ja2 = jsonObj
+                                JSONObject chatJson = jsonObj
                                         .getJSONArray("data").getJSONObject(
                                                 0);
                                 // The chat row is stored before the result extras are set, so it
                                 // exists by the time receivers handle "success".
-                                _ChatListDB.addChat2_(ja2
-                                                .getString("chatId"), ja2
+                                _ChatListDB.addChat2_(chatJson
+                                                .getString("chatId"), chatJson
                                                 .getString("chatName"),
                                         "groupchat", "", "1", "0", "1");
                                 try {
                                     intent.putExtra("result", "success");
                                     intent.putExtra("chatId",
-                                            ja2.getString("chatId"));
+                                            chatJson.getString("chatId"));
                                     intent.putExtra("chatName",
-                                            ja2.getString("chatName"));
+                                            chatJson.getString("chatName"));
                                 } catch (Exception e) {
                                     intent.putExtra("result", "false");
                                 }

@@ -16,7 +16,7 @@ public class HomeGetToDoNum implements Runnable {
 	/**
 	 * These totals are never reset, so running the same instance twice adds onto the first totals.
 	 */
-	private int i = 0, y = 0;
+	private int newContactTotal = 0, allTotal = 0;
 	private BadgeCountDB2 mBadgeCountDB2;
 
 	public HomeGetToDoNum(Context context, LocalBroadcastManager lbm) {
@@ -28,37 +28,37 @@ public class HomeGetToDoNum implements Runnable {
 	@Override
 	public void run() {
 
-		String x1 = mBadgeCountDB2.getValueByKey("newContact");
-		String x2 = mBadgeCountDB2.getValueByKey("apply_friend_count");
-		String x7 = mBadgeCountDB2.getValueByKey("advisory_count");
-		String x8 = mBadgeCountDB2.getValueByKey("media_chat_count");
-		String x9 = mBadgeCountDB2.getValueByKey("company_issues_count");
+		String newContact = mBadgeCountDB2.getValueByKey("newContact");
+		String applyFriendCount = mBadgeCountDB2.getValueByKey("apply_friend_count");
+		String advisoryCount = mBadgeCountDB2.getValueByKey("advisory_count");
+		String mediaChatCount = mBadgeCountDB2.getValueByKey("media_chat_count");
+		String companyIssuesCount = mBadgeCountDB2.getValueByKey("company_issues_count");
 
-		// "newContact" sums only x1 and x2; "count" sums all five. Example: 2, 3, 0, 1, 4 gives
+		// "newContact" sums only newContact and applyFriendCount; "count" sums all five. Example: 2, 3, 0, 1, 4 gives
 		// newContact 5 and count 10.
-		addAllCount(x1);
-		addAllCount(x2);
+		addToNewContactTotal(newContact);
+		addToNewContactTotal(applyFriendCount);
 		
-		addAllCount2(x1);
-		addAllCount2(x2);
-		addAllCount2(x7);
-		addAllCount2(x8);
-		addAllCount2(x9);
+		addToAllTotal(newContact);
+		addToAllTotal(applyFriendCount);
+		addToAllTotal(advisoryCount);
+		addToAllTotal(mediaChatCount);
+		addToAllTotal(companyIssuesCount);
 
 		Intent allCount = new Intent("response_get_to_do_count_all");
-		allCount.putExtra("count", y);
-		allCount.putExtra("newContact", i);
+		allCount.putExtra("count", allTotal);
+		allCount.putExtra("newContact", newContactTotal);
 		// These three extras are the raw stored strings, possibly null, not parsed numbers.
-		allCount.putExtra("media_chat_count", x8);
-		allCount.putExtra("advisory_count", x7);
-		allCount.putExtra("company_issues_count", x9);
+		allCount.putExtra("media_chat_count", mediaChatCount);
+		allCount.putExtra("advisory_count", advisoryCount);
+		allCount.putExtra("company_issues_count", companyIssuesCount);
 		lbm.sendBroadcast(allCount);
 	}
 
 	/**
 	 * Null, non-numeric and negative values each count as zero.
 	 */
-	private void addAllCount(String str) {
+	private void addToNewContactTotal(String str) {
 		if (str != null) {
 			int x = 0;
 			try {
@@ -67,12 +67,12 @@ public class HomeGetToDoNum implements Runnable {
 				e.printStackTrace();
 			}
 			if (x > 0) {
-				i += x;
+				newContactTotal += x;
 			}
 		}
 	}
 
-	private void addAllCount2(String str) {
+	private void addToAllTotal(String str) {
 		if (str != null) {
 			int x = 0;
 			try {
@@ -81,7 +81,7 @@ public class HomeGetToDoNum implements Runnable {
 				e.printStackTrace();
 			}
 			if (x > 0) {
-				y += x;
+				allTotal += x;
 			}
 		}
 	}

@@ -135,8 +135,8 @@ public class SystemService extends Service {
                         pool.execute(new MsgRead(SystemService.this, chatId));
                     } else if (intent.getAction().equals("audioread")) {
                         // A missing "msgId" extra becomes 0 and is passed on as is.
-                        int aid = intent.getIntExtra("msgId", 0);
-                        pool.execute(new AudioRead(SystemService.this, aid));
+                        int msgId = intent.getIntExtra("msgId", 0);
+                        pool.execute(new AudioRead(SystemService.this, msgId));
                     } else if (intent.getAction().equals("msgdata_unread_get")) {
                         String chatId = intent.getStringExtra("chatId");
                         // Missing "pos" or "count" both default to 0.

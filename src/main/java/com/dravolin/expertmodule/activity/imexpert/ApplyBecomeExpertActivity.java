@@ -94,8 +94,8 @@ public class ApplyBecomeExpertActivity extends BaseAppCompatActivity implements 
     private WheelSelPopWindow timeSelectPopWindow;
     private boolean isEdit;
 
-    private String tvIntroduce;
-    private String tvSpecializesField;
+    private String loadedIntroduction;
+    private String loadedSpecializesField;
     private String expertId;
 
     /**
@@ -136,12 +136,12 @@ public class ApplyBecomeExpertActivity extends BaseAppCompatActivity implements 
         if (bean != null) {
             isEdit = true;
             expertId = bean.getExpertId();
-            tvIntroduce = bean.getIntroduction();
-            introduceYourselfEdit.setText(tvIntroduce);
+            loadedIntroduction = bean.getIntroduction();
+            introduceYourselfEdit.setText(loadedIntroduction);
             // Puts the cursor after the prefilled text.
             introduceYourselfEdit.setSelection(bean.getIntroduction().length());
-            tvSpecializesField = bean.getSpecializesField();
-            specializesFieldEdit.setText(tvSpecializesField);
+            loadedSpecializesField = bean.getSpecializesField();
+            specializesFieldEdit.setText(loadedSpecializesField);
             writePlaceEdit.setText(bean.getAppointmentAddress());
             String time;
             // The estimated time is in milliseconds. 1800000 is shown as a fraction, for example
@@ -263,17 +263,17 @@ public class ApplyBecomeExpertActivity extends BaseAppCompatActivity implements 
      * changed text is included. Place, time and image are always sent as given.
      */
     private void uploadInfo(String introduce, String specializesField, String place, String time, String imgUrl) {
-        if (!tvIntroduce.equals(introduce) && !tvSpecializesField.equals(specializesField)) {
+        if (!loadedIntroduction.equals(introduce) && !loadedSpecializesField.equals(specializesField)) {
             mImpl.editInfo(introduce, specializesField, place, time, imgUrl, expertId);
         }
-        if (!tvIntroduce.equals(introduce) && tvSpecializesField.equals(specializesField)) {
+        if (!loadedIntroduction.equals(introduce) && loadedSpecializesField.equals(specializesField)) {
             mImpl.editInfo(introduce, "", place, time, imgUrl, expertId);
         }
-        if (tvIntroduce.equals(introduce) && !tvSpecializesField.equals(specializesField)) {
+        if (loadedIntroduction.equals(introduce) && !loadedSpecializesField.equals(specializesField)) {
             mImpl.editInfo("", specializesField, place, time, imgUrl, expertId);
 
         }
-        if (tvIntroduce.equals(introduce) && tvSpecializesField.equals(specializesField)) {
+        if (loadedIntroduction.equals(introduce) && loadedSpecializesField.equals(specializesField)) {
             mImpl.editInfo("", "", place, time, imgUrl, expertId);
         }
     }

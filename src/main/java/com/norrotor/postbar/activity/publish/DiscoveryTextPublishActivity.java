@@ -484,11 +484,11 @@ public class DiscoveryTextPublishActivity extends DiscoveryPublishActivity {
 
             // The name is expected to look like "W*H_rest", e.g. "1080*1920_abc.jpg" gives "1080"
             // and "1920". With no "_" or no "*", the exception below gives null.
-            int i1 = fileName.indexOf("_");
+            int underscoreIndex = fileName.indexOf("_");
 
-            String ws = fileName.substring(0, i1);
-            XLog.e(ws);
-            String[] split = ws.split("\\*");
+            String sizePart = fileName.substring(0, underscoreIndex);
+            XLog.e(sizePart);
+            String[] split = sizePart.split("\\*");
             wh = new WH();
             wh.width = split[0];
             wh.height = split[1];

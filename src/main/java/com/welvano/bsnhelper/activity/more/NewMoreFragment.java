@@ -218,12 +218,12 @@ public class NewMoreFragment extends BaseAppFragment implements UserInfoObserver
                 public void onReceive(Context context, Intent intent) {
                     if (intent.getAction().equals("response_get_to_do_count_all")) {
                         // A missing newContact extra counts as 0. For example, 3 becomes "3".
-                        String mailsize = "" + intent.getIntExtra("newContact", 0);
+                        String newContactCount = "" + intent.getIntExtra("newContact", 0);
                         // This is a string extra, and it is null when the sender left it out.
                         String company_issues_count = intent.getStringExtra("company_issues_count");
 
                         // 更新名片夹更新数目
-                        mAdapter.updateNumb(2, mailsize);
+                        mAdapter.updateNumb(2, newContactCount);
 
                         //更新我的公司待办件数
                         mAdapter.updateNumb(3, company_issues_count);

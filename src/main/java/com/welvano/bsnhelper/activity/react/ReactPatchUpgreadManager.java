@@ -147,12 +147,12 @@ public class ReactPatchUpgreadManager {
     private int getNowPatchVersion() {
         int xmlPathVersiom = Integer.valueOf(BsnApp.readString(R.string.react_patch_version));
 
-        String badgeCount = mBadgeCountDB.getValueByKey("react_discovery_path_version");
-        if (StringUtil.isEmpty(badgeCount))
+        String storedPatchVersion = mBadgeCountDB.getValueByKey("react_discovery_path_version");
+        if (StringUtil.isEmpty(storedPatchVersion))
             return xmlPathVersiom;
 
-        int tBadgeCount = Integer.valueOf(badgeCount);
-        return Math.max(tBadgeCount, xmlPathVersiom);
+        int storedVersion = Integer.valueOf(storedPatchVersion);
+        return Math.max(storedVersion, xmlPathVersiom);
     }
 
     /**

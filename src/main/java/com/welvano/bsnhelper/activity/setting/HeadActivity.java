@@ -213,8 +213,8 @@ public class HeadActivity extends BaseAppCompatActivity {
             public void onClick(View v) {
                 // An empty slot means the tap starts a capture; a filled slot opens the existing
                 // photo for viewing instead.
-                String flag = mPicMap.get(0);
-                if (flag == null || flag.isEmpty()) {
+                String headPhotoPath = mPicMap.get(0);
+                if (headPhotoPath == null || headPhotoPath.isEmpty()) {
                     SimpleDateFormat dateFormat = new SimpleDateFormat(getString(com.dorremex.basemoudle.R.string.date_format_type_1), Locale.CHINA);
                     PHOTO_NAME = "MyPic" + dateFormat.format(System.currentTimeMillis()) + ".jpg";
                     Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -223,7 +223,7 @@ public class HeadActivity extends BaseAppCompatActivity {
                     // onActivityResult. The ID card tile offers camera or gallery instead.
                     startActivityForResult(intent2, CIOPPED_CAMERA_HEAD_VIEW);
                 } else {
-                    turnToPicShow(flag);
+                    turnToPicShow(headPhotoPath);
                 }
             }
         });
@@ -232,11 +232,11 @@ public class HeadActivity extends BaseAppCompatActivity {
         idCardPhotoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String flag = mPicMap.get(1);
-                if (flag == null || flag.isEmpty()) {
+                String idCardPhotoPath = mPicMap.get(1);
+                if (idCardPhotoPath == null || idCardPhotoPath.isEmpty()) {
                     showPicSelectPop();
                 } else {
-                    HeadActivity.this.turnToPicShow(flag);
+                    HeadActivity.this.turnToPicShow(idCardPhotoPath);
                 }
             }
         });

@@ -102,11 +102,11 @@ public class ImageShower extends BaseAppCompatActivity {
             bmpMid.getPixels(pixels, 0, bmpMid.getWidth(), 0, 0, bmpMid.getWidth(), bmpMid.getHeight());
             byte[] yuv = new byte[bmpMid.getWidth() * bmpMid.getHeight() * 3 / 2];
             Bmp2YUV.encodeYUV420SP(yuv, pixels, bmpMid.getWidth(), bmpMid.getHeight());
-            BinaryBitmap bab = new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(yuv, bmpMid.getWidth(), bmpMid.getHeight(), 0, 0,
+            BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(yuv, bmpMid.getWidth(), bmpMid.getHeight(), 0, 0,
                     bmpMid.getWidth(), bmpMid.getHeight(), false)));
             QRCodeReader mQRCodeReader = new QRCodeReader();
             try {
-                XLog.e("Result", mQRCodeReader.decode(bab).getText());
+                XLog.e("Result", mQRCodeReader.decode(binaryBitmap).getText());
             } catch (ChecksumException e) {
                 e.printStackTrace();
             } catch (NotFoundException e) {

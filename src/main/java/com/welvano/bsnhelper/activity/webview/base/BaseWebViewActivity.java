@@ -242,7 +242,7 @@ public abstract class BaseWebViewActivity extends BaseAppCompatActivity{
                     LatLng ll = MapSearchImpl.getLL(data);
                     final String placeName = MapSearchImpl.getPlaceName(data);
                     if (ll != null) {
-                        final String lll = ll.latitude + "," + ll.longitude;
+                        final String latLngText = ll.latitude + "," + ll.longitude;
                         new MaterialDialog.Builder(getActivity())
                                 .content("修改地址为\n" + placeName)
                                 .negativeText("取消")
@@ -256,7 +256,7 @@ public abstract class BaseWebViewActivity extends BaseAppCompatActivity{
                                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                        String js = String.format("javascript:updateAddress('%s','%s')", lll, placeName);
+                                        String js = String.format("javascript:updateAddress('%s','%s')", latLngText, placeName);
                                         webViewFragment.loadURL(js);
                                     }
                                 })

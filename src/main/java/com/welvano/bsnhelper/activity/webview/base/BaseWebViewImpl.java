@@ -163,20 +163,20 @@ public class BaseWebViewImpl {
   public static void CallChatSession(Activity activity, LocalBroadcastManager lbm, String chatid, String chatName, String customerId,String imgurl) {
     // The chat list broadcast goes out before the chat screen opens. userId is empty because a
     // group chat is keyed by chatId.
-    Intent itt = new Intent("chatlist_add2");
-    itt.putExtra("chatId", chatid);
-    itt.putExtra("chatName", chatName);
-    itt.putExtra("chatType", "groupchat");
-    itt.putExtra("userId", "");
-    lbm.sendBroadcast(itt);
-    Intent intent4 = new Intent();
-    intent4.setClass(activity, MsgActivity.class);
-    intent4.putExtra("chatId", chatid);
-    intent4.putExtra("chatName", chatName);
-    intent4.putExtra("assisToId", customerId);
-    intent4.putExtra("chatImgUrl", imgurl);
-    intent4.putExtra("chatType", "groupchat");
-    activity.startActivity(intent4);
+    Intent chatListIntent = new Intent("chatlist_add2");
+    chatListIntent.putExtra("chatId", chatid);
+    chatListIntent.putExtra("chatName", chatName);
+    chatListIntent.putExtra("chatType", "groupchat");
+    chatListIntent.putExtra("userId", "");
+    lbm.sendBroadcast(chatListIntent);
+    Intent chatIntent = new Intent();
+    chatIntent.setClass(activity, MsgActivity.class);
+    chatIntent.putExtra("chatId", chatid);
+    chatIntent.putExtra("chatName", chatName);
+    chatIntent.putExtra("assisToId", customerId);
+    chatIntent.putExtra("chatImgUrl", imgurl);
+    chatIntent.putExtra("chatType", "groupchat");
+    activity.startActivity(chatIntent);
   }
 
   /**
