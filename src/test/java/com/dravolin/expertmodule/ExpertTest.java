@@ -217,7 +217,7 @@ public class ExpertTest extends AppTestBase {
         assertTrue(done.isFinishing());
     }
 
-    private static CustomerMainActivity open(String tripId, Class<?> screen) {
+    private static CustomerMainActivity openCustomerTrip(String tripId, Class<?> screen) {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), CustomerMainActivity.class)
                 .putExtras(CustomerMainActivity.getBundle(tripId));
         final CustomerMainActivity main = Robolectric.buildActivity(CustomerMainActivity.class, in).setup().get();
@@ -241,7 +241,7 @@ public class ExpertTest extends AppTestBase {
         assertEquals("ok", change(t, "2", ""));
         heard(t, 1);
 
-        final CustomerMainActivity main = open(t, AppointmentPayFragment.class);
+        final CustomerMainActivity main = openCustomerTrip(t, AppointmentPayFragment.class);
         final RecyclerView options = main.findViewById(R.id.rl_address_list);
         waitFor("options", () -> options.getAdapter().getItemCount() == 1);
         options.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -264,12 +264,12 @@ public class ExpertTest extends AppTestBase {
         assertEquals(customer.subtract(new BigDecimal(150)), balance("1001"));
         assertEquals(expert, balance("1002"));   // held until the meeting is confirmed
 
-        open(t, WaitCompletionFragment.class).findViewById(R.id.tv_submit).performClick();
+        openCustomerTrip(t, WaitCompletionFragment.class).findViewById(R.id.tv_submit).performClick();
         press(DialogAction.POSITIVE);
         waitFor("met", () -> status(t) == 4);
         assertEquals(expert.add(new BigDecimal(150)), balance("1002"));
 
-        CustomerMainActivity done = open(t, AppointmentCompletionFragment.class);
+        CustomerMainActivity done = openCustomerTrip(t, AppointmentCompletionFragment.class);
         done.findViewById(R.id.tv_submit).performClick();
         Intent ev = shadowOf(done).getNextStartedActivity();
         EvaluationCompletionActivity form = Robolectric.buildActivity(EvaluationCompletionActivity.class, ev).setup().get();
@@ -283,12 +283,12 @@ public class ExpertTest extends AppTestBase {
                 .getJSONArray("data").getJSONObject(0).getString("evaluation"));
     }
 
-    private static ExpertTripMainActivity openX(String tripId, Class<?> screen) {
+    private static ExpertTripMainActivity openExpertTrip(String tripId, Class<?> screen) {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), ExpertTripMainActivity.class)
                 .putExtras(ExpertTripMainActivity.getBundle(tripId));
-        ExpertTripMainActivity x = Robolectric.buildActivity(ExpertTripMainActivity.class, in).setup().get();
-        waitFor(screen.getSimpleName(), () -> top(x) != null && screen.isInstance(top(x)));
-        return x;
+        ExpertTripMainActivity tripScreen = Robolectric.buildActivity(ExpertTripMainActivity.class, in).setup().get();
+        waitFor(screen.getSimpleName(), () -> top(tripScreen) != null && screen.isInstance(top(tripScreen)));
+        return tripScreen;
     }
 
     private static Fragment top(FragmentActivity a) {
@@ -315,17 +315,17 @@ public class ExpertTest extends AppTestBase {
         logIn(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "13800000001", "123456");
         String r = newTrip("1003", "2001");
         heard(r, 1);
-        openX(r, ReservationRequestFragment.class).findViewById(R.id.tv_right_btn).performClick();
+        openExpertTrip(r, ReservationRequestFragment.class).findViewById(R.id.tv_right_btn).performClick();
         press(DialogAction.POSITIVE);
         waitFor("rejected", () -> status(r) == 8);
 
         String t = newTrip("1003", "2001");
         heard(t, 1);
-        ExpertTripMainActivity x = openX(t, ReservationRequestFragment.class);
-        top(x).getView().findViewById(R.id.tv_bottom_btn).performClick();
+        ExpertTripMainActivity tripScreen = openExpertTrip(t, ReservationRequestFragment.class);
+        top(tripScreen).getView().findViewById(R.id.tv_bottom_btn).performClick();
         press(DialogAction.POSITIVE);
-        waitFor("options screen", () -> top(x) instanceof AddAddressFragment);
-        final Fragment add = top(x);
+        waitFor("options screen", () -> top(tripScreen) instanceof AddAddressFragment);
+        final Fragment add = top(tripScreen);
         add.getView().findViewById(R.id.sendBtn).performClick();
         assertEquals("请先添加地址", ShadowToast.getTextOfLatestToast());
         option(t, "2001", System.currentTimeMillis() + 24L * 3600 * 1000);
@@ -333,12 +333,12 @@ public class ExpertTest extends AppTestBase {
         final RecyclerView list = add.getView().findViewById(R.id.rv_adddr_list);
         waitFor("option listed", () -> list.getAdapter().getItemCount() == 1);
         click(add.getView().findViewById(R.id.sendBtn));
-        waitFor("waiting for payment", () -> top(x) instanceof WaitingForPaymentFragment);
+        waitFor("waiting for payment", () -> top(tripScreen) instanceof WaitingForPaymentFragment);
         assertEquals(2, status(t));
-        find(top(x).getView(), ExpertCountDownCardView.class).findViewById(R.id.tv_bottom_btn).performClick();
+        find(top(tripScreen).getView(), ExpertCountDownCardView.class).findViewById(R.id.tv_bottom_btn).performClick();
         press(DialogAction.POSITIVE);
         waitFor("cancelled", () -> status(t) == 9);
-        waitFor("cancel screen", () -> top(x) instanceof ExpertCancelFragment);
+        waitFor("cancel screen", () -> top(tripScreen) instanceof ExpertCancelFragment);
     }
 
     /** The hall lists the recommended experts; its third tab is the expert centre, whose switch stores the working state. */
@@ -421,41 +421,41 @@ public class ExpertTest extends AppTestBase {
         String r = paidTrip();
         assertEquals(customer.subtract(new BigDecimal(150)), balance("1001"));
         heard(r, 2);   // booked, paid
-        ExpertTripMainActivity x = openX(r, AppointmentInfoFragment.class);
-        top(x).getView().findViewById(R.id.tv_expert_right_btn).performClick();
-        Intent chat = shadowOf(x).getNextStartedActivity();
+        ExpertTripMainActivity refundedTrip = openExpertTrip(r, AppointmentInfoFragment.class);
+        top(refundedTrip).getView().findViewById(R.id.tv_expert_right_btn).performClick();
+        Intent chat = shadowOf(refundedTrip).getNextStartedActivity();
         assertEquals("trip_" + r + " groupchat 1001", chat.getStringExtra("chatId") + " " + chat.getStringExtra("chatType")
                 + " " + chat.getStringExtra("assisToId"));
-        top(x).getView().findViewById(R.id.tv_cancel).performClick();
+        top(refundedTrip).getView().findViewById(R.id.tv_cancel).performClick();
         MaterialDialog reason = (MaterialDialog) ShadowDialog.getLatestDialog();
         press(DialogAction.POSITIVE);
         assertEquals("请填写退款理由", ShadowToast.getTextOfLatestToast());
         ((EditText) reason.getCustomView().findViewById(R.id.edit_reason)).setText("Fell ill");
         reason.getActionButton(DialogAction.POSITIVE).performClick();
-        waitFor("refunded", () -> top(x) instanceof ExpertCancelFragment);
+        waitFor("refunded", () -> top(refundedTrip) instanceof ExpertCancelFragment);
         assertEquals(7, status(r));
         assertEquals(customer, balance("1001"));
         assertEquals(expert, balance("1002"));
-        CustomerMainActivity failed = open(r, AppointmentFailFragment.class);
+        CustomerMainActivity failed = openCustomerTrip(r, AppointmentFailFragment.class);
         assertEquals("预约失败", ((TextView) top(failed).getView().findViewById(R.id.tv_title)).getText().toString());
         find(top(failed).getView(), ExpertCountDownCardView.class).findViewById(R.id.tv_bottom_btn).performClick();
         assertEquals(ExpertInfoActivity.class.getName(), shadowOf(failed).getNextStartedActivity().getComponent().getClassName());
 
         String m = paidTrip();
         heard(m, 2);
-        ExpertTripMainActivity y = openX(m, AppointmentInfoFragment.class);
-        top(y).getView().findViewById(R.id.tv_bottom_btn).performClick();
+        ExpertTripMainActivity metTrip = openExpertTrip(m, AppointmentInfoFragment.class);
+        top(metTrip).getView().findViewById(R.id.tv_bottom_btn).performClick();
         press(DialogAction.POSITIVE);
-        waitFor("waits for the customer", () -> top(y) instanceof WaitingUserConfirmFragment);
+        waitFor("waits for the customer", () -> top(metTrip) instanceof WaitingUserConfirmFragment);
         assertEquals(expert, balance("1002"));
         assertEquals("ok", change(m, "4", "2"));
         assertEquals(expert.add(new BigDecimal(150)), balance("1002"));
         heard(m, 3);   // and met
-        openX(m, AppointmentCompleteFragment.class);
+        openExpertTrip(m, AppointmentCompleteFragment.class);
         String u = newTrip("1001", "2002");
         assertEquals("ok", change(u, "6", "0"));
         heard(u, 2);   // booked, cancelled
-        openX(u, com.dravolin.expertmodule.activity.trip.tripinfo.expert.UserCancelFragment.class);
+        openExpertTrip(u, com.dravolin.expertmodule.activity.trip.tripinfo.expert.UserCancelFragment.class);
     }
 
     /** Like waitFor, moving the main looper's clock on in small steps (the pull-to-refresh header runs on it). */
@@ -559,7 +559,7 @@ public class ExpertTest extends AppTestBase {
     public void theExpertsMoveReloadsTheCustomersOpenTrip() throws Exception {
         logIn(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "13800000003", "123456");
         String t = newTrip("1003", "2001");
-        CustomerMainActivity main = open(t, WaitExpertConfirmFragment.class);
+        CustomerMainActivity main = openCustomerTrip(t, WaitExpertConfirmFragment.class);
         option(t, "2001", System.currentTimeMillis() + 24L * 3600 * 1000);
         assertEquals("ok", change(t, "2", ""));
         waitFor("the trip reloaded", () -> top(main) instanceof AppointmentPayFragment);

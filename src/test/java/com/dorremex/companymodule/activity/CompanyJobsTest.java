@@ -51,16 +51,16 @@ public class CompanyJobsTest extends CompanyTestBase {
         logInAs("1108");
         assertEquals(MyCompanyApplyActivity.class.getName(), myCompanyFromMoreTab().getComponent().getClassName());
         logInAs("1101");
-        Intent x = myCompanyFromMoreTab();
-        assertEquals(MyCompanyActivity.class.getName(), x.getComponent().getClassName());
-        assertEquals("0", x.getStringExtra("count"));
-        MyCompanyActivity boss = open(MyCompanyActivity.class, x.putExtra("count", "2"));
-        final ListView list = boss.findViewById(R.id.ll_fl_lv_friend);
-        waitFor("the members", () -> list.getHeaderViewsCount() == 3);
+        Intent myCompany = myCompanyFromMoreTab();
+        assertEquals(MyCompanyActivity.class.getName(), myCompany.getComponent().getClassName());
+        assertEquals("0", myCompany.getStringExtra("count"));
+        MyCompanyActivity boss = open(MyCompanyActivity.class, myCompany.putExtra("count", "2"));
+        final ListView bossList = boss.findViewById(R.id.ll_fl_lv_friend);
+        waitFor("the members", () -> bossList.getHeaderViewsCount() == 3);
         assertShown(boss.findViewById(R.id.ll_boss));
         assertEquals("公司事务（2）", text(boss, R.id.tv_company_event));
-        assertEquals("Wang Qiang", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_name)).getText());
-        assertTrue(rowOf(list, "1103") >= 0);
+        assertEquals("Wang Qiang", ((TextView) bossList.getAdapter().getView(1, null, bossList).findViewById(R.id.tv_name)).getText());
+        assertTrue(rowOf(bossList, "1103") >= 0);
         // the signature entry is hidden, its handler bound
         boss.findViewById(R.id.tv_apply_edit_port).performClick();
         confirm("Steel first");
@@ -68,8 +68,8 @@ public class CompanyJobsTest extends CompanyTestBase {
 
         logInAs("1103");
         MyCompanyActivity staff = open(MyCompanyActivity.class, new Intent().putExtra("count", "0"));
-        final ListView list2 = staff.findViewById(R.id.ll_fl_lv_friend);
-        waitFor("the members", () -> list2.getHeaderViewsCount() == 3);
+        final ListView staffList = staff.findViewById(R.id.ll_fl_lv_friend);
+        waitFor("the members", () -> staffList.getHeaderViewsCount() == 3);
         assertShown(staff.findViewById(R.id.ll_staff));
         staff.findViewById(R.id.tv_exit_compony).performClick();
         confirm(null);
