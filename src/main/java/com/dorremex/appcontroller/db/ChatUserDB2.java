@@ -146,15 +146,15 @@ public class ChatUserDB2 {
             Cust.IsDual = true; // 互通的
             Cust.AliasName = String.valueOf(map.get("aliasName"));
             Cust.CompanyName = String.valueOf(map.get("companyName"));
-            Cust.GroupId = String.valueOf("");
-            Cust.GroupName = String.valueOf("");
+            Cust.GroupId = "";
+            Cust.GroupName = "";
             Cust.ImgUrl = String.valueOf(map.get("UserImage"));
             Cust.refUserId = String.valueOf(customerId);
             Cust.CustomerId = String.valueOf(customerId);
             Cust.companyId = String.valueOf(map.get("companyId"));
-            Cust.regMobile = String.valueOf("");
+            Cust.regMobile = "";
             Cust.CustomerName = String.valueOf(map.get("UserName"));
-            Cust.UserGrade = String.valueOf("");
+            Cust.UserGrade = "";
             Cust.Selected = false;
         } else {
             Cust = null;

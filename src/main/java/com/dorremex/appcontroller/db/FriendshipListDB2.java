@@ -40,7 +40,7 @@ public class FriendshipListDB2 {
 	public boolean isExistUserId(String userId) {
 		boolean response = false;
 		if (!StringUtil.isEmpty(userId)) {
-			String sql = "" + "select * from tblFriendList "
+			String sql = "select * from tblFriendList "
 					+ "where refBusinessId = ?";
 			int count = dbOperator.getCount(sql, new String[] { userId });
 			if (count <= 0) {
@@ -74,7 +74,7 @@ public class FriendshipListDB2 {
 		try {
 			// Every entry is read before any row is deleted, so an entry that throws leaves the
 			// table as it was. Every row is then deleted before any insert.
-			String insertSql = "" + "insert into tblFriendList "
+			String insertSql = "insert into tblFriendList "
 					+ "(aliasName,companyName,groupId,groupName,easyId,imgUrl,refBusinessId,refCompanyId,regMobile,regName,userGrade)"
 					+ " values(?,?,?,?,?,?,?,?,?,?,?)";
 			List<Object[]> params = new ArrayList<Object[]>();

@@ -153,9 +153,9 @@ public class MediaChatContactsDB2 {
 		for (Map map : list) {
 			cm = new MediaChatBean();
 		
-			cm.setCreateTime(String.valueOf(String.valueOf(map.get("createTime"))));
-			cm.setKeepTime(String.valueOf(String.valueOf(map.get("keepTime"))));
-			cm.setStatus(String.valueOf(String.valueOf(map.get("status"))));
+			cm.setCreateTime(String.valueOf(map.get("createTime")));
+			cm.setKeepTime(String.valueOf(map.get("keepTime")));
+			cm.setStatus(String.valueOf(map.get("status")));
 		
 			resList.add(cm);
 		}

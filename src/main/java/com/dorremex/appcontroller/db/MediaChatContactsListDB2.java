@@ -215,13 +215,13 @@ public class MediaChatContactsListDB2 {
 		for (Map map : list) {
 			cm = new MediaChatBean();
 		
-			cm.setPersonId(String.valueOf(String.valueOf(map.get("personId"))));
-			cm.setUpdataTime(String.valueOf(String.valueOf(map.get("updataTime"))));
-			cm.setTimes(String.valueOf(String.valueOf(map.get("times"))));
-			cm.setStatus(String.valueOf(String.valueOf(map.get("status"))));
-			cm.setChatType(String.valueOf(String.valueOf(map.get("chatType"))));
-			cm.setChatRoomId(String.valueOf(String.valueOf(map.get("chatRoomId"))));
-			cm.setChatRoomName(String.valueOf(String.valueOf(map.get("chatRoomName"))));
+			cm.setPersonId(String.valueOf(map.get("personId")));
+			cm.setUpdataTime(String.valueOf(map.get("updataTime")));
+			cm.setTimes(String.valueOf(map.get("times")));
+			cm.setStatus(String.valueOf(map.get("status")));
+			cm.setChatType(String.valueOf(map.get("chatType")));
+			cm.setChatRoomId(String.valueOf(map.get("chatRoomId")));
+			cm.setChatRoomName(String.valueOf(map.get("chatRoomName")));
 			
 			
 			boolean isExit = userDB2.isExistUserId(String.valueOf(map.get("personId")));

@@ -33,7 +33,6 @@ import com.dorremex.opensdk.okhttp.callback.StringCallback;
 import com.dorremex.templib.bean.MyCompanyBean;
 import com.dorremex.templib.utils.PublicUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -489,7 +488,7 @@ public class MyCompanyActivity extends BaseAppCompatActivity {
                     // The three header views push the rows down, so subtracting the header count
                     // maps a tapped row back to the list without the boss. For example, position 5
                     // minus 3 headers gives index 2.
-                    i.putExtra("info", (Serializable) mCompanyInfoEntityList.get(position - ll_fl_lv_friend.getHeaderViewsCount()));
+                    i.putExtra("info", mCompanyInfoEntityList.get(position - ll_fl_lv_friend.getHeaderViewsCount()));
                     MyCompanyActivity.this.startActivityForResult(i, 111);
                 }
             }
