@@ -349,7 +349,7 @@ public class NewMainNotifyActivity extends BaseAppCompatActivity {
                 .execute(new com.dorremex.opensdk.okhttp.callback.Callback<BaseObjectBean<String>>() {
                     @Override
                     public BaseObjectBean<String> parseNetworkResponse(Response response, int id) throws Exception {
-                        BaseObjectBean<String> o = (BaseObjectBean<String>) JSONObject.parseObject(response.body().string(), new TypeReference<BaseObjectBean<String>>() {
+                        BaseObjectBean<String> o = JSONObject.parseObject(response.body().string(), new TypeReference<BaseObjectBean<String>>() {
                         }.getType());
 
                         // Any status other than 10001 is turned into an exception, so the call

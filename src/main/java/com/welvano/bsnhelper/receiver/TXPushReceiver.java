@@ -54,7 +54,7 @@ public class TXPushReceiver extends XGPushBaseReceiver {
     @Override
     public void onNotifactionClickedResult(Context context, XGPushClickedResult xgPushClickedResult) {
         //获取是否登录，如未登录则直接进入欢迎页
-        String isLogin = (String) new YL_SettingDB(context).selectAllMap().get("LoginStatus");
+        String isLogin = new YL_SettingDB(context).selectAllMap().get("LoginStatus");
         if (StringUtil.isEmpty(isLogin) || !isLogin.equals("1")) {
             Intent intent = new Intent(context, NewWelActivity.class);
             // NEW_TASK is required to start an activity from a receiver context.

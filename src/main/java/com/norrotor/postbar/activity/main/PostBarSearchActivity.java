@@ -145,7 +145,7 @@ public class PostBarSearchActivity extends BaseAppCompatActivity {
             int top = leftTop[1];
             int bottom = top + view.getHeight();
             int right = left + view.getWidth();
-            if (z || (event.getX() > ((float) left) && event.getX() < ((float) right) && event.getY() > ((float) top) && event.getY() < ((float) bottom))) {
+            if (z || (event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < bottom)) {
                 z = false;
             } else {
                 z = true;

@@ -750,7 +750,7 @@ public class PersonalDataActivity extends BaseAppCompatActivity implements Perso
         YL_SettingDB settingDb =  new YL_SettingDB(getActivity());
         // This local userId is read fresh from settings and shadows the field. The field keeps the
         // id captured in initDate.
-        String userId = (String) settingDb.selectAllMap().get("RefBusinessId");
+        String userId = settingDb.selectAllMap().get("RefBusinessId");
         // If the viewer has become the profile owner, the screen closes. The reload below still
         // runs after finish() is called.
         if (targetId.equals(userId)) {

@@ -95,7 +95,7 @@ public class ImageShower extends BaseAppCompatActivity {
      * 解析图片中的二维码
      */
     private void pressGetQRInfo() {
-        Bitmap bMap = (Bitmap) getIntent().getParcelableExtra("photo");
+        Bitmap bMap = getIntent().getParcelableExtra("photo");
         if (bMap != null) {
             Bitmap bmpMid = bMap;
             int[] pixels = new int[bmpMid.getWidth() * bmpMid.getHeight()];
@@ -158,7 +158,7 @@ public class ImageShower extends BaseAppCompatActivity {
 
     private boolean loadImage(String imgname) {
         if (imgname.equals("")) {
-            imageView.setImageBitmap((Bitmap) getIntent().getParcelableExtra("photo"));
+            imageView.setImageBitmap(getIntent().getParcelableExtra("photo"));
         } else {
             bitmap = ImageCompress.getOriginImage(imgname, 1280, 960);
             imageView.setImageBitmap(bitmap);
