@@ -443,7 +443,7 @@ public class PostBarTest extends AppTestBase {
         until("the bar's posts, and the first refresh over", () -> adapter(list) != null && adapter(list).getItemCount() > 0
                 && (byte) ReflectionHelpers.getField(refresh, "mStatus") == in.srain.cube.views.ptr.PtrFrameLayout.PTR_STATUS_INIT);
         final String title = "新到一批轴承" + System.nanoTime();
-        ChatPeer.call("/yueServer/post/publishPost.do", "barId", (String) ReflectionHelpers.getField(list, "barId"),
+        ChatPeer.call("/yueServer/post/publishPost.do", "barId", ReflectionHelpers.getField(list, "barId"),
                 "userId", "1001", "userName", "张总", "title", title, "desc", "<p>欢迎询价</p>", "type", "Post");
         View home = (View) ((com.flyco.tablayout.CommonTabLayout) bar.getActivity().findViewById(com.VelbeVo.BsnHelper.R.id.ctl_buttom))
                 .getTitleView(0).getParent().getParent();

@@ -3,7 +3,6 @@ package com.welvano.bsnhelper.activity.login;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.VelbeVo.BsnHelper.R;
@@ -51,7 +50,7 @@ public class NewLoginActivityTest extends AppTestBase {
     }
 
     private static EditText field(View screen, int layout) {
-        return (EditText) ((LinearLayout) screen.findViewById(layout)).findViewById(R.id.ll_et_center_info);
+        return screen.findViewById(layout).findViewById(R.id.ll_et_center_info);
     }
 
     private void toast(final String text) {

@@ -6,7 +6,6 @@ import android.text.SpannedString;
 import android.text.method.DigitsKeyListener;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.VelbeVo.BsnHelper.R;
@@ -34,7 +33,7 @@ public class AuthenticationActivityTest extends AppTestBase {
     }
 
     private static EditText field(View screen, int layout) {
-        return (EditText) ((LinearLayout) screen.findViewById(layout)).findViewById(R.id.ll_et_center_info);
+        return screen.findViewById(layout).findViewById(R.id.ll_et_center_info);
     }
 
     private static void submit(View screen) throws InterruptedException {
