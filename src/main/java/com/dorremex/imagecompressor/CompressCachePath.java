@@ -74,8 +74,7 @@ public class CompressCachePath {
     public static String getCachePath(Context context, String dirname, String name) {
         // Two levels: dirname under the storage root, then name inside it.
         String pathTotal = CreateCachePath(context, "", dirname);
-        String value = CreateCachePath(context, pathTotal, name);
-        return value;
+        return CreateCachePath(context, pathTotal, name);
     }
 
     /**
@@ -86,8 +85,7 @@ public class CompressCachePath {
      */
     public static String getCachePath(Context context, String name) {
         String pathTotal = CreateCachePath(context, "", dirName);
-        String value = CreateCachePath(context, pathTotal, name);
-        return value;
+        return CreateCachePath(context, pathTotal, name);
     }
 
     private static String returnValue(Context context, String value, String name) {

@@ -78,8 +78,7 @@ public class ShipListDB2 {
     private List<Map> getSingleGroupList(String groupId) {
         String sql = "select refBusinessId from tblShipList where groupId=?";
         String[] columns = {"refBusinessId"};
-        List<Map> list = dbOperator.query(sql, new String[]{groupId}, columns);
-        return list;
+        return dbOperator.query(sql, new String[]{groupId}, columns);
     }
 
     public void deleteCustomerShip(String refBusinessId){

@@ -130,7 +130,6 @@ public class PicUpLoadUtils {
                     .addHeader("Velbevo-Type", "image")
                     .addHeader("Content-Disposition", "form-data")
                     .addHeader("Content-Type", MULTIPART_FROM_DATA + ";boundary=" + BOUNDARY);
-            final PostFileFormBuilder finalTourPostFiles = tourPostFiles;
             // The single "1" item is ignored. It only serves to run chargeDBSave through
             // RxUtil.rxSchedulerHelper() before posting.
             Observable.from(new String[]{"1"})
@@ -138,7 +137,7 @@ public class PicUpLoadUtils {
                     .map(new Func1<String, PostFileFormBuilder>() {
                         @Override
                         public PostFileFormBuilder call(String s) {
-                            return chargeDBSave(finalTourPostFiles);
+                            return chargeDBSave(tourPostFiles);
                         }
                     })
                     .compose(RxUtil.rxSchedulerHelper())

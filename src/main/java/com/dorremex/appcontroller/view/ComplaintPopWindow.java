@@ -81,8 +81,7 @@ public class ComplaintPopWindow extends PopupWindow {
         this.update();
         // A fully transparent background drawable lets outside touches and the back key dismiss
         // the popup on older platform versions without changing its look.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(0x00000000));
     }
 
     private void initData() {

@@ -474,15 +474,14 @@ public class MyCompanyActivity extends BaseAppCompatActivity {
         // activity's mCompanyInfoEntityList loses the boss as well. That is why initHeadView must
         // read the boss before this method runs.
         mStaffInfoEntityList.remove(0);
-        final boolean isBoss2 = isBoss;
-        ll_fl_lv_friend.setAdapter(new MyCompanyStaffInfoAdapter(this, mStaffInfoEntityList, isBoss2));
+        ll_fl_lv_friend.setAdapter(new MyCompanyStaffInfoAdapter(this, mStaffInfoEntityList, isBoss));
         ll_fl_lv_friend.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions 0 to 2 are the boss label, the boss row and the staff label, so only
                 // taps from position 3 onward are staff rows. Staff details open only for a boss;
                 // for other users taps do nothing.
-                if (position >= 3 && isBoss2) {
+                if (position >= 3 && isBoss) {
                     Intent i = new Intent();
                     i.setClass(MyCompanyActivity.this, MyCompanyStaffInfoActivity.class);
                     // The three header views push the rows down, so subtracting the header count

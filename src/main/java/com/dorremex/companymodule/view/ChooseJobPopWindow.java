@@ -83,8 +83,7 @@ public class ChooseJobPopWindow extends PopupWindow implements PopupWindow.OnDis
         setOutsideTouchable(true);
         update();
         // A transparent background fills the window so that only the layout's own views show.
-        ColorDrawable dw = new ColorDrawable(0);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(0));
     }
 
     private void initData() {

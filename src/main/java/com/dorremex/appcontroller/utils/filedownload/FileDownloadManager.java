@@ -271,8 +271,7 @@ public class FileDownloadManager implements IDownLoadListener {
                     for (String key : listeners.get(DownloadTag).keySet()) {
                         if (listener.equals(ma.get(key))) {
                             XLog.e("FileDownloadManager","同一对象");
-                            tag=key;
-                            return tag;
+                            return key;
                         }
                     }
                 }

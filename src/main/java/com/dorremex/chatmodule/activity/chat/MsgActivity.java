@@ -1588,9 +1588,6 @@ public class MsgActivity extends BaseAppCompatActivity {
                 if (resultCode != RESULT_OK || data == null) {
                     return;
                 }
-                // Copied into a final local so the dialog callback can use it after this method
-                // returns.
-                final Intent dataCon = data;
                 // Off Wi-Fi, the upload starts only after the user confirms. Cancelling drops the
                 // picked file.
                 if (!NetworkUtils.isWifiConnected(this)) {
@@ -1606,12 +1603,12 @@ public class MsgActivity extends BaseAppCompatActivity {
                             .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                    sendFileMsg(dataCon);
+                                    sendFileMsg(data);
                                 }
                             })
                             .show();
                 } else {
-                    sendFileMsg(dataCon);
+                    sendFileMsg(data);
                 }
                 break;
             case SELECT_PLACE:

@@ -63,8 +63,7 @@ public abstract class RelationShipPopWindowBase<T> extends PopupWindow {
         setOutsideTouchable(true);
         update();
         //透明背景
-        ColorDrawable dw = new ColorDrawable(0x00000000);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(0x00000000));
     }
 
 
