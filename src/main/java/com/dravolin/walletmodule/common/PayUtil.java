@@ -48,7 +48,6 @@ public class PayUtil {
     }
 
     public static int getWeChatVersion(Activity activity) {
-        int version;
         String appId = "YOUR_WECHAT_APP_ID";
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(activity, appId);
         boolean isPaySupported = iwxapi.isWXAppInstalled();
@@ -56,8 +55,7 @@ public class PayUtil {
         if (!isPaySupported) {
             return 0;
         }
-        version = iwxapi.getWXAppSupportAPI();
-        return version;
+        return iwxapi.getWXAppSupportAPI();
     }
 
     /**

@@ -720,8 +720,7 @@ public class NewMainNotifyActivity extends BaseAppCompatActivity {
         // The service is started only when no running service matches by name.
         boolean isService = isServiceRunning("SystemService");
         if (!isService){
-            Intent Intent = new Intent(this, SystemService.class);
-            startService(Intent);
+            startService(new Intent(this, SystemService.class));
         }
 
     }

@@ -190,8 +190,7 @@ public class MessageProcesser implements Runnable {
                         // 显示更新对话框
                         if (data) {
                             if (ApkUpdateManager.singleton().getTargetVersion() > ApkUpdateManager.singleton().getNowVersion()) {
-                                Intent a = new Intent("install_new_version");
-                                lbm.sendBroadcast(a);
+                                lbm.sendBroadcast(new Intent("install_new_version"));
                             }
                         }
                     }
@@ -768,8 +767,7 @@ public class MessageProcesser implements Runnable {
             try {
                 value = messageObj.getString("value");
                 jo = new JSONObject(value);
-                String _action = jo.getString("action");
-                action = _action;
+                action = jo.getString("action");
             } catch (Exception e) {
             }
             // A missing or non-JSON value, or an empty action, returns without a notification.

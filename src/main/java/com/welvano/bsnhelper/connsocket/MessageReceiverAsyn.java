@@ -191,8 +191,7 @@ public class MessageReceiverAsyn implements BaseMessageReceiver {
                             if (aBoolean
                                     && (ApkUpdateManager.singleton().getTargetVersion() > ApkUpdateManager
                                     .singleton().getNowVersion())) {
-                                Intent intent = new Intent("install_new_version");
-                                lbm.sendBroadcast(intent);
+                                lbm.sendBroadcast(new Intent("install_new_version"));
                             }
                         }
 

@@ -144,8 +144,7 @@ public class AboutActivity extends BaseAppCompatActivity {
                 public void onResponse(boolean hasNewVersion) {
                     if (hasNewVersion) {
                         if (ApkUpdateManager.singleton().getTargetVersion() > ApkUpdateManager.singleton().getNowVersion()) {
-                            Intent intent = new Intent("install_new_version");
-                            mManger.sendBroadcast(intent);
+                            mManger.sendBroadcast(new Intent("install_new_version"));
                         }
                     }
 

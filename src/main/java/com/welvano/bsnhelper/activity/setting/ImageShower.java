@@ -97,13 +97,12 @@ public class ImageShower extends BaseAppCompatActivity {
     private void pressGetQRInfo() {
         Bitmap bMap = getIntent().getParcelableExtra("photo");
         if (bMap != null) {
-            Bitmap bmpMid = bMap;
-            int[] pixels = new int[bmpMid.getWidth() * bmpMid.getHeight()];
-            bmpMid.getPixels(pixels, 0, bmpMid.getWidth(), 0, 0, bmpMid.getWidth(), bmpMid.getHeight());
-            byte[] yuv = new byte[bmpMid.getWidth() * bmpMid.getHeight() * 3 / 2];
-            Bmp2YUV.encodeYUV420SP(yuv, pixels, bmpMid.getWidth(), bmpMid.getHeight());
-            BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(yuv, bmpMid.getWidth(), bmpMid.getHeight(), 0, 0,
-                    bmpMid.getWidth(), bmpMid.getHeight(), false)));
+            int[] pixels = new int[bMap.getWidth() * bMap.getHeight()];
+            bMap.getPixels(pixels, 0, bMap.getWidth(), 0, 0, bMap.getWidth(), bMap.getHeight());
+            byte[] yuv = new byte[bMap.getWidth() * bMap.getHeight() * 3 / 2];
+            Bmp2YUV.encodeYUV420SP(yuv, pixels, bMap.getWidth(), bMap.getHeight());
+            BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(yuv, bMap.getWidth(), bMap.getHeight(), 0, 0,
+                    bMap.getWidth(), bMap.getHeight(), false)));
             QRCodeReader mQRCodeReader = new QRCodeReader();
             try {
                 XLog.e("Result", mQRCodeReader.decode(binaryBitmap).getText());

@@ -105,14 +105,13 @@ public class BaseWebViewImpl {
       System.out.println(df.format(new Date())); // new Date()为获取当前系统时间
       // The name is the day as yyyyMMdd, a random number from 0 to 9999999, and ".jpg". Two saves
       // on one day clash only if the random parts are equal.
-      String mFileName = df.format(new Date()) + (int) (Math.random() * 10000000) + ".jpg";
-      final String finalMFileName = mFileName;
+      final String fileName = df.format(new Date()) + (int) (Math.random() * 10000000) + ".jpg";
       OkHttpUtils
         .get()
         .url(save_url)
         .tag("save")
         .build()
-        .execute(new FileCallBack(ALBUM_PATH, finalMFileName) {
+        .execute(new FileCallBack(ALBUM_PATH, fileName) {
           @Override
           public void onError(Call call, Exception e, int id) {
             ToastUtil.makeText("图片保存失败！请检查网络是否正常");
@@ -121,10 +120,10 @@ public class BaseWebViewImpl {
 
           @Override
           public void onResponse(final File response, int id) {
-            ToastUtil.makeText("图片保存成功！\n" + ALBUM_PATH + finalMFileName);
+            ToastUtil.makeText("图片保存成功！\n" + ALBUM_PATH + fileName);
             // This path is built by plain concatenation, so ALBUM_PATH needs a trailing separator
             // to point into that folder.
-            File myCaptureFile = new File(ALBUM_PATH + finalMFileName);
+            File myCaptureFile = new File(ALBUM_PATH + fileName);
             // The media scan broadcast lets the gallery list the new file.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(myCaptureFile);
@@ -200,8 +199,7 @@ public class BaseWebViewImpl {
               // Only a newer target version sends the install broadcast; a successful check alone
               // does not.
               if (ApkUpdateManager.singleton().getTargetVersion() > ApkUpdateManager.singleton().getNowVersion()) {
-                Intent a = new Intent("install_new_version");
-                lbm.sendBroadcast(a);
+                lbm.sendBroadcast(new Intent("install_new_version"));
               }
             }
           }

@@ -17,8 +17,7 @@ public class ExpertCancelFragment extends TripExpertProcessBaseFragment {
      */
     @Override
     protected View initTopView() {
-        View mTop = LayoutInflater.from(getContext()).inflate(R.layout.expert_fragment_expert_cancel, null);
-        return mTop;
+        return LayoutInflater.from(getContext()).inflate(R.layout.expert_fragment_expert_cancel, null);
     }
 
     @Override

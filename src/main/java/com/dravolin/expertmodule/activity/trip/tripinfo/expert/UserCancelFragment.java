@@ -17,8 +17,7 @@ public class UserCancelFragment extends TripExpertProcessBaseFragment {
     protected View initTopView() {
         // Inflated without a parent, so the root's layout parameters are dropped when the base
         // class adds it to the top container.
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.expert_fragment_user_cancel,null);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.expert_fragment_user_cancel,null);
     }
 
     @Override
