@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.dravolin.expertmodule.activity.trip.tripinfo.customer.CancelSuccessActivity;
 import com.dravolin.expertmodule.common.BundleKeyConstant;
+import com.dravolin.expertmodule.common.ActivityCode;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -18,6 +19,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.dorremex.appcontroller.base.mvp.BaseCallBack;
 import com.dorremex.appcontroller.global.GlobalVar;
 import com.dorremex.appcontroller.global.HttpInterface;
+import com.dorremex.appcontroller.utils.TimeUtil;
 import com.dorremex.locationmodule.bean.AddrPosition;
 import com.dorremex.opensdk.okhttp.OkHttpUtils;
 import com.dorremex.opensdk.okhttp.builder.GetBuilder;
@@ -237,7 +239,7 @@ public class ExpertTest extends AppTestBase {
         yue(HttpInterface.YueServer.IS_ACCEPT_APPOINTMENT, "userId", "1002", "workingState", "1", "expertId", "2002");
         String t = newTrip("1001", "2002");
         BigDecimal customer = balance("1001"), expert = balance("1002");
-        option(t, "2002", System.currentTimeMillis() + 24L * 3600 * 1000);
+        option(t, "2002", System.currentTimeMillis() + TimeUtil.ONE_DAY);
         assertEquals("ok", change(t, "2", ""));
         heard(t, 1);
 
@@ -328,8 +330,8 @@ public class ExpertTest extends AppTestBase {
         final Fragment add = top(tripScreen);
         add.getView().findViewById(R.id.sendBtn).performClick();
         assertEquals("请先添加地址", ShadowToast.getTextOfLatestToast());
-        option(t, "2001", System.currentTimeMillis() + 24L * 3600 * 1000);
-        add.onActivityResult(4105, 4112, null);
+        option(t, "2001", System.currentTimeMillis() + TimeUtil.ONE_DAY);
+        add.onActivityResult(ActivityCode.RequestCode.ADD_ADDRESS_FRAGMENT, ActivityCode.ResultCode.UPDATE_ADDRESS_ACTIVITY, null);
         final RecyclerView list = add.getView().findViewById(R.id.rv_adddr_list);
         waitFor("option listed", () -> list.getAdapter().getItemCount() == 1);
         click(add.getView().findViewById(R.id.sendBtn));
@@ -379,8 +381,8 @@ public class ExpertTest extends AppTestBase {
             waitFor("saved", () -> ShadowDialog.getLatestDialog() != before);
             press(DialogAction.POSITIVE);
             assertTrue(form.isFinishing());
-            assertEquals(4099, shadowOf(form).getResultCode());
-            shadowOf(data).receiveResult(edit, 4099, null);
+            assertEquals(ActivityCode.ResultCode.APPLY_BECOME_EXPERT_ACTIVITY, shadowOf(form).getResultCode());
+            shadowOf(data).receiveResult(edit, ActivityCode.ResultCode.APPLY_BECOME_EXPERT_ACTIVITY, null);
             final TextView place = data.findViewById(R.id.tv_appointment_address);
             waitFor("reloaded", () -> "Tianyi Square".equals(place.getText().toString()));
             assertEquals("Export sales of machine tools", intro.getText().toString());
@@ -396,7 +398,7 @@ public class ExpertTest extends AppTestBase {
 
     /** A trip of customer 1001 with expert 2002 (user 1002, price 150), chosen and paid from the balance. */
     private static String paidTrip() throws Exception {
-        long at = System.currentTimeMillis() + 24L * 3600 * 1000;
+        long at = System.currentTimeMillis() + TimeUtil.ONE_DAY;
         String t = newTrip("1001", "2002"), opt = option(t, "2002", at);
         assertEquals("ok", change(t, "2", ""));
         yue(HttpInterface.YueServer.UPDATE_PUSH_RESPOND, "TripId", t, "AddrId", opt, "expertId", "2002", "tripAddr", "Tianyi Square",
@@ -538,7 +540,7 @@ public class ExpertTest extends AppTestBase {
             ((EditText) form.findViewById(R.id.edit_introduce_yourself)).setText("Gear grinding");
             form.findViewById(R.id.tv_sub_apply_btn).performClick();
             assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
-            become.onActivityResult(4097, 4099, null);
+            become.onActivityResult(ActivityCode.RequestCode.BECOME_EXPERT_FRAGMENT, ActivityCode.ResultCode.APPLY_BECOME_EXPERT_ACTIVITY, null);
             assertEquals(View.GONE, apply.getVisibility());
             assertEquals(hall.getString(R.string.tv_sub_hint), ((TextView) become.getView().findViewById(R.id.tv_hint)).getText().toString());
         } finally {
@@ -560,7 +562,7 @@ public class ExpertTest extends AppTestBase {
         logIn(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "13800000003", "123456");
         String t = newTrip("1003", "2001");
         CustomerMainActivity main = openCustomerTrip(t, WaitExpertConfirmFragment.class);
-        option(t, "2001", System.currentTimeMillis() + 24L * 3600 * 1000);
+        option(t, "2001", System.currentTimeMillis() + TimeUtil.ONE_DAY);
         assertEquals("ok", change(t, "2", ""));
         waitFor("the trip reloaded", () -> top(main) instanceof AppointmentPayFragment);
     }
@@ -568,7 +570,7 @@ public class ExpertTest extends AppTestBase {
     /** The status diagram: each allowed move, and the refused ones around it. */
     @Test
     public void tripStatusMoves() throws Exception {
-        long day = 24L * 3600 * 1000, now = System.currentTimeMillis();
+        long day = TimeUtil.ONE_DAY, now = System.currentTimeMillis();
         String t = newTrip("1003", "2001");
         assertEquals(1, status(t));
         for (String to : new String[]{"2", "3", "4", "5", "7", "9"}) {

@@ -2,6 +2,7 @@ package com.welvano.bsnhelper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dorremex.chatmodule.socket.message.CommandSign;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -41,7 +42,7 @@ public class ChatPeer {
         JSONObject login = new JSONObject();
         login.put("id", userId);
         login.put("token", md5(randomStr));
-        send(0x1010, login.toJSONString().getBytes(StandardCharsets.UTF_8));
+        send(CommandSign.LOGIN, login.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 
     /**
@@ -94,10 +95,10 @@ public class ChatPeer {
                 in.readInt();
                 byte[] body = new byte[in.readInt()];
                 in.readFully(body);
-                if (lastCommand == 0x2120) {
+                if (lastCommand == CommandSign.MESSAGE2C) {
                     JSONObject m = JSON.parseObject(new String(body, StandardCharsets.UTF_8));
                     if (ack) {
-                        send(0x2020, java.nio.ByteBuffer.allocate(8).putLong(m.getLongValue("msgId")).array());
+                        send(CommandSign.MESSAGE2C_SUCCESS, java.nio.ByteBuffer.allocate(8).putLong(m.getLongValue("msgId")).array());
                     }
                     return m;
                 }

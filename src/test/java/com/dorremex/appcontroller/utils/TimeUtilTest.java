@@ -18,8 +18,8 @@ public class TimeUtilTest {
     @Test
     public void timesShowRelativeToNow() {
         long begin = TimeUtil.getDayBegin(), now = System.currentTimeMillis();
-        assertTrue(TimeUtil.getPrefix2(begin + 60000).startsWith("今天 "));
-        assertTrue(TimeUtil.getPrefix2(begin - 3600000).startsWith("昨天 "));
+        assertTrue(TimeUtil.getPrefix2(begin + TimeUtil.ONE_MINUTE).startsWith("今天 "));
+        assertTrue(TimeUtil.getPrefix2(begin - TimeUtil.ONE_HOUR).startsWith("昨天 "));
         assertEquals("14-12-10 20:05", TimeUtil.getPrefix2(at(2014, 11, 10, 20, 5)));
         assertEquals("刚刚", TimeUtil.passTimeBefore(now + 5000));
         assertEquals("5分钟前", TimeUtil.passTimeBefore(now - 5 * TimeUtil.ONE_MINUTE - 1000));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dorremex.appcontroller.global.GlobalVar;
 import com.dorremex.appcontroller.global.HttpInterface;
+import com.dorremex.appcontroller.view.PickPhoto.PickConfig;
 import com.dorremex.companymodule.R;
 import com.dorremex.templib.bean.MyCompanyAffairBean;
 import com.cyrovo.flowtag.FlowTagLayout;
@@ -210,7 +211,7 @@ public class CompanyJobsTest extends CompanyTestBase {
         name.setText("Huaxin Valves");
         ((EditText) create.findViewById(R.id.ll_ll_et_right_info)).setText("valves");
         ((EditText) create.findViewById(R.id.edt_remark)).setText("General manager");
-        create.onActivityResult(10607, Activity.RESULT_OK, photo());
+        create.onActivityResult(PickConfig.PICK_REQUEST_CODE, Activity.RESULT_OK, photo());
         create.findViewById(R.id.ll_tv_title_right).performClick();
         waitFor("the request", create::isFinishing);
         assertEquals(CreateCompanySuccessActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
@@ -271,6 +272,6 @@ public class CompanyJobsTest extends CompanyTestBase {
         }
         ArrayList<String> picked = new ArrayList<>();
         picked.add(Uri.fromFile(f).toString());
-        return new Intent().putStringArrayListExtra("extra_string_array_list", picked);
+        return new Intent().putStringArrayListExtra(PickConfig.EXTRA_STRING_ARRAYLIST, picked);
     }
 }

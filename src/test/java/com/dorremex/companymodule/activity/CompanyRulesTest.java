@@ -15,6 +15,7 @@ import com.dorremex.templib.bean.SearchCompanyBean;
 import com.cyrovo.flowtag.FlowTagLayout;
 
 import com.dorremex.appcontroller.view.PullAndUpRefreshLayout;
+import com.dorremex.appcontroller.view.PickPhoto.PickConfig;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -75,7 +76,7 @@ public class CompanyRulesTest extends CompanyTestBase {
         View commit = create.findViewById(R.id.ll_tv_title_right);
         commit.performClick();
         assertEquals("请至少上传一张图片", toast());
-        create.onActivityResult(10607, Activity.RESULT_OK, CompanyJobsTest.photo());
+        create.onActivityResult(PickConfig.PICK_REQUEST_CODE, Activity.RESULT_OK, CompanyJobsTest.photo());
         commit.performClick();
         assertEquals("请填写您的职位", toast());
         set(create, R.id.edt_remark, "Director");

@@ -12,6 +12,7 @@ import com.VelbeVo.BsnHelper.R;
 import com.alibaba.fastjson.JSONObject;
 import com.dorremex.appcontroller.db.ChatListDB2;
 import com.dorremex.appcontroller.db.FriendshipListDB2;
+import com.dorremex.appcontroller.view.PickPhoto.PickConfig;
 import com.dorremex.templib.bean.ChatList;
 import com.dorremex.templib.bean.chatperson;
 import com.welvano.bsnhelper.AppTestBase;
@@ -267,7 +268,7 @@ public class MsgActivityTest extends AppTestBase {
         }
         function(chat, 0);
         shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("extra_string_array_list", new ArrayList<>(Arrays.asList(png.getPath()))));
+                new Intent().putStringArrayListExtra(PickConfig.EXTRA_STRING_ARRAYLIST, new ArrayList<>(Arrays.asList(png.getPath()))));
         function(chat, 2);
         shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("share_userId", "1003"));
         function(chat, 3);

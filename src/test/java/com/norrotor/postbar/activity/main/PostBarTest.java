@@ -43,6 +43,7 @@ import com.dorremex.templib.bean.DiscoveryQuotationBean;
 import com.dorremex.templib.bean.PostModel;
 import com.github.mikephil.charting.charts.LineChart;
 import com.dorremex.appcontroller.view.pickgridview.PickGridView;
+import com.dorremex.appcontroller.view.PickPhoto.PickConfig;
 import com.norrotor.postbar.activity.postcontent.PostReplyActivity;
 import com.welvano.bsnhelper.AppTestBase;
 import com.welvano.bsnhelper.ChatPeer;
@@ -288,7 +289,7 @@ public class PostBarTest extends AppTestBase {
         MenuPopWindow menu = (MenuPopWindow) shadowOf(edit.getApplication()).getLatestPopupWindow();
         ((MenuPopWindow.OnItemClickListener) ReflectionHelpers.getField(menu, "listener")).onItemClick(null, 1);
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra("extra_string_array_list", new java.util.ArrayList<>(java.util.Arrays.asList(photo.getPath()))));
+                .putStringArrayListExtra(PickConfig.EXTRA_STRING_ARRAYLIST, new java.util.ArrayList<>(java.util.Arrays.asList(photo.getPath()))));
         until("the cropped picture", () -> !((java.util.List<?>) ReflectionHelpers.getField(edit, "img")).isEmpty());
         String before = GlobalVar.getDiscoveryUserInfo().getHeadImage();
         edit.findViewById(R.id.tv_right_btn).performClick();
@@ -531,9 +532,9 @@ public class PostBarTest extends AppTestBase {
         java.util.ArrayList<String> picked = new java.util.ArrayList<>();
         for (int i = 0; i < 9; i++) picked.add("/sdcard/p" + i + ".jpg");
         ReflectionHelpers.callInstanceMethod(reply, "onActivityResult",
-                ReflectionHelpers.ClassParameter.from(int.class, 10607),
+                ReflectionHelpers.ClassParameter.from(int.class, PickConfig.PICK_REQUEST_CODE),
                 ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
-                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().putStringArrayListExtra("extra_string_array_list", picked)));
+                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().putStringArrayListExtra(PickConfig.EXTRA_STRING_ARRAYLIST, picked)));
         PickGridView grid = reply.findViewById(R.id.grid_photo);
         assertEquals(9, grid.getItemCount());
         // full: no add cell is left to pick more

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.VelbeVo.BsnHelper.R;
 import com.dorremex.appcontroller.db.YL_SettingDB;
 import com.dorremex.appcontroller.global.GlobalVar;
+import com.dorremex.appcontroller.view.PickPhoto.PickConfig;
 import com.welvano.bsnhelper.AppTestBase;
 import com.welvano.bsnhelper.util.LoginUtil;
 
@@ -102,8 +103,8 @@ public class UserInfoActivityTest extends AppTestBase {
         }
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof AddProductFragment && f.isAdded()) {
-                f.onActivityResult(10607, android.app.Activity.RESULT_OK, new android.content.Intent().putStringArrayListExtra(
-                        "extra_string_array_list", new java.util.ArrayList<>(java.util.Collections.singletonList(cover.getPath()))));
+                f.onActivityResult(PickConfig.PICK_REQUEST_CODE, android.app.Activity.RESULT_OK, new android.content.Intent().putStringArrayListExtra(
+                        PickConfig.EXTRA_STRING_ARRAYLIST, new java.util.ArrayList<>(java.util.Collections.singletonList(cover.getPath()))));
             }
         }
         Thread.sleep(1900);

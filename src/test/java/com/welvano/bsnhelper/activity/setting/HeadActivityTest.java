@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.VelbeVo.BsnHelper.R;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.dorremex.appcontroller.view.PickPhoto.PickConfig;
 import com.welvano.bsnhelper.AppTestBase;
 
 import org.junit.After;
@@ -65,8 +66,8 @@ public class HeadActivityTest extends AppTestBase {
         jpeg(id);
         ArrayList<String> picked = new ArrayList<>();
         picked.add(Uri.fromFile(id).toString());
-        Intent gallery = new Intent().putStringArrayListExtra("extra_string_array_list", picked);
-        head.onActivityResult(10607, Activity.RESULT_OK, gallery);
+        Intent gallery = new Intent().putStringArrayListExtra(PickConfig.EXTRA_STRING_ARRAYLIST, picked);
+        head.onActivityResult(PickConfig.PICK_REQUEST_CODE, Activity.RESULT_OK, gallery);
 
         Thread.sleep(1900);
         head.findViewById(R.id.ll_tv_submit).performClick();
