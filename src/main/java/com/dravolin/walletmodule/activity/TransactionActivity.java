@@ -124,7 +124,7 @@ public class TransactionActivity extends BaseAppCompatActivity implements Transa
                                 final TransactionModel model = (TransactionModel) listAdapter.getItemBean(pos);
                                 // && binds tighter than ||, so deletion is refused for type 7 with
                                 // status 6, or for any order with status 3.
-                                if (model.getOrderType() == 7 && model.getOrderStatus() == 6 || model.getOrderStatus() == 3) {
+                                if (model.getOrderType() == TransDetailActivity.ORDERTYPE_WITHDRAWALS && model.getOrderStatus() == TransDetailActivity.ORDERSTATUS_WITHDRAWALS_REVIEWED || model.getOrderStatus() == TransDetailActivity.ORDERSTATUS_REFUND_REVIEWED) {
                                     ToastUtil.makeText(TransactionActivity.this, getString(R.string.wallet_delete_order_error));
                                 } else {
                                     getDeleteProgressDialog().show();

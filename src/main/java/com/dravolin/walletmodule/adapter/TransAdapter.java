@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.dravolin.walletmodule.R;
+import com.dravolin.walletmodule.activity.TransDetailActivity;
 import com.dravolin.walletmodule.common.PaymentType;
 import com.dravolin.walletmodule.model.TransactionModel;
 
@@ -112,17 +113,17 @@ public class TransAdapter extends BaseRecyclerAdapter<TransactionModel, TransAda
         // Only 1, 4 and 7 get their own icon; 10, 13 and any unknown code all use the transfer
         // icon.
         switch (transactionModel.getOrderType()) {
-            case 1: //充值
+            case TransDetailActivity.ORDERTYPE_RECHARGE: //充值
                 options = img_options_recharge;
                 break;
-            case 4: //消费
+            case TransDetailActivity.ORDERTYPE_SPENDING: //消费
                 options = img_options_consumption;
                 break;
-            case 7: //提现
+            case TransDetailActivity.ORDERTYPE_WITHDRAWALS: //提现
                 options = img_options_withdraw;
                 break;
-            case 10://转账
-            case 13://转账
+            case TransDetailActivity.ORDERTYPE_TRANSFER_USER://转账
+            case TransDetailActivity.ORDERTYPE_TRANSFER_SYS://转账
             default: //转账
                 options = img_options_transfer;
                 break;
@@ -141,7 +142,7 @@ public class TransAdapter extends BaseRecyclerAdapter<TransactionModel, TransAda
         int orderType = transactionModel.getOrderType();
         // Only type 10 adds the other party's name, e.g. "转账:name". getOtherName must not be null
         // for that type.
-        if (orderType == 10 && !transactionModel.getOtherName().isEmpty()) {
+        if (orderType == TransDetailActivity.ORDERTYPE_TRANSFER_USER && !transactionModel.getOtherName().isEmpty()) {
             text += ":" + transactionModel.getOtherName();
         }
         holder.titleView.setText(text);

@@ -20,6 +20,7 @@ import com.dorremex.appcontroller.db.ChatListDB2;
 import com.dorremex.appcontroller.db.ChatMsgDB2;
 import com.dorremex.appcontroller.global.GlobalVar;
 import com.dorremex.chatmodule.socket.message.BaseMessageReceiver;
+import com.dorremex.chatmodule.socket.message.CommandSign;
 import com.dorremex.chatmodule.socket.message.ConnectionManager;
 import com.dorremex.chatmodule.socket.message.Message;
 import com.dorremex.chatmodule.socket.message.MessageHeader;
@@ -121,11 +122,11 @@ public class MessageReceiverAsyn implements BaseMessageReceiver {
                             Message message = getMsg(is);
 
                             switch (message.getHeader().getCommand()) {
-                                case 8480: {
+                                case CommandSign.MESSAGE2C: {
                                     processMessage(message);
                                     break;
                                 }
-                                case 16656:
+                                case CommandSign.CMD_QUIT:
                                     GlobalVar.login_stat = false;
                                     handler.post(new Runnable() {
                                         @Override

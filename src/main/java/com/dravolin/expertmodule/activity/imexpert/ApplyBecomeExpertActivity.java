@@ -46,6 +46,7 @@ import com.dravolin.expertmodule.R2;
 import com.dravolin.expertmodule.activity.standard.c.BecomeExpertContract;
 import com.dravolin.expertmodule.activity.standard.m.BecomeExpertModel;
 import com.dravolin.expertmodule.activity.standard.p.BecomeExpertImpl;
+import com.dravolin.expertmodule.common.ActivityCode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -400,11 +401,11 @@ public class ApplyBecomeExpertActivity extends BaseAppCompatActivity implements 
                     // The camera returns no data here. The path is the file named before launch.
                     GalleryFinal.openCrop(555, functionConfig, PHOTO_FOLDER + PHOTO_NAME, mOnHanlderResultCallback);
                     break;
-                case 10607:
+                case PickConfig.PICK_REQUEST_CODE:
                     // Only the first picked path is used. Both branches crop with request code
                     // 555, which mOnHanlderResultCallback handles.
-                    if (data != null && data.hasExtra("extra_string_array_list")) {
-                        ArrayList<String> stringArrayList = data.getStringArrayListExtra("extra_string_array_list");
+                    if (data != null && data.hasExtra(PickConfig.EXTRA_STRING_ARRAYLIST)) {
+                        ArrayList<String> stringArrayList = data.getStringArrayListExtra(PickConfig.EXTRA_STRING_ARRAYLIST);
                         GalleryFinal.openCrop(555, functionConfig, stringArrayList.get(0), mOnHanlderResultCallback);
                     }
                     break;
@@ -515,7 +516,7 @@ public class ApplyBecomeExpertActivity extends BaseAppCompatActivity implements 
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // 4099 tells BecomeExpertFragment, which started this screen with request
                         // 4097, to switch to its submitted state.
-                        setResult(4099);
+                        setResult(ActivityCode.ResultCode.APPLY_BECOME_EXPERT_ACTIVITY);
                         finish();
                     }
                 })
@@ -542,7 +543,7 @@ public class ApplyBecomeExpertActivity extends BaseAppCompatActivity implements 
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Same result code as a new submission, so the caller handles both the
                         // same way.
-                        setResult(4099);
+                        setResult(ActivityCode.ResultCode.APPLY_BECOME_EXPERT_ACTIVITY);
                         finish();
                     }
                 })

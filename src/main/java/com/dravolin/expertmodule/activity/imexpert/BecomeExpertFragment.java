@@ -11,6 +11,7 @@ import com.dorremex.appcontroller.base.view.BaseAppFragment;
 import com.dorremex.easylinkingutils.listener.OnSubMultipleClickListener;
 import com.dravolin.expertmodule.R;
 import com.dravolin.expertmodule.R2;
+import com.dravolin.expertmodule.common.ActivityCode;
 import com.dravolin.expertmodule.common.BundleKeyConstant;
 
 /**
@@ -83,7 +84,7 @@ public class BecomeExpertFragment extends BaseAppFragment {
             public void onSubClick(View v) {
                 // Starts a new application with no bean. Request code 4097 is matched in
                 // onActivityResult.
-                startActivityForResult(ApplyBecomeExpertActivity.getMyDataIntent(getActivity(),null), 4097);
+                startActivityForResult(ApplyBecomeExpertActivity.getMyDataIntent(getActivity(),null), ActivityCode.RequestCode.BECOME_EXPERT_FRAGMENT);
             }
         });
     }
@@ -93,9 +94,9 @@ public class BecomeExpertFragment extends BaseAppFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result 4099 from the apply screen changes the view. It moves the view into the same
         // state as IS_EXPERT being true.
-        if (requestCode == 4097) {
+        if (requestCode == ActivityCode.RequestCode.BECOME_EXPERT_FRAGMENT) {
             switch (resultCode) {
-                case 4099:
+                case ActivityCode.ResultCode.APPLY_BECOME_EXPERT_ACTIVITY:
                     tvHint.setText(getActivity().getResources().getString(R.string.tv_sub_hint));
                     applyExpertBtn.setVisibility(View.GONE);
                     break;

@@ -23,6 +23,7 @@ import com.dravolin.expertmodule.activity.standard.c.CommonAddressContract;
 import com.dravolin.expertmodule.activity.standard.m.CommonAddressModel;
 import com.dravolin.expertmodule.activity.standard.p.CommonAddressImpl;
 import com.dravolin.expertmodule.adapter.CommonAddressListAdapter;
+import com.dravolin.expertmodule.common.ActivityCode;
 import com.dravolin.expertmodule.common.BundleKeyConstant;
 import com.yanzhenjie.recyclerview.swipe.Closeable;
 import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
@@ -128,7 +129,7 @@ public class CommonAddressActivity extends BaseAppCompatActivity implements Comm
             @Override
             public void onSubClick(View v) {
                 // Request code 4098 must match the check in onActivityResult.
-                RouterService.goToMapSearchActivityForResult(CommonAddressActivity.this, null, 4098);
+                RouterService.goToMapSearchActivityForResult(CommonAddressActivity.this, null, ActivityCode.RequestCode.COMMON_ADDRESS_ACTIVITY);
             }
         });
     }
@@ -138,7 +139,7 @@ public class CommonAddressActivity extends BaseAppCompatActivity implements Comm
         super.onActivityResult(requestCode, resultCode, data);
         // An address is added only when the result is RESULT_OK and a location came back.
         // Cancelling or a missing location does nothing.
-        if (requestCode == 4098) {
+        if (requestCode == ActivityCode.RequestCode.COMMON_ADDRESS_ACTIVITY) {
             switch (resultCode) {
                 case RESULT_OK:
                     if (data != null) {

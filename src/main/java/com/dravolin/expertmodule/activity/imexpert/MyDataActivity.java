@@ -27,6 +27,7 @@ import com.dravolin.expertmodule.R2;
 import com.dravolin.expertmodule.activity.standard.c.ReceiveApplyContract;
 import com.dravolin.expertmodule.activity.standard.m.ReceiveApplyModel;
 import com.dravolin.expertmodule.activity.standard.p.ReceiveApplyImpl;
+import com.dravolin.expertmodule.common.ActivityCode;
 import com.dravolin.expertmodule.common.BundleKeyConstant;
 
 /**  我的资料页面
@@ -95,7 +96,7 @@ public class MyDataActivity extends BaseAppCompatActivity implements ReceiveAppl
                 if (mBean != null) {
                     // Request code 4100 must match the check in onActivityResult.
                     startActivityForResult(ApplyBecomeExpertActivity.getMyDataIntent(MyDataActivity.this,
-                            mBean), 4100);
+                            mBean), ActivityCode.RequestCode.MY_DATA_ACTIVITY);
                 }
             }
         });
@@ -104,11 +105,11 @@ public class MyDataActivity extends BaseAppCompatActivity implements ReceiveAppl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4100) {
+        if (requestCode == ActivityCode.RequestCode.MY_DATA_ACTIVITY) {
             switch (resultCode) {
                 // Data is reloaded only when the editor returns result code 4099. Any other
                 // result, including cancel, keeps the shown profile.
-                case 4099:
+                case ActivityCode.ResultCode.APPLY_BECOME_EXPERT_ACTIVITY:
                     mImpl.getDataInfo(expertId);
                     break;
             }

@@ -22,6 +22,7 @@ import com.dorremex.opensdk.okhttp.callback.Callback;
 import com.dravolin.expertmodule.R;
 import com.dravolin.expertmodule.activity.trip.tripinfo.customer.CustomerMainActivity;
 import com.dravolin.expertmodule.adapter.AppointmentListAdapter;
+import com.dravolin.expertmodule.common.ActivityCode;
 import com.dravolin.expertmodule.model.AppointmentModel;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -130,7 +131,7 @@ public class MyAppointmentListFragment extends BaseAppFragment {
                 intent.putExtras(CustomerMainActivity.getBundle(bean.getId()));
                 // 4103 must match the request code checked in onActivityResult. The detail page
                 // answers with 4104 to ask for a reload.
-                startActivityForResult(intent, 4103);
+                startActivityForResult(intent, ActivityCode.RequestCode.MY_APPOINTMENT_LIST_FRAGMENT);
             }
         });
     }
@@ -234,9 +235,9 @@ public class MyAppointmentListFragment extends BaseAppFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Here the request code is checked first and then the result code.
-        if (requestCode == 4103) {
+        if (requestCode == ActivityCode.RequestCode.MY_APPOINTMENT_LIST_FRAGMENT) {
             switch (resultCode) {
-                case 4104://刷新列表
+                case ActivityCode.ResultCode.CUSTOMER_MAIN_ACTIVITY://刷新列表
                     // Goes through the header's autoRefresh, so the reload happens through the
                     // PtrHandler's refresh() and the header shows progress.
                     if (ptrClassicFrameLayout != null)

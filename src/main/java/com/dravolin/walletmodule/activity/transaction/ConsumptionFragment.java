@@ -23,6 +23,7 @@ import com.dorremex.opensdk.okhttp.callback.StringCallback;
 import com.dorremex.templib.bean.OrderDetailModel;
 import com.dravolin.walletmodule.R;
 import com.dravolin.walletmodule.R2;
+import com.dravolin.walletmodule.activity.TransDetailActivity;
 import com.dravolin.walletmodule.common.CommonDialog;
 import com.dravolin.walletmodule.common.PayUtil;
 import com.dravolin.walletmodule.common.PaymentType;
@@ -306,9 +307,9 @@ public class ConsumptionFragment extends TransDetailBaseFragment implements Wall
         // Status 1 shows the unpaid layout, 9 the overdue one, and anything else the finished one.
         // These methods only hide views and never re-show them, so a second call with another
         // status leaves both sets hidden.
-        if (orderStatus == 1) {
+        if (orderStatus == TransDetailActivity.ORDERSTATUS_UNFINISH) {
             showUnFinish();
-        }else if(orderStatus == 9){
+        }else if(orderStatus == TransDetailActivity.ORDERSTATUS_OVERDUE){
             showOverdue();
         }else {
             showFinish();
@@ -340,7 +341,7 @@ public class ConsumptionFragment extends TransDetailBaseFragment implements Wall
         // An unpaid order needs the wallet detail for the balance hint and the pay-password check.
         // If the detail is not loaded yet it is requested, and updateUserDetail fills the view
         // when it arrives.
-        if (model.getOrder().getOrderStatus() == 1) {
+        if (model.getOrder().getOrderStatus() == TransDetailActivity.ORDERSTATUS_UNFINISH) {
             if (walletDetailController.isWalletUserExist()) {
                 refreshView(walletDetailController.getUserDetailBean());
             } else {
@@ -366,7 +367,7 @@ public class ConsumptionFragment extends TransDetailBaseFragment implements Wall
                                           model.getOrder().getOrderNo()));
             // Trade time and payment details are filled in only for status 2. Other statuses keep
             // what setOrderStatus left.
-            if (model.getOrder().getOrderStatus() == 2) {
+            if (model.getOrder().getOrderStatus() == TransDetailActivity.ORDERSTATUS_FINISH) {
                 tradingTimeItem.setHint(getTransTime(model.getOrder().getCreatedTime()));
                 if (model.getOrderPay() != null) {
                     payWayItem.setVisibility(View.VISIBLE);

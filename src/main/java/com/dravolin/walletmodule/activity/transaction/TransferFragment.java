@@ -7,6 +7,7 @@ import butterknife.BindView;
 
 import com.dravolin.walletmodule.R;
 import com.dravolin.walletmodule.R2;
+import com.dravolin.walletmodule.activity.TransDetailActivity;
 import com.dravolin.walletmodule.model.TransactionDetailModel;
 import com.dravolin.walletmodule.view.WalletStyleFourItem;
 
@@ -52,7 +53,7 @@ public class TransferFragment extends TransDetailBaseFragment {
         timeItem.setHint(getTransTime(detailModel.getOrder().getCreatedTime()));
 
         //订单类型 10 为转账
-        if (detailModel.getOrder().getOrderType() == 10) {
+        if (detailModel.getOrder().getOrderType() == TransDetailActivity.ORDERTYPE_TRANSFER_USER) {
             String account = "";
             // Zero counts as incoming.
             if (money < 0) {

@@ -263,10 +263,10 @@ public class EditPersonalDataActivity extends BaseAppCompatActivity implements E
                     // 555 is the request code the crop callback checks.
                     GalleryFinal.openCrop(555, imgUrl, mOnHanlderResultCallback);
                     break;
-                case 10607:
-                    if (data != null && data.hasExtra("extra_string_array_list")) {
+                case PickConfig.PICK_REQUEST_CODE:
+                    if (data != null && data.hasExtra(PickConfig.EXTRA_STRING_ARRAYLIST)) {
                         // Only the first selected path is cropped.
-                        GalleryFinal.openCrop(555, data.getStringArrayListExtra("extra_string_array_list").get(0), mOnHanlderResultCallback);
+                        GalleryFinal.openCrop(555, data.getStringArrayListExtra(PickConfig.EXTRA_STRING_ARRAYLIST).get(0), mOnHanlderResultCallback);
                     }
                     break;
             }

@@ -929,7 +929,7 @@ public class PostActivity extends BaseAppCompatActivity implements PostContract.
         // triggers a reload; other results are ignored.
         if (requestCode == POST_ACTIVITY_REQUEST_CODE) {
             switch (resultCode) {
-                case 1001:
+                case PostReplyActivity.POST_REPLY_ACTIVITY_RESULT_CODE:
                     if (data != null) {
                         postImpl.refreshCommentList(refActivityID);
                     }

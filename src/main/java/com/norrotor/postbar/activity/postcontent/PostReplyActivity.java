@@ -629,9 +629,9 @@ public class PostReplyActivity extends BaseAppCompatActivity implements View.OnL
                 break;
             // A picked list comes back under this request code and key. A result without the extra
             // is ignored.
-            case 10607:
-                if (data != null && data.hasExtra("extra_string_array_list")) {
-                    ArrayList<String> pick = data.getStringArrayListExtra("extra_string_array_list");
+            case PickConfig.PICK_REQUEST_CODE:
+                if (data != null && data.hasExtra(PickConfig.EXTRA_STRING_ARRAYLIST)) {
+                    ArrayList<String> pick = data.getStringArrayListExtra(PickConfig.EXTRA_STRING_ARRAYLIST);
                     picSelectView.addItems(pick);
                 }
                 break;

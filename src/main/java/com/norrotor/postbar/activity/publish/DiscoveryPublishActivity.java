@@ -28,6 +28,7 @@ import com.dorremex.appcontroller.utils.ToastUtil;
 import com.dorremex.appcontroller.view.BaseTextLayoutTwo;
 import com.dorremex.appcontroller.view.CustomToolBar;
 import com.dorremex.appcontroller.view.MenuPopWindow;
+import com.dorremex.appcontroller.view.PickPhoto.PickConfig;
 import com.dorremex.appcontroller.view.pickgridview.OnItemSelectCallback;
 import com.dorremex.appcontroller.view.pickgridview.PickGridView;
 import com.dorremex.appcontroller.view.pickgridview.SelectedItem;
@@ -404,9 +405,9 @@ public abstract class DiscoveryPublishActivity extends BaseAppCompatActivity imp
                     }
                     break;
                 // Picked image paths arrive as a string list under "extra_string_array_list".
-                case 10607://选择图片成功后更新图标
-                    if(data!=null && data.hasExtra("extra_string_array_list")){
-                        ArrayList<String> pick = data.getStringArrayListExtra("extra_string_array_list");
+                case PickConfig.PICK_REQUEST_CODE://选择图片成功后更新图标
+                    if(data!=null && data.hasExtra(PickConfig.EXTRA_STRING_ARRAYLIST)){
+                        ArrayList<String> pick = data.getStringArrayListExtra(PickConfig.EXTRA_STRING_ARRAYLIST);
                         mPgvMedia.addItems(pick);
                     }
                     break;

@@ -394,7 +394,7 @@ public class DiscoveryTextPublishActivity extends DiscoveryPublishActivity {
                                 i_camera.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                                 // The photo is written to PHOTO_FOLDER + PHOTO_NAME, and the
                                 // result comes back with request code 111.
-                                startActivityForResult(i_camera, 111);
+                                startActivityForResult(i_camera, TAKE_PHOTO_REQUEST_CODE);
                                 /****************************************************************
                                  * 以上这段代码目的是为了启动系统相机程序
                                  ****************************************************************/

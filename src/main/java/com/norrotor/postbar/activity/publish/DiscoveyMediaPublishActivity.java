@@ -134,7 +134,7 @@ public class DiscoveyMediaPublishActivity extends DiscoveryPublishActivity {
         // 112.
         mVedioPath = "";
         mVedioThumblePath = "";
-        startActivityForResult(new Intent(getActivity(), MediaRecorderActivity.class), 112);
+        startActivityForResult(new Intent(getActivity(), MediaRecorderActivity.class), REQUESR_RECORD_MEDIA);
     }
 
     private void getVedioId(final String path) {

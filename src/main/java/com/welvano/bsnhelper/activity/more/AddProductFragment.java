@@ -410,11 +410,11 @@ public class AddProductFragment extends BaseAppFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 10607:
+                case PickConfig.PICK_REQUEST_CODE:
                     // Clearing b_imgUrl forces the next save to upload the newly picked image.
                     b_imgUrl = "";
-                    if (data != null && data.hasExtra("extra_string_array_list")) {
-                        ArrayList<String> pick = data.getStringArrayListExtra("extra_string_array_list");
+                    if (data != null && data.hasExtra(PickConfig.EXTRA_STRING_ARRAYLIST)) {
+                        ArrayList<String> pick = data.getStringArrayListExtra(PickConfig.EXTRA_STRING_ARRAYLIST);
                         // Only the first picked path becomes the cover. An extra holding an empty
                         // list would throw here.
                         imgUrl = pick.get(0);

@@ -454,9 +454,9 @@ public class HeadActivity extends BaseAppCompatActivity {
                         ToastUtil.makeText(this, getString(R.string.take_photo_error));
                     }
                     break;
-                case 10607:
-                    if (data != null && data.hasExtra("extra_string_array_list")) {
-                        ArrayList<String> pick = data.getStringArrayListExtra("extra_string_array_list");
+                case PickConfig.PICK_REQUEST_CODE:
+                    if (data != null && data.hasExtra(PickConfig.EXTRA_STRING_ARRAYLIST)) {
+                        ArrayList<String> pick = data.getStringArrayListExtra(PickConfig.EXTRA_STRING_ARRAYLIST);
                         try {
                             // Only the first picked entry is used. It is turned from a URI into a
                             // file path because the uploader and viewer work on plain paths.

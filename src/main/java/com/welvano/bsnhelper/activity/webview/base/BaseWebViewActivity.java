@@ -35,6 +35,7 @@ import com.dorremex.appcontroller.global.HttpInterface;
 import com.dorremex.appcontroller.utils.ImageCompress;
 import com.dorremex.appcontroller.utils.ToastUtil;
 import com.dorremex.appcontroller.utils.systembar.AppSystembar;
+import com.dorremex.appcontroller.view.PickPhoto.PickConfig;
 import com.dorremex.chatmodule.activity.chat.MsgActivity;
 import com.dorremex.easylinkingutils.utils.PhoneUtils;
 import com.dorremex.easylinkingutils.utils.StringUtil;
@@ -220,10 +221,10 @@ public abstract class BaseWebViewActivity extends BaseAppCompatActivity{
                 String js = "javascript:refInfo()";
                 webViewFragment.loadURL(js);
                 break;
-            case 4567:
+            case WBConstant.ActivityRepuestCode.CODE_REFRESH:
                 webViewFragment.refresh();
                 break;
-            case 8954:
+            case WBConstant.ActivityRepuestCode.CODE_POST_REFRESH:
                 if (resultCode == Activity.RESULT_OK) {
                     webViewFragment.refresh();
                 }
@@ -264,9 +265,9 @@ public abstract class BaseWebViewActivity extends BaseAppCompatActivity{
                     }
                 }
                 break;
-            case 10607:
-                if (data != null && data.hasExtra("extra_string_array_list")) {
-                    ArrayList<String> pick = data.getStringArrayListExtra("extra_string_array_list");
+            case PickConfig.PICK_REQUEST_CODE:
+                if (data != null && data.hasExtra(PickConfig.EXTRA_STRING_ARRAYLIST)) {
+                    ArrayList<String> pick = data.getStringArrayListExtra(PickConfig.EXTRA_STRING_ARRAYLIST);
                     StringBuilder stringBuffer = new StringBuilder();
                     int i = 0;
                     String base64 = null;

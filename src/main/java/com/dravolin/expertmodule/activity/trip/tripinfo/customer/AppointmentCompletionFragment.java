@@ -14,6 +14,7 @@ import com.dravolin.expertmodule.R;
 import com.dravolin.expertmodule.activity.findexpert.ExpertInfoActivity;
 import com.dravolin.expertmodule.activity.trip.tripinfo.AppointmentBaseFragment;
 import com.dravolin.expertmodule.activity.trip.util.AppointStatus;
+import com.dravolin.expertmodule.common.ActivityCode;
 import com.dravolin.expertmodule.model.AppointmentModel;
 import com.dravolin.expertmodule.view.ExpertCountDownCardView;
 import com.dravolin.expertmodule.view.ExpertQuestionInfoView;
@@ -129,7 +130,7 @@ public class AppointmentCompletionFragment extends AppointmentBaseFragment {
                 intent.putExtras(
                     EvaluationCompletionActivity.getBundle(getAppointmentModel()));
                 //进入评价界面进行评价
-                startActivityForResult(intent, 4102);
+                startActivityForResult(intent, ActivityCode.RequestCode.APPOINTMENT_COMPLETION_FRAGMENT);
             }
         });
         //用户信息点击按钮，跳转私信界面
@@ -149,9 +150,9 @@ public class AppointmentCompletionFragment extends AppointmentBaseFragment {
 
         // Only result 4101 from the evaluation screen reports the move to EVALUATION_COMPLETION.
         // Any other result, including going back, changes nothing.
-        if (requestCode == 4102) {
+        if (requestCode == ActivityCode.RequestCode.APPOINTMENT_COMPLETION_FRAGMENT) {
             switch (resultCode) {
-                case 4101:
+                case ActivityCode.ResultCode.EVALUATION_COMPLETION_ACTIVITY:
                     sendStatusChangeListener(AppointStatus.EVALUATION_COMPLETION);
                     break;
                 default:

@@ -8,6 +8,7 @@ import com.chenenyu.router.annotation.Route;
 import com.dravolin.expertmodule.activity.trip.tripinfo.AppointmentBaseFragment;
 import com.dravolin.expertmodule.activity.trip.tripinfo.TripBaseActivity;
 import com.dravolin.expertmodule.activity.trip.util.AppointStatus;
+import com.dravolin.expertmodule.common.ActivityCode;
 import com.dravolin.expertmodule.model.AppointmentModel;
 
 /**
@@ -100,6 +101,6 @@ public class CustomerMainActivity extends TripBaseActivity {
     @Override
     public void statusChange(AppointStatus from, AppointStatus to) {
         refreshViewData();
-        setResult(4104);
+        setResult(ActivityCode.ResultCode.CUSTOMER_MAIN_ACTIVITY);
     }
 }

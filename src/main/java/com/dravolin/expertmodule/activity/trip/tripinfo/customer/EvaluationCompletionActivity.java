@@ -24,6 +24,7 @@ import com.dorremex.easylinkingutils.utils.StringUtil;
 import com.dorremex.opensdk.image.ImageLoaderHelper;
 import com.dorremex.opensdk.okhttp.OkHttpUtils;
 import com.dravolin.expertmodule.R;
+import com.dravolin.expertmodule.common.ActivityCode;
 import com.dravolin.expertmodule.common.BundleKeyConstant;
 import com.dravolin.expertmodule.model.AppointmentModel;
 import com.dravolin.expertmodule.view.ExpertUserInfoItemView;
@@ -181,7 +182,7 @@ public class EvaluationCompletionActivity extends BaseAppCompatActivity {
                 ToastUtil.makeText("评论成功");
                 // Result 4101 tells the caller the evaluation was saved, and then this screen
                 // closes.
-                setResult(4101);
+                setResult(ActivityCode.ResultCode.EVALUATION_COMPLETION_ACTIVITY);
                 finish();
             }
         });

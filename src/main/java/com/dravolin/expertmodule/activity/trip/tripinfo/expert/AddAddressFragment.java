@@ -20,6 +20,7 @@ import com.dravolin.expertmodule.activity.standard.p.TemporaryAddressImpl;
 import com.dravolin.expertmodule.activity.trip.tripinfo.AppointmentBaseFragment;
 import com.dravolin.expertmodule.activity.trip.util.AppointStatus;
 import com.dravolin.expertmodule.adapter.TemporaryAddrListAdapter;
+import com.dravolin.expertmodule.common.ActivityCode;
 
 import java.util.List;
 
@@ -105,7 +106,7 @@ public class AddAddressFragment extends AppointmentBaseFragment implements Tempo
                         String.valueOf(bean.getAppointmentTime()),
                         bean.getTripAddr(),
                         bean.getLocationLat(),
-                        bean.getLocationLng()), 4105);
+                        bean.getLocationLng()), ActivityCode.RequestCode.ADD_ADDRESS_FRAGMENT);
             }
         });
 
@@ -121,7 +122,7 @@ public class AddAddressFragment extends AppointmentBaseFragment implements Tempo
                         "",
                         "",
                         "",
-                        ""), 4105);
+                        ""), ActivityCode.RequestCode.ADD_ADDRESS_FRAGMENT);
             }
         });
 
@@ -160,8 +161,8 @@ public class AddAddressFragment extends AppointmentBaseFragment implements Tempo
         super.onActivityResult(requestCode, resultCode, data);
         // Only 4105 together with result code 4112 reloads the list. Any other result, including a
         // plain back press, leaves it unchanged.
-        if (requestCode == 4105) {
-            if (resultCode == 4112) {
+        if (requestCode == ActivityCode.RequestCode.ADD_ADDRESS_FRAGMENT) {
+            if (resultCode == ActivityCode.ResultCode.UPDATE_ADDRESS_ACTIVITY) {
                 //重新获取数据
                 mImpl.loadData(getAppointmentModel().getId());
             }

@@ -26,6 +26,7 @@ import com.dravolin.expertmodule.activity.standard.c.UpdateTemporaryAddrContract
 import com.dravolin.expertmodule.activity.standard.m.UpdateTemporaryAddrModel;
 import com.dravolin.expertmodule.activity.standard.p.UpdateTemporaryAddrImpl;
 import com.dravolin.expertmodule.adapter.CommonAddressListAdapter;
+import com.dravolin.expertmodule.common.ActivityCode;
 
 import java.util.Calendar;
 import java.util.List;
@@ -182,7 +183,7 @@ public class UpdateAddressActivity extends BaseAppCompatActivity implements Upda
             @Override
             public void onSubClick(View v) {
                 // 4112 must match the request code checked in onActivityResult().
-                RouterService.goToMapSearchActivityForResult(UpdateAddressActivity.this, null, 4112);
+                RouterService.goToMapSearchActivityForResult(UpdateAddressActivity.this, null, ActivityCode.RequestCode.UPDATE_ADDRESS_ACTIVITY);
             }
         });
 
@@ -266,7 +267,7 @@ public class UpdateAddressActivity extends BaseAppCompatActivity implements Upda
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result that carries coordinates changes the address. A search that returns no
         // data leaves the current choice.
-        if (requestCode == 4112 && data != null) {
+        if (requestCode == ActivityCode.RequestCode.UPDATE_ADDRESS_ACTIVITY && data != null) {
             LatLng ll = MapSearchImpl.getLL(data);
             String placeName = MapSearchImpl.getPlaceName(data);
             if (ll != null) {
@@ -286,13 +287,13 @@ public class UpdateAddressActivity extends BaseAppCompatActivity implements Upda
     @Override
     public void addAddrSucceed(String msg) {
         // Both add and update report result code 4112 to the caller before closing.
-        setResult(4112);
+        setResult(ActivityCode.ResultCode.UPDATE_ADDRESS_ACTIVITY);
         finish();
     }
 
     @Override
     public void updateAddrSucceed(String msg) {
-        setResult(4112);
+        setResult(ActivityCode.ResultCode.UPDATE_ADDRESS_ACTIVITY);
         finish();
     }
 
