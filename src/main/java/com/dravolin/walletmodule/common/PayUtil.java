@@ -12,6 +12,7 @@ import com.dorremex.appcontroller.router.RouterService;
 import com.dorremex.appcontroller.utils.ToastUtil;
 import com.dorremex.easylinkingutils.utils.XLog;
 import com.dorremex.templib.bean.AliPayResult;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -134,7 +135,7 @@ public class PayUtil {
                 int version = msgApi.getWXAppSupportAPI();
 
                 // 支持支付功能的最低微信 SDK 版本
-                if (version < 570425345) {
+                if (version < Build.PAY_SUPPORTED_SDK_INT) {
                     ToastUtil.makeText(activity, "您的微信版本过低，不支持支付功能");
                     return;
                 }

@@ -64,6 +64,7 @@ import com.norrotor.postbar.adapter.ProductListAdapter;
 import com.norrotor.postbar.standard.c.PersonalDataContract;
 import com.norrotor.postbar.standard.m.PersonalDataModel;
 import com.norrotor.postbar.standard.p.PersonalDataImpl;
+import com.tencent.mm.opensdk.constants.Build;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -414,7 +415,6 @@ public class PersonalDataActivity extends BaseAppCompatActivity implements Perso
         // The mini program page receives the profile owner's id as its targetId query, so the
         // shared card opens the same person.
         String path = "/pages/businessCard/businessCard?targetId="+targetId;
-        int TIMELINE_SUPPORTED_VERSION = 0x25000001;
         IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), appId);
         if(!api.isWXAppInstalled()){
             ToastUtil.makeText(getActivity(),"您还没有安装微信");
@@ -422,7 +422,7 @@ public class PersonalDataActivity extends BaseAppCompatActivity implements Perso
         }
         // Sharing stops here when the installed WeChat reports an API level below this constant,
         // before any screenshot is taken.
-        if(api.getWXAppSupportAPI() < TIMELINE_SUPPORTED_VERSION){
+        if(api.getWXAppSupportAPI() < Build.MINIPROGRAM_SUPPORTED_SDK_INT){
             ToastUtil.makeText(getActivity(),"您的微信版本过低，不支持分享小程序功能");
             return;
         }

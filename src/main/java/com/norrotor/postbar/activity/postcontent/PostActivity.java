@@ -61,6 +61,7 @@ import com.norrotor.postbar.view.NormalNewsHeadView;
 import com.norrotor.postbar.view.NormalPostHeadView;
 import com.norrotor.postbar.view.ReplyView;
 import com.norrotor.postbar.view.VideoPostHeadView;
+import com.tencent.mm.opensdk.constants.Build;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -709,7 +710,7 @@ public class PostActivity extends BaseAppCompatActivity implements PostContract.
 
         if (!api.isWXAppInstalled()) {
             ToastUtil.makeText(getActivity(), "您还没有安装微信");
-        } else if (api.getWXAppSupportAPI() < 0x25000001) {
+        } else if (api.getWXAppSupportAPI() < Build.MINIPROGRAM_SUPPORTED_SDK_INT) {
             ToastUtil.makeText(getActivity(), "您的微信版本过低，不支持分享小程序功能");
         } else {
             WXMiniProgramObject miniProgram = new WXMiniProgramObject();

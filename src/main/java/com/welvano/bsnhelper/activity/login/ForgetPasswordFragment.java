@@ -143,7 +143,7 @@ public class ForgetPasswordFragment extends LoginBaseFragment {
                         .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(getString(com.norrotor.postbar.R.string.regist_custom_tel_num_3))); //联系客服电话
+                                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(getString(com.norrotor.postbar.R.string.regist_custom_tel_num_3))); //联系客服电话
                                 startActivity(intent); //启动
                             }
                         })

@@ -376,7 +376,7 @@ public class AddProductFragment extends BaseAppFragment {
                                 // get the same name and overwrite each other.
                                 PHOTO_NAME = "Product" + dateFormat.format(System.currentTimeMillis()) + ".jpg";
                                 final Intent intent = new Intent(
-                                        "android.media.action.IMAGE_CAPTURE");
+                                        MediaStore.ACTION_IMAGE_CAPTURE);
                                 // 指定存储路径，这样就可以保存原图了
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT,
                                         Uri.fromFile(new File(PHOTO_FOLDER

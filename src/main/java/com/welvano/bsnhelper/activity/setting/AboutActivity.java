@@ -86,7 +86,7 @@ public class AboutActivity extends BaseAppCompatActivity {
             public void onClick(View v) {
                 String url = "http://www.appvendor.example/privacy.html";
 
-                Intent i = new Intent("android.intent.action.VIEW");
+                Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
                 i.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
                 if (i.resolveActivity(getPackageManager()) == null) {

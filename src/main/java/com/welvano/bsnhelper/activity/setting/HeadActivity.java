@@ -217,7 +217,7 @@ public class HeadActivity extends BaseAppCompatActivity {
                 if (headPhotoPath == null || headPhotoPath.isEmpty()) {
                     SimpleDateFormat dateFormat = new SimpleDateFormat(getString(com.dorremex.basemoudle.R.string.date_format_type_1), Locale.CHINA);
                     PHOTO_NAME = "MyPic" + dateFormat.format(System.currentTimeMillis()) + ".jpg";
-                    Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent2.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(PHOTO_FOLDER + PHOTO_NAME)));
                     // The head photo is camera-only and goes through the crop step in
                     // onActivityResult. The ID card tile offers camera or gallery instead.
@@ -371,7 +371,7 @@ public class HeadActivity extends BaseAppCompatActivity {
                     // result skips cropping.
                     SimpleDateFormat dateFormat = new SimpleDateFormat(getString(com.dorremex.basemoudle.R.string.date_format_type_1), Locale.CHINA);
                     PHOTO_NAME = "MyPic" + dateFormat.format(System.currentTimeMillis()) + ".jpg";
-                    Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent2.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(PHOTO_FOLDER + PHOTO_NAME)));
                     startActivityForResult(intent2, CIOPPED_CAMERA_ID_VIEW);
                     break;
