@@ -496,11 +496,11 @@ public class CreateCompanyActivity extends BaseAppCompatActivity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 //相册选图返回
-                case 10607:
+                case PickConfig.PICK_REQUEST_CODE:
                     // The picker is limited to one image, so only the first entry is read; any
                     // failure to resolve or decode it shows a toast and leaves the slot unchanged.
-                    if (data != null && data.hasExtra("extra_string_array_list")) {
-                        ArrayList<String> picMap = data.getStringArrayListExtra("extra_string_array_list");
+                    if (data != null && data.hasExtra(PickConfig.EXTRA_STRING_ARRAYLIST)) {
+                        ArrayList<String> picMap = data.getStringArrayListExtra(PickConfig.EXTRA_STRING_ARRAYLIST);
                         try {
                             String imgurl = ImageCompress.getRealFilePath(getApplicationContext(), Uri.parse(picMap.get(0)));
                             Bitmap id_pic = compressImage(imgurl);

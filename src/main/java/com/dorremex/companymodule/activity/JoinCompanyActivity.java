@@ -583,9 +583,9 @@ public class JoinCompanyActivity extends BaseAppCompatActivity {
                     break;
                 // The gallery picker's result is handled under request code 10607, with paths in
                 // "extra_string_array_list".
-                case 10607://从相册选择图片
-                    if (data != null && data.hasExtra("extra_string_array_list")) {
-                        ArrayList<String> pick = data.getStringArrayListExtra("extra_string_array_list");
+                case PickConfig.PICK_REQUEST_CODE://从相册选择图片
+                    if (data != null && data.hasExtra(PickConfig.EXTRA_STRING_ARRAYLIST)) {
+                        ArrayList<String> pick = data.getStringArrayListExtra(PickConfig.EXTRA_STRING_ARRAYLIST);
 
                         try {
                             String imgurl = ImageCompress.getRealFilePath(getApplicationContext(), Uri.parse(pick.get(0)));

@@ -61,10 +61,10 @@ public class PhotoPickActivity extends BaseAppCompatActivity implements PhotoVie
     protected void initDate() {
         // Expects the launching intent to carry its options in this bundle; each missing key falls
         // back to its PickConfig default.
-        bundle = getIntent().getBundleExtra("extra_pick_bundle");
-        spanCount = bundle.getInt("extra_span_count", PickConfig.DEFAULT_SPANCOUNT);
-        pickMode = bundle.getInt("extra_pick_mode", PickConfig.MODE_SINGLE_PICK);
-        maxPickSize = bundle.getInt("extra_max_size", PickConfig.DEFAULT_PICKSIZE);
+        bundle = getIntent().getBundleExtra(PickConfig.EXTRA_PICK_BUNDLE);
+        spanCount = bundle.getInt(PickConfig.EXTRA_SPAN_COUNT, PickConfig.DEFAULT_SPANCOUNT);
+        pickMode = bundle.getInt(PickConfig.EXTRA_PICK_MODE, PickConfig.MODE_SINGLE_PICK);
+        maxPickSize = bundle.getInt(PickConfig.EXTRA_MAX_SIZE, PickConfig.DEFAULT_PICKSIZE);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class PhotoPickActivity extends BaseAppCompatActivity implements PhotoVie
                 }
                 Intent intent = new Intent();
                 // The caller reads the chosen paths under this key together with RESULT_OK.
-                intent.putStringArrayListExtra("extra_string_array_list", selectedImages);
+                intent.putStringArrayListExtra(PickConfig.EXTRA_STRING_ARRAYLIST, selectedImages);
                 PhotoPickActivity.this.setResult(Activity.RESULT_OK, intent);
                 PhotoPickActivity.this.finish();
             }

@@ -1516,9 +1516,9 @@ public class MsgActivity extends BaseAppCompatActivity {
                     mAdapter.removeAllItem();
                 }
                 break;
-            case 10607:
-                if (data != null && data.hasExtra("extra_string_array_list")) {
-                    ArrayList<String> result = data.getStringArrayListExtra("extra_string_array_list");
+            case PickConfig.PICK_REQUEST_CODE:
+                if (data != null && data.hasExtra(PickConfig.EXTRA_STRING_ARRAYLIST)) {
+                    ArrayList<String> result = data.getStringArrayListExtra(PickConfig.EXTRA_STRING_ARRAYLIST);
                     // Same handling as 201, reading a list extra instead of an array.
                     for (String path : result) {
                         String imgPath = ImageCompress.getRealFilePath(getApplicationContext(), Uri.parse(path));

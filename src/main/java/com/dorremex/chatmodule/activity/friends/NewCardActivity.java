@@ -172,7 +172,7 @@ public class NewCardActivity extends BaseAppCompatActivity {
         isLoadMore = false;
         requestTime = 0;
         // Fetch runs after DATA_GET_DELAY ms, which is 1000.
-        mHandler.sendEmptyMessageDelayed(0, DATA_GET_DELAY);
+        mHandler.sendEmptyMessageDelayed(DATA_REFRESH, DATA_GET_DELAY);
 
     }
 
@@ -181,7 +181,7 @@ public class NewCardActivity extends BaseAppCompatActivity {
         // Swaps the "more" text for the progress bar until onResponse restores it.
         textMore.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        mHandler.sendEmptyMessageDelayed(1, DATA_GET_DELAY);
+        mHandler.sendEmptyMessageDelayed(DATA_LOAD, DATA_GET_DELAY);
 
     }
 
