@@ -82,7 +82,6 @@ public class BindEditExpressionShowView extends LinearLayout {
             public void onEmoticonClick(String name, int resourcesID) {
                 final EditText editText = bindEdit.get();
                 if (editText != null){
-                    String ed = editText.getText().toString();
                     int curPosition = editText.getSelectionStart();
                     spannableStringBuilder = new SpannableStringBuilder(editText.getText());
                     // Truncated after scaling, unlike getEmotionContent. For example, a 42 px text
