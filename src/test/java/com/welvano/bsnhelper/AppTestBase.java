@@ -151,6 +151,19 @@ public abstract class AppTestBase {
     }
 
     /**
+     * From now on, the address of each request the app sends (query included) is added to the list.
+     */
+    public static java.util.List<String> recordAddresses() {
+        final java.util.List<String> addresses = java.util.Collections.synchronizedList(new java.util.ArrayList<String>());
+        com.dorremex.opensdk.okhttp.OkHttpUtils.initClient(com.dorremex.opensdk.okhttp.OkHttpUtils.getInstance().getOkHttpClient()
+                .newBuilder().addInterceptor(chain -> {
+                    addresses.add(chain.request().url().toString());
+                    return chain.proceed(chain.request());
+                }).build());
+        return addresses;
+    }
+
+    /**
      * The next activity the app started, or null.
      */
     protected static android.content.Intent next() {

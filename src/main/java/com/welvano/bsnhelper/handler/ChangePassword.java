@@ -33,7 +33,7 @@ public class ChangePassword implements Runnable{
 	public void run() {
 		OkHttpUtils.getInstance().cancelTag("changePassword");
 		OkHttpUtils
-				.get()
+				.post()
 				.url(HttpInterface.Welvano.UPDATE_PASSWORD)
 				.addParams("elinkUserId", userId)
 				.addParams("oldPassowrd", oldpassword)

@@ -105,7 +105,7 @@ public class LoginUtil {
      */
     public static void LoginBySystem(final Context context, final String phone, final String password, final LoginCallBack callBack) {
         String client = android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL + "(Android " + Build.VERSION.RELEASE + "_" + Build.VERSION.SDK_INT + ")";
-        OkHttpUtils.get().url(HttpInterface.Welvano.LOGIN_SYSTEM_2).
+        OkHttpUtils.post().url(HttpInterface.Welvano.LOGIN_SYSTEM_2).
                 addParams("regMobile", phone).
                 addParams("passWord", password).
                 addParams("version", client).

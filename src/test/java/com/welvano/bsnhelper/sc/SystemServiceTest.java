@@ -227,8 +227,10 @@ public class SystemServiceTest extends AppTestBase {
         assertNull(notice.getStringExtra("result"));
         assertEquals("false", ask(new Intent("groupcreatechatroom").putExtra("userToIds", "1001,1002"),
                 "groupcreateresult").getStringExtra("result"));
+        java.util.List<String> addresses = recordAddresses();
         assertEquals("error", ask(new Intent("password_change").putExtra("old", "wrong").putExtra("new", "654321"),
                 "password_change_result").getStringExtra("result"));
+        assertFalse(addresses.toString(), addresses.toString().matches("(?s).*(wrong|654321).*"));
         // home data for no one changes nothing
         lbm.sendBroadcast(new Intent("request_get_home_data_all"));
         waitFor("the request", () -> true);

@@ -230,7 +230,7 @@ public class ForgetPasswordFragment extends LoginBaseFragment {
     }
 
     private void toChangePassword(String phone, String password) {
-        OkHttpUtils.get().url(HttpInterface.Welvano.FORGET_PASSWORD)
+        OkHttpUtils.post().url(HttpInterface.Welvano.FORGET_PASSWORD)
                         .addParams("regMobile", phone)
                         .addParams("newPassword", password)
                         .addParams("cid", "")

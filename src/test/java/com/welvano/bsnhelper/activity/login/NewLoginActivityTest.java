@@ -111,6 +111,7 @@ public class NewLoginActivityTest extends AppTestBase {
 
     @Test
     public void passwordLoginAndForgottenPassword() {
+        java.util.List<String> addresses = recordAddresses();
         view(LoginFragment.class).findViewById(R.id.layout_login_by_other_btn).performClick();
         View other = view(LoginByOtherFragment.class);
         other.findViewById(R.id.tv_login_btn).performClick();
@@ -150,6 +151,9 @@ public class NewLoginActivityTest extends AppTestBase {
         other.findViewById(R.id.tv_login_btn).performClick();
         waitFor("login screen closes", () -> activity.isFinishing());
         assertEquals("1006", GlobalVar.getUserInfo().getRefBusinessId());
+        // passwords go in the request body, never in an address
+        assertTrue(addresses.toString(), addresses.toString().contains("loginSystem2"));
+        assertFalse(addresses.toString(), addresses.toString().matches("(?s).*(wrong1|newpass6|another7).*"));
     }
 
     private static String waitForCode(String phone) {
