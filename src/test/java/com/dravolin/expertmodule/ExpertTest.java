@@ -68,8 +68,11 @@ import java.time.Duration;
 import com.dravolin.expertmodule.activity.imexpert.MyDataActivity;
 import com.dravolin.expertmodule.activity.imexpert.ApplyBecomeExpertActivity;
 import com.dravolin.expertmodule.activity.trip.MainTripFragment;
+import com.dorremex.appcontroller.base.adapter.recycle.LoadMoreRecycleView;
 import com.dravolin.expertmodule.activity.trip.MyAppointmentListFragment;
+import com.dravolin.expertmodule.adapter.AppointmentAddressAdapter;
 import com.dravolin.expertmodule.adapter.AppointmentListAdapter;
+import com.dorremex.templib.bean.TemporaryAddrModel;
 import com.dravolin.expertmodule.activity.trip.tripinfo.customer.AppointmentFailFragment;
 import com.dravolin.expertmodule.activity.trip.tripinfo.expert.AppointmentCompleteFragment;
 import com.dravolin.expertmodule.activity.trip.tripinfo.expert.AppointmentInfoFragment;
@@ -283,6 +286,41 @@ public class ExpertTest extends AppTestBase {
         assertEquals(5, status(t));
         assertEquals("Clear advice", yue(HttpInterface.YueServer.GET_EVALUATION_EXPERT_LIST, "expertId", "2002", "page", "1")
                 .getJSONArray("data").getJSONObject(0).getString("evaluation"));
+    }
+
+    /** The chosen option scrolls away and back onto another row view; choosing a second one leaves one tick. */
+    @Test
+    public void oneOptionStaysChosenAfterScrolling() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        RecyclerView options = new RecyclerView(host);
+        options.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(host));
+        AppointmentAddressAdapter adapter = new AppointmentAddressAdapter(host, true);
+        List<TemporaryAddrModel> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            TemporaryAddrModel row = new TemporaryAddrModel();
+            row.setTripAddr("Place " + i);
+            rows.add(row);
+        }
+        adapter.update(rows);
+        options.setAdapter(adapter);
+        host.setContentView(options);
+        Runnable layout = () -> {
+            options.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            options.layout(0, 0, 480, 300);
+        };
+        layout.run();
+        options.findViewHolderForAdapterPosition(0).itemView.performClick();
+        options.scrollToPosition(39);
+        layout.run();
+        options.scrollToPosition(0);
+        layout.run();
+        options.findViewHolderForAdapterPosition(1).itemView.performClick();
+        layout.run();
+        assertEquals("Place 1", adapter.getChooseItemBean().getTripAddr());
+        for (int i = 0; i < options.getChildCount(); i++) {
+            View row = options.getChildAt(i);
+            assertEquals(options.getChildAdapterPosition(row) == 1, ((android.widget.CheckBox) row.findViewById(R.id.cb_choose)).isChecked());
+        }
     }
 
     private static ExpertTripMainActivity openExpertTrip(String tripId, Class<?> screen) {
@@ -512,9 +550,16 @@ public class ExpertTest extends AppTestBase {
                 Intent trip = shadowOf(hall).getNextStartedActivity();
                 assertEquals(expected[i], trip.getComponent().getClassName() + trip.getStringExtra("bundle_key_expert_id"));
             }
+            // a load-more is out on both lists when the screen is left
+            for (RecyclerView list : lists) {
+                ((LoadMoreRecycleView) list).setCanLoadMore(true);
+                list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            }
         } finally {
             c.pause().stop().destroy();
         }
+        Thread.sleep(1000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();   // their answers reach no screen
     }
 
     /** A user who never applied gets the apply button; the form wants every field; once applied the tab shows the pending hint. */

@@ -269,7 +269,8 @@ public class MsgRadio
 			}
 		});
 		// 添加准备就绪事件 开始播放
-		mPalyer.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
+		// create() returns the player already prepared, so no prepared event follows: run it now.
+		new MediaPlayer.OnPreparedListener()
 		{
 			@Override
 			public void onPrepared(MediaPlayer mp)
@@ -283,7 +284,7 @@ public class MsgRadio
 				animationDrawable.start();
  
 			}
-		});
+		}.onPrepared(mPalyer);
 
 	}
 

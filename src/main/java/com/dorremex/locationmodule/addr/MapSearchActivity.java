@@ -416,6 +416,8 @@ public class MapSearchActivity extends BaseAppCompatActivity {
             public void onMapStatusChangeStart(MapStatus mapStatus) {
                 startLng = mapStatus.target;
                 isHandMove = !flag;
+                // The animation starts after animateMapStatus returns, so the flag is cleared here.
+                flag = false;
             }
 
             @Override
@@ -522,8 +524,8 @@ public class MapSearchActivity extends BaseAppCompatActivity {
     }
 
     private void moveMapCentre(LatLng latLng, boolean reverGeo, float zoom) {
-        // Raised while the animated update is issued, so that onMapStatusChangeStart sees the move
-        // as code-driven and onMapStatusChangeFinish skips its own reverse geocode.
+        // Raised until the animated move starts, so that onMapStatusChangeStart sees the move as
+        // code-driven and onMapStatusChangeFinish skips its own reverse geocode.
         flag = true;
         MapStatus mapStatus = new MapStatus.Builder()
                 .target(latLng)
@@ -531,7 +533,6 @@ public class MapSearchActivity extends BaseAppCompatActivity {
                 .build();
         MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
         mBaiduMap.animateMapStatus(mapStatusUpdate);
-        flag = false;
         // Only POI search results pass true (zoom 17), so their list gets the nearby POIs
         // appended. List taps pass false (zoom 19) and leave the list as it is.
         if (reverGeo) {

@@ -23,8 +23,8 @@ public class AppointmentAddressAdapter extends BaseRecyclerAdapter<TemporaryAddr
         AppointmentAddressAdapter.MViewHolder> {
 
     /**
-     * -1 means nothing is chosen. chooseMViewHolder is the holder whose box is ticked, so the old
-     * tick can be cleared without rebinding.
+     * -1 means nothing is chosen. chooseMViewHolder is the holder whose box is ticked (the chosen
+     * row's last binding), so the old tick can be cleared without rebinding.
      */
     private int chooseItemIndex = -1;
     private OnItemClickListener mOnItemClickListener;
@@ -58,6 +58,9 @@ public class AppointmentAddressAdapter extends BaseRecyclerAdapter<TemporaryAddr
             // Recycled holders take their tick from chooseItemIndex, so the tick follows the data
             // rather than the view.
             holder.checkBox.setChecked(chooseItemIndex == position);
+            if (chooseItemIndex == position) {
+                chooseMViewHolder = holder;
+            }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

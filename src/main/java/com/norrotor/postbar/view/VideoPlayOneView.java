@@ -94,6 +94,7 @@ public class VideoPlayOneView extends RelativeLayout {
      * fields.
      */
     private void init() {
+        mSurfaceView = new SurfaceView(getContext());
         // 初始化视频播放器
         initVideoPlaer();
         // 封面
@@ -160,7 +161,7 @@ public class VideoPlayOneView extends RelativeLayout {
         tipView.setOnTipClickListener(new b_2.a() {
             @Override
             public void onContinuePlay() {
-                if (videoPlayer.isPlaying()) {
+                if (videoPlayer.getPlayerState() == IAliyunVodPlayer.PlayerState.Paused) {
                     videoPlayer.start();
                     controlBar.b();
                     controlView.b();
@@ -224,6 +225,7 @@ public class VideoPlayOneView extends RelativeLayout {
     }
 
     private void initControlView() {
+        controlBar = new e(getContext());
         controlView = new a(getContext());
         // 设置播放暂停按钮事件监听
         controlView.setOnPlayStateClickListener(new a.a_2() {

@@ -136,8 +136,8 @@ public class MessageReceiverAsyn implements BaseMessageReceiver {
                                                 resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 context.startActivity(resultIntent);
                                             } else {
-                                                msgLogOut(context);
                                                 GlobalVar.notifyManager.cancel(233);
+                                                msgLogOut(context);
                                                 lbm.sendBroadcast(new Intent("logout_rslt_global_dialog"));
                                             }
                                         }

@@ -110,6 +110,19 @@ public class MessageReceiverAsynTest extends AppTestBase {
         }
         NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor("a notification for each chat, opening it", () -> chats.equals(opened(notices)));
+
+        // a login elsewhere while away leaves a warning in the notifications
+        ChatPeer elsewhere = ChatPeer.logIn("13800000003");
+        try {
+            waitFor("the kick", () -> !GlobalVar.login_stat);
+            waitFor("the warning notification", () -> {
+                Notification n = shadowOf(notices).getNotification(233);
+                return n != null && n.contentIntent != null && WarningDialogView.class.getName()
+                        .equals(shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+            });
+        } finally {
+            elsewhere.close();
+        }
     }
 
     private static Set<String> opened(NotificationManager notices) {

@@ -117,9 +117,7 @@ public class FileManager implements FileDownloadManager.DownloadStatusListener {
             intent.putExtra("chatId", chatId);
             intent.putExtra("_M_id", _M_id);
             intent.putExtra("status", 1);
-            // This sends a global broadcast while finish() uses LocalBroadcastManager; a receiver
-            // registered with only one of them will not see the other.
-            BaseApplication.bsnContext.get().sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(BaseApplication.bsnContext.get()).sendBroadcast(intent);
         }
     }
 
@@ -168,7 +166,7 @@ public class FileManager implements FileDownloadManager.DownloadStatusListener {
         intent.putExtra("chatId", chatId);
         intent.putExtra("_M_id", _M_id);
         intent.putExtra("status", 3);
-        BaseApplication.bsnContext.get().sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(BaseApplication.bsnContext.get()).sendBroadcast(intent);
     }
 
     /**

@@ -219,8 +219,11 @@ public class AppointmentMeListFragment extends BaseAppFragment {
         getAppointmentData(expertID, page, new BaseCallBack<List<AppointmentModel>>() {
             @Override
             public void callBack(List<AppointmentModel> data) {
-                contentListView.setCanLoadMore(data.size() == 10);//10为每页的size
-                listAdapter.addItems(data);
+                // Skips the update when the response arrives after unbind() has cleared the views.
+                if (contentListView != null) {
+                    contentListView.setCanLoadMore(data.size() == 10);//10为每页的size
+                    listAdapter.addItems(data);
+                }
             }
 
             @Override
@@ -263,8 +266,9 @@ public class AppointmentMeListFragment extends BaseAppFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Both result paths tolerate a null callback.
-                        if (callBack != null)
+                        // Both result paths tolerate a null callback. A detached fragment has no
+                        // resources to read the message from.
+                        if (callBack != null && isAdded())
                             callBack.onError(getString(R.string.error_request_fail_try_again));
                     }
 

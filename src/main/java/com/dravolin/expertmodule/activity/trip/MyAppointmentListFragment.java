@@ -219,7 +219,8 @@ public class MyAppointmentListFragment extends BaseAppFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        if (callBack != null)
+                        // A detached fragment has no resources to read the message from.
+                        if (callBack != null && isAdded())
                             callBack.onError(getString(R.string.error_request_fail_try_again));
                     }
 

@@ -130,12 +130,12 @@ public class ViewPagerManager {
 				mScroller = new FixedSpeedScroller(context, new AccelerateInterpolator());
 			}
 			
-			// The scroller is installed only when the requested duration differs from the current
-			// one. Every pager it is installed on shares this one scroller and its duration.
+			// The duration is set only when it differs from the current one. Every pager it is
+			// installed on shares this one scroller and its duration.
 			if (time != mScroller.getmDuration()) {
 				mScroller.setmDuration(time);
-				mField.set(vp, mScroller);
 			}
+			mField.set(vp, mScroller);
 			
 			
 		} catch (Exception e) {

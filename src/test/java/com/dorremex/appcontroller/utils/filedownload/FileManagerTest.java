@@ -1,7 +1,12 @@
 package com.dorremex.appcontroller.utils.filedownload;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.dorremex.appcontroller.LibTestBase;
 import com.dorremex.appcontroller.db.ChatMsgDB2;
@@ -97,6 +102,14 @@ public class FileManagerTest extends LibTestBase {
 
     @Test
     public void wrongSizeFailsAndRetrySucceeds() throws Exception {
+        // the chat screen follows each status on the local broadcaster
+        final List<Integer> told = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                told.add(intent.getIntExtra("status", 0));
+            }
+        }, new IntentFilter("update_chat_download_status"));
         String url = GlobalVar.DATEPICIP + PATH;
         Events events = new Events();
         files.requestMessage("a.png", url, 1, "png", "c1", "1", events);
@@ -109,6 +122,8 @@ public class FileManagerTest extends LibTestBase {
         files.requestMessage("a.png", url, 1, "png", "c1", "" + served(PATH).length, retry);
         waitFor("retry end", () -> retry.log.contains("end"));
         assertEquals(2, files.getTaskStatus(url, "c1", 1));
+        waitFor("the statuses", () -> told.size() == 3);
+        assertEquals(java.util.Arrays.asList(3, 1, 2), told);
     }
 
     @Test

@@ -139,7 +139,7 @@ public class AddAddressFragment extends AppointmentBaseFragment implements Tempo
                         @Override
                         public void callBack(String data) {
                             //状态更新成功后，改变状态
-                            sendStatusChangeListener(AppointStatus.CANCEL_BY_EXPERT);
+                            sendStatusChangeListener(AppointStatus.WAIT_PAY_COST);
                         }
 
                         @Override
