@@ -95,6 +95,7 @@ public class VideoPlayOneView extends RelativeLayout {
      */
     private void init() {
         mSurfaceView = new SurfaceView(getContext());
+        addView(mSurfaceView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // 初始化视频播放器
         initVideoPlaer();
         // 封面
@@ -158,6 +159,7 @@ public class VideoPlayOneView extends RelativeLayout {
 
     private void initTipView() {
         tipView = new b_2(getContext());
+        addView(tipView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         tipView.setOnTipClickListener(new b_2.a() {
             @Override
             public void onContinuePlay() {
@@ -222,11 +224,14 @@ public class VideoPlayOneView extends RelativeLayout {
 
     private void initCoverImg() {
         coverImgView = new ImageView(getContext());
+        addView(coverImgView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     private void initControlView() {
         controlBar = new e(getContext());
         controlView = new a(getContext());
+        addView(controlBar, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        addView(controlView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // 设置播放暂停按钮事件监听
         controlView.setOnPlayStateClickListener(new a.a_2() {
             @Override

@@ -76,28 +76,28 @@ public class BsnButton extends TextView {
                 .getDrawable(R.styleable.BsnButton_bsn_checkable);
         Drawable windowUnFocusedDraw = typedArray
                 .getDrawable(R.styleable.BsnButton_bsn_windowUnFocused);
-        // -1 is the value used for any text color the layout leaves unset; as an int it is
-        // 0xFFFFFFFF.
-        int color_normal = typedArray.getColor(
-                R.styleable.BsnButton_bsn_text_normal, -1);
-        int color_checked = typedArray.getColor(
-                R.styleable.BsnButton_bsn_text_checked, -1);
-        int color_focused = typedArray.getColor(
-                R.styleable.BsnButton_bsn_text_focused, -1);
-        int color_hovered = typedArray.getColor(
-                R.styleable.BsnButton_bsn_text_hovered, -1);
-        int color_pressed = typedArray.getColor(
-                R.styleable.BsnButton_bsn_text_pressed, -1);
-        int color_disabled = typedArray.getColor(
-                R.styleable.BsnButton_bsn_text_disabled, -1);
-        int color_selected = typedArray.getColor(
-                R.styleable.BsnButton_bsn_text_selected, -1);
-        int color_activated = typedArray.getColor(
-                R.styleable.BsnButton_bsn_text_activated, -1);
-        int color_checkable = typedArray.getColor(
-                R.styleable.BsnButton_bsn_text_checkable, -1);
-        int color_windowUnFocused = typedArray.getColor(
-                R.styleable.BsnButton_bsn_text_windowUnFocused, -1);
+        // A text color the layout leaves unset is read as null, so that any color, white
+        // included, can be set.
+        Integer color_normal = textColor(typedArray,
+                R.styleable.BsnButton_bsn_text_normal);
+        Integer color_checked = textColor(typedArray,
+                R.styleable.BsnButton_bsn_text_checked);
+        Integer color_focused = textColor(typedArray,
+                R.styleable.BsnButton_bsn_text_focused);
+        Integer color_hovered = textColor(typedArray,
+                R.styleable.BsnButton_bsn_text_hovered);
+        Integer color_pressed = textColor(typedArray,
+                R.styleable.BsnButton_bsn_text_pressed);
+        Integer color_disabled = textColor(typedArray,
+                R.styleable.BsnButton_bsn_text_disabled);
+        Integer color_selected = textColor(typedArray,
+                R.styleable.BsnButton_bsn_text_selected);
+        Integer color_activated = textColor(typedArray,
+                R.styleable.BsnButton_bsn_text_activated);
+        Integer color_checkable = textColor(typedArray,
+                R.styleable.BsnButton_bsn_text_checkable);
+        Integer color_windowUnFocused = textColor(typedArray,
+                R.styleable.BsnButton_bsn_text_windowUnFocused);
         // The TypedArray is recycled once every value has been read, and it must not be read after
         // this line.
         typedArray.recycle();
@@ -115,6 +115,10 @@ public class BsnButton extends TextView {
                 .selected(color_selected).activated(color_activated)
                 .checkable(color_checkable).windowUnFocused(color_windowUnFocused)
                 .build().setTextColor(this);
+    }
+
+    private static Integer textColor(TypedArray typedArray, int index) {
+        return typedArray.hasValue(index) ? typedArray.getColor(index, 0) : null;
     }
 
 }

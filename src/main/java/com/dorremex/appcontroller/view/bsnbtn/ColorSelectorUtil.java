@@ -7,20 +7,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 按状态组合文字颜色：-1 表示该状态未设置
+ * 按状态组合文字颜色：null 表示该状态未设置
  */
 public class ColorSelectorUtil {
 
-    /**
-     * 未设置的颜色值（与 BsnButton 读属性时的默认值一致）
-     */
-    public static final int UNSET = -1;
-
     private int[][] states;
     private int[] colors;
-    private int normal;
+    private Integer normal;
 
-    private ColorSelectorUtil(int[][] states, int[] colors, int normal) {
+    private ColorSelectorUtil(int[][] states, int[] colors, Integer normal) {
         this.states = states;
         this.colors = colors;
         this.normal = normal;
@@ -30,10 +25,10 @@ public class ColorSelectorUtil {
      * 设置文字颜色；normal 未设置时用 TextView 当前颜色兜底，什么都没设置时不改动
      */
     public void setTextColor(TextView view) {
-        if (view == null || (states.length == 0 && normal == UNSET)) {
+        if (view == null || (states.length == 0 && normal == null)) {
             return;
         }
-        int normalColor = normal == UNSET ? view.getCurrentTextColor() : normal;
+        int normalColor = normal == null ? view.getCurrentTextColor() : normal;
         int[][] allStates = new int[states.length + 1][];
         int[] allColors = new int[colors.length + 1];
         System.arraycopy(states, 0, allStates, 0, states.length);
@@ -44,56 +39,55 @@ public class ColorSelectorUtil {
     }
 
     public static class Builder {
-        private int normal = UNSET, checked = UNSET, focused = UNSET, hovered = UNSET,
-                pressed = UNSET, disabled = UNSET, selected = UNSET, activated = UNSET,
-                checkable = UNSET, windowUnFocused = UNSET;
+        private Integer normal, checked, focused, hovered, pressed, disabled, selected, activated,
+                checkable, windowUnFocused;
 
-        public Builder normal(int c) {
+        public Builder normal(Integer c) {
             normal = c;
             return this;
         }
 
-        public Builder checked(int c) {
+        public Builder checked(Integer c) {
             checked = c;
             return this;
         }
 
-        public Builder focused(int c) {
+        public Builder focused(Integer c) {
             focused = c;
             return this;
         }
 
-        public Builder hovered(int c) {
+        public Builder hovered(Integer c) {
             hovered = c;
             return this;
         }
 
-        public Builder pressed(int c) {
+        public Builder pressed(Integer c) {
             pressed = c;
             return this;
         }
 
-        public Builder disabled(int c) {
+        public Builder disabled(Integer c) {
             disabled = c;
             return this;
         }
 
-        public Builder selected(int c) {
+        public Builder selected(Integer c) {
             selected = c;
             return this;
         }
 
-        public Builder activated(int c) {
+        public Builder activated(Integer c) {
             activated = c;
             return this;
         }
 
-        public Builder checkable(int c) {
+        public Builder checkable(Integer c) {
             checkable = c;
             return this;
         }
 
-        public Builder windowUnFocused(int c) {
+        public Builder windowUnFocused(Integer c) {
             windowUnFocused = c;
             return this;
         }
@@ -120,8 +114,8 @@ public class ColorSelectorUtil {
             return new ColorSelectorUtil(s.toArray(new int[s.size()][]), colors, normal);
         }
 
-        private static void add(List<int[]> s, List<Integer> c, int color, int state) {
-            if (color != UNSET) {
+        private static void add(List<int[]> s, List<Integer> c, Integer color, int state) {
+            if (color != null) {
                 s.add(new int[]{state});
                 c.add(color);
             }
