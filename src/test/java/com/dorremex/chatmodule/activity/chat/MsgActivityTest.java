@@ -117,11 +117,12 @@ public class MsgActivityTest extends AppTestBase {
         final ListView list = (ListView) tab.getView().findViewById(R.id.lv_chat_list);
         waitFor("the chat in the list", () -> {
             android.support.v4.content.LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("chatlistget"));
-            return row(list, chatId) >= 0 && ((ChatList) list.getAdapter().getItem(row(list, chatId))).lastContent.equals(text);
+            // the text and the unread count are stored one after the other: wait for both
+            return row(list, chatId) >= 0 && ((ChatList) list.getAdapter().getItem(row(list, chatId))).lastContent.equals(text)
+                    && ((ChatList) list.getAdapter().getItem(row(list, chatId))).unreadCount >= 1;
         });
         int pos = row(list, chatId);
         assertEquals("Zhang Wei", ((ChatList) list.getAdapter().getItem(pos)).chatName);
-        assertTrue(((ChatList) list.getAdapter().getItem(pos)).unreadCount >= 1);
 
         // tapping it opens the conversation, which shows the message
         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
