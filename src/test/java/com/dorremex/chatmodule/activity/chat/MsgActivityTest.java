@@ -48,6 +48,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
@@ -75,6 +76,7 @@ public class MsgActivityTest extends AppTestBase {
     private ServiceController<SystemService> service;
     private FragmentActivity host;
     private ChatPeer peer;
+    private final java.util.List<ActivityController<MsgActivity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -90,6 +92,10 @@ public class MsgActivityTest extends AppTestBase {
 
     @After
     public void tearDown() throws Exception {
+        // LocalBroadcastManager keeps its receivers from test to test: a conversation left open would mark the next test's messages read
+        for (ActivityController<MsgActivity> conversation : opened) {
+            conversation.close();
+        }
         closeSocket();
         peer.close();
         service.destroy();
@@ -128,7 +134,7 @@ public class MsgActivityTest extends AppTestBase {
         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(chatId, open.getStringExtra("chatId"));
-        MsgActivity chat = Robolectric.buildActivity(MsgActivity.class, open).setup().get();
+        MsgActivity chat = open(open);
         RecyclerView rv = (RecyclerView) chat.findViewById(R.id.lv_data);
         waitFor("the message shown", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
         // its emoticon code shows as a picture
@@ -244,7 +250,7 @@ public class MsgActivityTest extends AppTestBase {
         String chatId = chatOf("1002", "1001");
         Intent open = new Intent(app, MsgActivity.class).putExtra("chatId", chatId).putExtra("chatName", "Zhang Wei")
                 .putExtra("assisToId", "1001").putExtra("chatImgUrl", "").putExtra("chatType", "chat");
-        MsgActivity chat = Robolectric.buildActivity(MsgActivity.class, open).setup().get();
+        MsgActivity chat = open(open);
         ShadowActivity shadow = shadowOf(chat);
 
         // the input box's panels take the keyboard height the app stored at start
@@ -314,7 +320,7 @@ public class MsgActivityTest extends AppTestBase {
                 .getJSONArray("data").getJSONObject(0).getString("chatId");
         Intent openGroup = new Intent(app, MsgActivity.class).putExtra("chatId", group).putExtra("chatName", "g")
                 .putExtra("assisToId", "").putExtra("chatImgUrl", "").putExtra("chatType", "groupchat");
-        MsgActivity groupChat = Robolectric.buildActivity(MsgActivity.class, openGroup).setup().get();
+        MsgActivity groupChat = open(openGroup);
         function(groupChat, 5);
         assertEquals("群聊不支持转账功能", ShadowToast.getTextOfLatestToast());
 
@@ -372,7 +378,7 @@ public class MsgActivityTest extends AppTestBase {
         Intent open = new Intent(app, MsgActivity.class).putExtra("chatId", chatId).putExtra("chatName", "Zhang Wei")
                 .putExtra("assisToId", "1001").putExtra("chatImgUrl", "").putExtra("chatType", "chat")
                 .putExtra("unreadCount", 15);
-        MsgActivity chat = Robolectric.buildActivity(MsgActivity.class, open).setup().get();
+        MsgActivity chat = open(open);
         RecyclerView rv = (RecyclerView) chat.findViewById(R.id.lv_data);
         assertEquals(10, rv.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -398,9 +404,15 @@ public class MsgActivityTest extends AppTestBase {
     }
 
     private MsgActivity conversation(String chatId) {
-        return Robolectric.buildActivity(MsgActivity.class, new Intent(app, MsgActivity.class).putExtra("chatId", chatId)
+        return open(new Intent(app, MsgActivity.class).putExtra("chatId", chatId)
                 .putExtra("chatName", "Zhang Wei").putExtra("assisToId", "1001").putExtra("chatImgUrl", "")
-                .putExtra("chatType", "chat")).setup().get();
+                .putExtra("chatType", "chat"));
+    }
+
+    private MsgActivity open(Intent intent) {
+        ActivityController<MsgActivity> conversation = Robolectric.buildActivity(MsgActivity.class, intent).setup();
+        opened.add(conversation);
+        return conversation.get();
     }
 
     private boolean stored(String chatId, String text) {
